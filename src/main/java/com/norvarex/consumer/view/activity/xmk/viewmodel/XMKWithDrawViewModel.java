@@ -1,0 +1,7 @@
+package com.norvarex.consumer.view.activity.xmk.viewmodel;
+
+/**
+ * 提现数据
+ */
+public class XMKWithDrawViewModel {
+}
