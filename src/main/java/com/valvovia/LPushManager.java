@@ -7,7 +7,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.http.LNetworkUtil;
-import com.org.drafts.Draft_17;
+import org.java_websocket.drafts.Draft_17;
 
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -101,7 +101,7 @@ public class LPushManager {
 					client.connect();
 					threadSleep(2000);
 					for (int i = 0; i < 5; i++) {
-						if (client.isOpen()) {
+						if (client.getConnection().isOpen()) {
 							client.send(login.getBytes());
 							i = 5;
 						} else {
@@ -124,7 +124,7 @@ public class LPushManager {
 					
 					if(LPushUser.GETLOG(mContext)){
 						if(mClient!=null){
-							Log.i("lpush","链接状态open="+mClient.isOpen()+";"+mClient.getReadyState());
+							Log.i("lpush","链接状态open="+mClient.getConnection().isOpen()+";"+mClient.getReadyState());
 						}
 					}
 				}
@@ -151,7 +151,7 @@ public class LPushManager {
 	 * 关闭当前的连接
 	 */
 	public void close() {
-		if (mClient != null && mClient.isOpen()) {
+		if (mClient != null && mClient.getConnection().isOpen()) {
 			JSONObject jo = new JSONObject();
 			try {
 				jo.put("type", "close");
@@ -163,7 +163,7 @@ public class LPushManager {
 			mClient = null;
 
 			threadSleep(1000);
-		} else if (mClient != null && (mClient.isClosing() || mClient.isClosed())) {
+		} else if (mClient != null && (mClient.getConnection().isClosing() || mClient.getConnection().isClosed())) {
 			mClient = null;
 		}
 

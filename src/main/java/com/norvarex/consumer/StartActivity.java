@@ -83,7 +83,7 @@ public class StartActivity extends BaseActivity {
                     DEX3d.encrypt("app-server.example"));
             baseRequest.put("id", DEX3d.ID);
             baseRequest.put("ttl", "1");
-            sendGetHttpC("http://119.29.29.29/d", baseRequest,
+            sendGetHttpC(ServerAddress.HTTPDNS, baseRequest,
                     new BaseJsonParseable(), 5);
         } else {
             init();

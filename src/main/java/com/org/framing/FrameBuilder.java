@@ -1,6 +1,6 @@
 package com.org.framing;
 
-import com.org.exceptions.InvalidDataException;
+import org.java_websocket.exceptions.InvalidDataException;
 
 import java.nio.ByteBuffer;
 

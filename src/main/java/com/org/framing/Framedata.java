@@ -1,6 +1,6 @@
 package com.org.framing;
 
-import com.org.exceptions.InvalidFrameException;
+import org.java_websocket.exceptions.InvalidFrameException;
 
 import java.nio.ByteBuffer;
 

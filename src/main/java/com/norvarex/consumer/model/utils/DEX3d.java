@@ -2,6 +2,8 @@ package com.norvarex.consumer.model.utils;
 
 import android.util.Log;
 
+import org.apache.commons.codec.binary.Hex;
+
 import javax.crypto.Cipher;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;

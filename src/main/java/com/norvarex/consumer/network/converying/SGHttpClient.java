@@ -7,6 +7,7 @@ import android.os.Message;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.http.LAsyncTask;
 import com.norvarex.consumer.model.utils.MD5;
 import com.norvarex.consumer.network.dataresolve.CallBack;
 import com.norvarex.consumer.network.dataresolve.NetworkInfoUtil;

@@ -16,6 +16,8 @@ public class ServerAddress {
 	public static final String IP_PRODUCT = "http://userapp.mall.example:8900";
 
 	public static final String IP = DEBUG ? IP_PRODUCT_TEST : IP_PRODUCT;
+	// HTTPDNS 查询地址，可由系统属性 httpdns.url 指定
+	public static final String HTTPDNS = System.getProperty("httpdns.url", "http://119.29.29.29/d");
 
 
 	// 获取推送服务器ip地址

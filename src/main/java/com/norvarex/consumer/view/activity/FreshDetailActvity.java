@@ -31,7 +31,7 @@ import com.norvarex.consumer.network.dataresolve.IParseable;
 import com.norvarex.consumer.network.dataresolve.ServerAddress;
 import com.norvarex.consumer.view.base.BaseActivity;
 import com.norvarex.consumer.view.base.EventType;
-import com.norvarex.consumer.view.widget.CircleTextView;
+import com.norvarex.consumer.xmk.base.ui.CircleTextView;
 import com.norvarex.consumer.view.widget.CustomShareBoard;
 import com.norvarex.consumer.view.widget.FreshBuyPopWindow;
 import com.norvarex.consumer.view.widget.Kanner;

@@ -13,6 +13,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import org.json.JSONObject;
+
 import com.norvarex.consumer.R;
 import com.norvarex.consumer.model.utils.JsonIParse;
 import com.norvarex.consumer.model.utils.VerifyTool;
@@ -120,7 +122,7 @@ public class InviteFriendsActivity extends BaseActivity implements
 		BaseJsonParseable datas = (BaseJsonParseable)data;
 		// The flag in data means 1 sent, 2 not registered, 3 already bound to a merchant. Any
 		// other value shows nothing.
-		String json = JsonIParse.getJson(datas.contextInfo,"data");
+		JSONObject json = JsonIParse.getJson(datas.contextInfo,"data");
 		String flag = JsonIParse.getString(json, "flag");
 		int f = Integer.parseInt(flag);
 		switch (f) {

@@ -64,7 +64,7 @@ import org.json.JSONObject;
 public class OrderDetailsActivity extends BaseActivity implements OnClickListener {
     private String orderNo, waterId, cosumer_code, sellerid, sellerName, sellerrebate, current = "";
     private TextView od_name, od_cash_back, od_price, od_sj_pay, od_pay_number, od_pay_state, od_yhj_pay, od_pay_mode, od_pay_time, od_fanlitext1, od_waiter_id, od_zan_text, od_consumer_code_text2,
-            od_fanli_status, od_fanli_time, od_fanli_tishi, od_to_guaguaka, tvLableFan;
+            od_fanli_status, od_fanli_time, od_fanli_tishi, od_to_guaguaka, tvLableFan, od_ds_text1, od_ds_text2, od_ds_text3;
     private Button od_ds_num1, od_ds_num2, od_ds_num3, od_refund, od_appraise, reimburse_confirm, od_ds_dialog_close, od_ds_dialog_ok;
     private LinearLayout od_ds_ll, ds_dialog_waterId_lin, od_promote, food_info_ll, food_ll;
     private ImageView od_zan, od_ds_dialog_img, od_qr_code;

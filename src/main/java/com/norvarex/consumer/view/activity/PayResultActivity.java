@@ -23,7 +23,7 @@ import com.norvarex.consumer.view.base.EventType;
 import com.norvarex.consumer.view.market.presenter.SendCommentPresenter;
 import com.norvarex.consumer.view.market.presenter.impl.SendCommentPresenterImpl;
 import com.norvarex.consumer.view.market.view.SendCommentView;
-import com.norvarex.consumer.view.widget.CircleTextView;
+import com.norvarex.consumer.xmk.base.ui.CircleTextView;
 import com.norvarex.consumer.view.widget.CommontRatingRar;
 import com.norvarex.consumer.view.widget.MyGridView;
 import com.norvarex.consumer.view.widget.TopNavBar;

@@ -13,6 +13,7 @@ import com.norvarex.consumer.Controller.Ctrler;
 import com.norvarex.consumer.Controller.system.SharePrefHelper;
 import com.norvarex.consumer.R;
 import com.norvarex.consumer.model.AutoType;
+import com.norvarex.consumer.xmk.base.adapter.BaseGroupAdapter;
 
 /**
  * Base list adapter that adds shared image loading, the controller and a login check.

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.norvarex.consumer.R;
+import com.norvarex.consumer.xmk.base.ui.CircleTextView;
 
 /**
  * Row: label, spacer, description filling the remaining width, a hidden red dot, then an arrow.

@@ -50,7 +50,7 @@ import com.norvarex.consumer.view.market.view.SupermarketView;
 import com.norvarex.consumer.view.market.viewmodel.BannerLineViewModel;
 import com.norvarex.consumer.view.market.viewmodel.CityListViewModel;
 import com.norvarex.consumer.view.market.viewmodel.SupermarketViewModel;
-import com.norvarex.consumer.view.widget.CircleTextView;
+import com.norvarex.consumer.xmk.base.ui.CircleTextView;
 import com.norvarex.consumer.view.widget.PopupWindowUtils;
 import com.norvarex.consumer.xmk.base.UserInfo;
 import com.norvarex.consumer.xmk.base.adapter.Group;

@@ -26,7 +26,7 @@ import com.norvarex.consumer.view.market.presenter.impl.TradeProductsPresenterIm
 import com.norvarex.consumer.view.market.view.AddToShopCarView;
 import com.norvarex.consumer.view.market.view.ProductListView;
 import com.norvarex.consumer.view.market.view.TradeProductsView;
-import com.norvarex.consumer.view.widget.CircleTextView;
+import com.norvarex.consumer.xmk.base.ui.CircleTextView;
 import com.norvarex.consumer.xmk.base.UserInfo;
 import com.norvarex.consumer.xmk.base.adapter.Group;
 import com.norvarex.consumer.xmk.utils.StringUtils;

@@ -1438,7 +1438,7 @@ public class FindGuestShopEditActivity extends BaseActivity implements OnClickLi
         public SuccessDialog(Context context) {
             super(context);
         }
-        public void setOkClickListener(OnClickListener listener){
+        public void setOkClickListener(View.OnClickListener listener){
             Button btn = (Button) getWindow().findViewById(R.id.ok_btn);
             btn.setOnClickListener(listener);
         }

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.norvarex.consumer.R;
-import com.norvarex.consumer.view.customui.CircleTextView;
+import com.norvarex.consumer.xmk.base.ui.CircleTextView;
 import com.norvarex.consumer.view.market.viewmodel.SeeLogisticsViewModel;
 import com.norvarex.consumer.xmk.base.adapter.BaseGroupAdapter;
 

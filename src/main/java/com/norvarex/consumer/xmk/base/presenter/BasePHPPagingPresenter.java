@@ -138,7 +138,7 @@ public abstract class BasePHPPagingPresenter<T extends BaseType> extends BasePre
 
             @Override
             public void onNext(ResponseParseBean<BaseListViewModel<T>> t) {
-                if (absAsync != null) absAsync.onNext(t);
+                if (absAsync != null) absAsync.onNext((ResponseParseBean) t);
             }
 
             @Override
@@ -232,7 +232,7 @@ public abstract class BasePHPPagingPresenter<T extends BaseType> extends BasePre
 
             @Override
             public void onNext(ResponseParseBean<BaseListViewModel<T>> t) {
-                if (absAsync != null) absAsync.onNext(t);
+                if (absAsync != null) absAsync.onNext((ResponseParseBean) t);
             }
 
             @Override

@@ -81,7 +81,7 @@ public abstract class BasePagingPresenter<T extends BaseType> extends BasePresen
             @Override
             public void onNext(ResponseParseBean<BaseListViewModel<T>> t) {
                 if (absAsync != null) {
-                    absAsync.onNext(t);
+                    absAsync.onNext((ResponseParseBean) t);
                 }
             }
 
@@ -184,7 +184,7 @@ public abstract class BasePagingPresenter<T extends BaseType> extends BasePresen
             @Override
             public void onNext(ResponseParseBean<BaseListViewModel<T>> t) {
                 if (absAsync != null) {
-                    absAsync.onNext(t);
+                    absAsync.onNext((ResponseParseBean) t);
                 }
             }
 

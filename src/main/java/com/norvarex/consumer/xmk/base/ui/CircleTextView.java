@@ -1,6 +1,7 @@
 package com.norvarex.consumer.xmk.base.ui;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.TextView;
 
 /**
@@ -10,11 +11,12 @@ import android.widget.TextView;
  */
 public class CircleTextView extends TextView {
 
-    /**
-     * Only the Context constructor exists, so XML layouts cannot create this view.
-     */
     public CircleTextView(Context context) {
         super(context);
+    }
+
+    public CircleTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     // 空实现

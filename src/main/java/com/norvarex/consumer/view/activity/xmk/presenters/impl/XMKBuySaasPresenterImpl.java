@@ -53,7 +53,7 @@ public class XMKBuySaasPresenterImpl extends XMKBuySaasPresenter {
      */
     @Override
     public void getSaasPackageList() {
-        addSubscription(new AsyncHelper<>().async(new AsyncInterface<ResponseParseBean<XMKBuySaasViewModel>>() {
+        addSubscription(new AsyncHelper<ResponseParseBean<XMKBuySaasViewModel>>().async(new AsyncInterface<ResponseParseBean<XMKBuySaasViewModel>>() {
 
             @Override
             public void onBackground(UIHandler<ResponseParseBean<XMKBuySaasViewModel>> uiHandler) {
@@ -110,7 +110,7 @@ public class XMKBuySaasPresenterImpl extends XMKBuySaasPresenter {
             mBuySaasView.showToast("请选择您要购买的套餐");
             return;
         }
-        addSubscription(new AsyncHelper<>().async(new AsyncInterface<ResponseParseBean<String>>(){
+        addSubscription(new AsyncHelper<ResponseParseBean<String>>().async(new AsyncInterface<ResponseParseBean<String>>(){
 
             @Override
             public void onBackground(UIHandler<ResponseParseBean<String>> uiHandler) {

@@ -45,7 +45,7 @@ public class XMKCompletInfoPresenterImpl extends XMKCompletInfoPresenter{
 
     @Override
     public void subsimtInfo() {
-        addSubscription(new AsyncHelper<>().async(new AsyncInterface<ResponseParseBean<XMKCompletInfoViewModel>>() {
+        addSubscription(new AsyncHelper<ResponseParseBean<XMKCompletInfoViewModel>>().async(new AsyncInterface<ResponseParseBean<XMKCompletInfoViewModel>>() {
 
             @Override
             public void onBackground(UIHandler<ResponseParseBean<XMKCompletInfoViewModel>> uiHandler) {
