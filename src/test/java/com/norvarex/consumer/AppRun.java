@@ -1,0 +1,152 @@
+package com.norvarex.consumer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityThread;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+
+/**
+ * Runs the app as a user does, on Robolectric as the device: starts the backend stand-in, builds
+ * each activity from the Intent that the app itself sent, lets the main looper and the app's
+ * network threads run, and reads what a screen shows.
+ */
+public class AppRun {
+
+    public static Backend backend;
+
+    /** A new app process: the stand-in is up and the app's singletons start empty, as after a restart. */
+    public static void newProcess() throws Exception {
+        backend = Backend.start();
+        synchronized (backend) {
+            backend.log.clear();
+        }
+        // A display draws frames as its clock goes on, so an endless animation (a loading spinner) runs
+        // only while time passes.
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        ActivityThread.class.getMethod("getSystemContext").invoke(ActivityThread.currentActivityThread());
+        clear("com.norvarex.consumer.Controller.Ctrler", "ctrler");
+        clear("com.norvarex.consumer.Controller.system.SharePrefHelper", "mPreferencesHelper");
+        clear("com.norvarex.consumer.Controller.system.SharePrefHelper", "sp");
+        clear("com.norvarex.consumer.xmk.base.net.XmnHttp", "mInstance");
+        clear("com.norvarex.consumer.xmk.base.UserInfo", "mInstance");
+        com.norvarex.consumer.view.base.BaseActivity.mActivitys.clear();
+        StartActivity.IP = "";
+    }
+
+    private static void clear(String className, String field) throws Exception {
+        Field f = Class.forName(className).getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    /** Builds and shows the activity that an Intent names, as Android does when it is started. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T launch(Intent intent) throws Exception {
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        System.out.println(describe(activity));
+        return activity;
+    }
+
+    /** The next activity the app started, built and shown; fails when the app started none. */
+    public static <T extends Activity> T next() throws Exception {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null) {
+            throw new AssertionError("the app started no activity");
+        }
+        return launch(intent);
+    }
+
+    /** Lets the app run (main looper and its own threads) until the condition holds, 20 s at most. */
+    public static void until(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+                    System.err.println(t.getKey() + " " + java.util.Arrays.toString(t.getValue()));
+                }
+                throw new AssertionError("timed out waiting for the app; served: " + backend.log);
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** Lets the app run for a while of real time, so its requests come back and are shown. */
+    public static void settle() throws InterruptedException {
+        long end = System.currentTimeMillis() + 1500;
+        until(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Lets the app's clock run forward, firing its timers. */
+    public static void passTime(Duration duration) {
+        shadowOf(Looper.getMainLooper()).idleFor(duration);
+    }
+
+    /** True once the stand-in has served a request to this path. */
+    public static boolean served(String path) {
+        synchronized (backend) {
+            for (String line : backend.log) {
+                if (line.startsWith(path + " ")) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The screen's name and the texts it shows, in layout order. */
+    public static String describe(Activity activity) {
+        StringBuilder out = new StringBuilder("== " + activity.getClass().getSimpleName() + ":");
+        texts(activity.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    public static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        texts(view, out);
+        return out.toString();
+    }
+
+    private static void texts(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(" [").append(((TextView) view).getText()).append(']');
+        }
+        if (view instanceof AdapterView && ((AdapterView<?>) view).getAdapter() != null) {
+            // A list shows each of its rows as it scrolls: they are read, up to 50 (an endless ticker has no end).
+            AdapterView<?> list = (AdapterView<?>) view;
+            for (int i = 0; i < Math.min(50, list.getAdapter().getCount()); i++) {
+                texts(list.getAdapter().getView(i, null, list), out);
+            }
+        } else if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                texts(group.getChildAt(i), out);
+            }
+        }
+    }
+}
