@@ -41,7 +41,7 @@ public class StartJobTest {
     @Test
     public void firstLaunchGoesThroughGuideAndCityToHomeTabs() throws Exception {
         StartActivity start = launch(new android.content.Intent(RuntimeEnvironment.getApplication(), StartActivity.class));
-        until(() -> served("/d") && served("/user/getAppVersion.html"));
+        until(() -> served("/d") && served("/user/getAppVersion.html") && served("/api/appUpdate"));
         passTime(Duration.ofSeconds(3));
         assertTrue(start.isFinishing());
 
