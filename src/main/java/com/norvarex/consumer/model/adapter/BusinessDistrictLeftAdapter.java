@@ -64,8 +64,8 @@ public class BusinessDistrictLeftAdapter extends BaseAdapter {
         holdView.tvTotal.setText(flag ? "" : odb.getTotal());
         // Every colour is set in both branches, since a recycled row may carry another highlight.
         if (selectItem == position) {
-            holdView.tvName.setTextColor(mContext.getResources().getColor(R.color.head_text));
-            holdView.tvTotal.setTextColor(mContext.getResources().getColor(R.color.head_text));
+            holdView.tvName.setTextColor(mContext.getResources().getColor(R.color.head_bg));
+            holdView.tvTotal.setTextColor(mContext.getResources().getColor(R.color.head_bg));
             convertView.setBackgroundColor(mContext.getResources().getColor(R.color.white));
         } else {
             holdView.tvName.setTextColor(mContext.getResources().getColor(R.color.color_3));

@@ -18,14 +18,20 @@ import java.util.List;
  */
 public class SortGroupMemberAdapter extends BaseAdapter {
     private Context mContext;
-    private List<Citys> list;
+    private List<? extends Citys> list;
+    private int layout;
 
     /**
      * The list is kept by reference and must already be sorted by first letter.
      */
     public SortGroupMemberAdapter(Context context, List<Citys> list) {
+        this(context, list, R.layout.xiangmike_regional_setting_item);
+    }
+
+    protected SortGroupMemberAdapter(Context context, List<? extends Citys> list, int layout) {
         this.mContext = context;
         this.list = list;
+        this.layout = layout;
     }
 
     /**
@@ -56,7 +62,7 @@ public class SortGroupMemberAdapter extends BaseAdapter {
         ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.xiangmike_regional_setting_item, null);
+            convertView = LayoutInflater.from(mContext).inflate(layout, null);
             holder.tvLetter = (TextView) convertView.findViewById(R.id.catalog);
             holder.tvTitle = (TextView) convertView.findViewById(R.id.title);
             convertView.setTag(holder);
