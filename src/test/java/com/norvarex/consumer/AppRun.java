@@ -93,12 +93,6 @@ public class AppRun {
         }
     }
 
-    /** Lets the app run for a while of real time, so its requests come back and are shown. */
-    public static void settle() throws InterruptedException {
-        long end = System.currentTimeMillis() + 1500;
-        until(() -> System.currentTimeMillis() > end);
-    }
-
     /** Lets the app's clock run forward, firing its timers. */
     public static void passTime(Duration duration) {
         shadowOf(Looper.getMainLooper()).idleFor(duration);

@@ -67,18 +67,17 @@ public class StartJobTest {
         MainActivity main = next();
         TabHost tabs = main.getTabHost();
         assertTrue(main.getLocalActivityManager().getCurrentActivity() instanceof FirstPageFramActivity);
-        settle();
+        until(() -> describe(main).contains("粤香楼茶餐厅"));
         System.out.println(describe(main));
-        assertTrue(describe(main).contains("粤香楼茶餐厅"));
         Class<?>[] screens = {PayListFragActivity.class, MeFramActivity.class, SupermarketActivity.class};
         String[] shows = {"粤香楼茶餐厅", "登录/注册", "新鲜水果"};
         for (int i = 1; i < 4; i++) {
             tabs.setCurrentTab(i);
             android.app.Activity tab = main.getLocalActivityManager().getCurrentActivity();
             assertEquals(screens[i - 1], tab.getClass());
-            settle();
+            String shown = shows[i - 1];
+            until(() -> describe(tab).contains(shown));
             System.out.println(describe(tab));
-            assertTrue(describe(tab).contains(shows[i - 1]));
         }
     }
 
