@@ -4,10 +4,10 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.norvarex.consumer.R;
+import com.norvarex.consumer.xmk.base.adapter.BaseGroupAdapter;
 import com.norvarex.consumer.model.bean.OtherInfoBean;
 
 import java.util.List;
@@ -15,9 +15,7 @@ import java.util.List;
 /**
  * First-level column of the two-level district/category popup; the selected row is highlighted.
  */
-public class BusinessDistrictLeftAdapter extends BaseAdapter {
-    private Context mContext;
-    private List<OtherInfoBean> list;
+public class BusinessDistrictLeftAdapter extends BaseGroupAdapter<OtherInfoBean> {
     private boolean flag = false;// 是否是一级目录的标识
 
     /**
@@ -26,24 +24,9 @@ public class BusinessDistrictLeftAdapter extends BaseAdapter {
     private int selectItem = -1;
 
     public BusinessDistrictLeftAdapter(Context mContext, List<OtherInfoBean> list, boolean flag) {
-        this.mContext = mContext;
-        this.list = list;
+        super(mContext);
+        setGroup(list);
         this.flag = flag;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
@@ -58,7 +41,7 @@ public class BusinessDistrictLeftAdapter extends BaseAdapter {
         } else {
             holdView = (HoldView) convertView.getTag();
         }
-        OtherInfoBean odb = list.get(position);
+        OtherInfoBean odb = getItem(position);
         holdView.tvName.setText(odb.getTradename());
         // First-level-only lists show no totals; the text is cleared so a recycled row keeps none.
         holdView.tvTotal.setText(flag ? "" : odb.getTotal());

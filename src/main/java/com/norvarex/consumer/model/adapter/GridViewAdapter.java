@@ -4,15 +4,13 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.norvarex.consumer.R;
+import com.norvarex.consumer.xmk.base.adapter.BaseGroupAdapter;
 import com.norvarex.consumer.model.bean.PingPaiBean;
 import com.norvarex.consumer.model.utils.Utils;
-import com.norvarex.consumer.xmk.base.imageloder.ImageLoader;
-import com.norvarex.consumer.xmk.base.imageloder.ImageLoaderFactory;
 
 import java.util.List;
 
@@ -20,33 +18,11 @@ import java.util.List;
  * Brand grid: picture, brand name and rebate, in the same cell layout as the home page brand strip.
  * Taps are handled by the grid's own item listener.
  */
-public class GridViewAdapter extends BaseAdapter {
-    private List<PingPaiBean> list;
-    private Context mContext;
-    private ImageLoader imageLoader;
+public class GridViewAdapter extends BaseGroupAdapter<PingPaiBean> {
 
-    /**
-     * The list is kept by reference and must be non-null.
-     */
     public GridViewAdapter(List<PingPaiBean> list, Context context) {
-        this.list = list;
-        this.mContext = context;
-        imageLoader = ImageLoaderFactory.getInstance().getImageLoader();
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context);
+        setGroup(list);
     }
 
     @Override
@@ -63,8 +39,8 @@ public class GridViewAdapter extends BaseAdapter {
         } else {
             hold = (Holder) convertView.getTag();
         }
-        PingPaiBean bean = list.get(position);
-        imageLoader.loadIntoDefaultError(mContext, bean.getPicurl(), hold.pic);
+        PingPaiBean bean = getItem(position);
+        mImageLoader.loadIntoDefaultError(mContext, bean.getPicurl(), hold.pic);
         hold.brand_name.setText(bean.getBrand_name());
         String rebate = bean.getRebate();
         boolean noRebate;

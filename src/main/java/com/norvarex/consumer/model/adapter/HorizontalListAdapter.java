@@ -4,46 +4,22 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.norvarex.consumer.R;
+import com.norvarex.consumer.xmk.base.adapter.BaseGroupAdapter;
 import com.norvarex.consumer.model.bean.Pics;
-import com.norvarex.consumer.xmk.base.imageloder.ImageLoader;
-import com.norvarex.consumer.xmk.base.imageloder.ImageLoaderFactory;
 
 import java.util.List;
 
 /**
  * The seller's picture strip on the business detail page, one picture per cell.
  */
-public class HorizontalListAdapter extends BaseAdapter {
-    private Context mContext;
-    private List<Pics> list;
-    private ImageLoader imageLoader;
+public class HorizontalListAdapter extends BaseGroupAdapter<Pics> {
 
-    /**
-     * The list is kept by reference and must be non-null.
-     */
     public HorizontalListAdapter(Context context, List<Pics> list) {
-        this.mContext = context;
-        this.list = list;
-        imageLoader = ImageLoaderFactory.getInstance().getImageLoader();
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context);
+        setGroup(list);
     }
 
     @Override
@@ -56,7 +32,7 @@ public class HorizontalListAdapter extends BaseAdapter {
         } else {
             imageView = (ImageView) convertView.getTag();
         }
-        imageLoader.loadIntoDefaultError(mContext, list.get(position).getPicurl(), imageView);
+        mImageLoader.loadIntoDefaultError(mContext, getItem(position).getPicurl(), imageView);
         return convertView;
     }
 }

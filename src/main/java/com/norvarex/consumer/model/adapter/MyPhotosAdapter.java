@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.norvarex.consumer.R;
+import com.norvarex.consumer.xmk.base.adapter.BaseGroupAdapter;
 import com.norvarex.consumer.model.bean.MyPhotoBean;
 
 import java.util.List;
@@ -17,31 +18,11 @@ import java.util.List;
 /**
  * 我的爆照: one row per upload date, the date above a grid of that day's pictures.
  */
-public class MyPhotosAdapter extends BaseAdapter {
-    private Context mContext;
-    private List<MyPhotoBean> list;
+public class MyPhotosAdapter extends BaseGroupAdapter<MyPhotoBean> {
 
-    /**
-     * The list is kept by reference and must be non-null.
-     */
     public MyPhotosAdapter(Context context, List<MyPhotoBean> list) {
-        this.mContext = context;
-        this.list = list;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context);
+        setGroup(list);
     }
 
     @Override
@@ -56,7 +37,7 @@ public class MyPhotosAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        MyPhotoBean bean = list.get(position);
+        MyPhotoBean bean = getItem(position);
         holder.tvDate.setText(bean.getUploadDate());
         int[] imgs = bean.getImgs();
         holder.gvPhoto.setAdapter(new PhotoAdapter(imgs == null ? new int[0] : imgs));

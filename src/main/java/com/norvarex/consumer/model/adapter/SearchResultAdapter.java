@@ -4,10 +4,10 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.norvarex.consumer.R;
+import com.norvarex.consumer.xmk.base.adapter.BaseGroupAdapter;
 import com.norvarex.consumer.model.bean.SearchBean;
 
 import java.util.List;
@@ -16,36 +16,16 @@ import java.util.List;
  * Rows of the search screen: keyword suggestions with their result counts, or past searches
  * (keyword only).
  */
-public class SearchResultAdapter extends BaseAdapter {
-    private Context mContext;
-    private List<SearchBean> list;
+public class SearchResultAdapter extends BaseGroupAdapter<SearchBean> {
     /**
      * true for suggestions (the count is shown), false for search history.
      */
     private boolean showCount;
 
-    /**
-     * The list is kept by reference and must be non-null.
-     */
     public SearchResultAdapter(Context context, List<SearchBean> list, boolean showCount) {
-        this.mContext = context;
-        this.list = list;
+        super(context);
+        setGroup(list);
         this.showCount = showCount;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
@@ -60,7 +40,7 @@ public class SearchResultAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        SearchBean bean = list.get(position);
+        SearchBean bean = getItem(position);
         holder.tvName.setText(bean.getName());
         if (showCount) {
             // For example a count of 12 shows as "约12个结果".

@@ -74,22 +74,7 @@ public class RxAsync<T> {
 		return Observable.interval(second, second, TimeUnit.SECONDS)
 				.onBackpressureDrop()
 				.observeOn(MAIN_THREAD)
-				.subscribe(new Subscriber<Long>() {
-					@Override
-					public void onCompleted() {
-						asyncInterface.onCompleted();
-					}
-
-					@Override
-					public void onError(Throwable e) {
-						asyncInterface.onError(e);
-					}
-
-					@Override
-					public void onNext(Long tick) {
-						asyncInterface.onNext(tick);
-					}
-				});
+				.subscribe(forward(asyncInterface));
 	}
 
 	/**
@@ -99,22 +84,29 @@ public class RxAsync<T> {
 	public Subscription postDelayed(int milliseconds, final AsyncInterfaceTimer<Object> asyncInterface) {
 		return Observable.timer(milliseconds, TimeUnit.MILLISECONDS)
 				.observeOn(MAIN_THREAD)
-				.subscribe(new Subscriber<Long>() {
-					@Override
-					public void onCompleted() {
-						asyncInterface.onCompleted();
-					}
+				.subscribe(forward(asyncInterface));
+	}
 
-					@Override
-					public void onError(Throwable e) {
-						asyncInterface.onError(e);
-					}
+	/**
+	 * Hands each tick of a timer to the callback.
+	 */
+	private static Subscriber<Long> forward(final AsyncInterfaceTimer<? super Long> asyncInterface) {
+		return new Subscriber<Long>() {
+			@Override
+			public void onCompleted() {
+				asyncInterface.onCompleted();
+			}
 
-					@Override
-					public void onNext(Long value) {
-						asyncInterface.onNext(value);
-					}
-				});
+			@Override
+			public void onError(Throwable e) {
+				asyncInterface.onError(e);
+			}
+
+			@Override
+			public void onNext(Long tick) {
+				asyncInterface.onNext(tick);
+			}
+		};
 	}
 
 	/**

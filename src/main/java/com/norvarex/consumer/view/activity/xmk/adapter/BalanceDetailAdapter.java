@@ -12,17 +12,23 @@ import com.norvarex.consumer.xmk.base.adapter.BaseGroupAdapter;
 /**
  * 余额明细 rows: what changed the balance, when, and by how much.
  */
-public class BalanceDetailAdapter extends BaseGroupAdapter<BalanceDetailViewModel> {
+public class BalanceDetailAdapter<M extends BalanceDetailViewModel> extends BaseGroupAdapter<M> {
+    private int layout;
 
     public BalanceDetailAdapter(Context context) {
+        this(context, R.layout.item_balance_detail);
+    }
+
+    protected BalanceDetailAdapter(Context context, int layout) {
         super(context);
+        this.layout = layout;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         if (convertView == null) {
-            convertView = View.inflate(mContext, R.layout.item_balance_detail, null);
+            convertView = View.inflate(mContext, layout, null);
             holder = new ViewHolder();
             holder.desc = (TextView) convertView.findViewById(R.id.desc);
             holder.sdate = (TextView) convertView.findViewById(R.id.sdate);
@@ -31,7 +37,7 @@ public class BalanceDetailAdapter extends BaseGroupAdapter<BalanceDetailViewMode
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        BalanceDetailViewModel model = getItem(position);
+        M model = getItem(position);
         holder.desc.setText(model.getDesc());
         holder.sdate.setText(model.getSdate());
         holder.amount.setText(model.getAmount() + "");

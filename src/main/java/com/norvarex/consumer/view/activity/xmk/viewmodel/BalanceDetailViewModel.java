@@ -46,11 +46,18 @@ public class BalanceDetailViewModel implements BaseType {
      */
     public static BalanceDetailViewModel parse(JSONObject jsonObject) {
         BalanceDetailViewModel balanceDetailViewModel = new BalanceDetailViewModel();
-        if (jsonObject != null) {
-            balanceDetailViewModel.setDesc(jsonObject.optString("desc"));
-            balanceDetailViewModel.setSdate(jsonObject.optString("sdate"));
-            balanceDetailViewModel.setAmount(jsonObject.optDouble("amount", 0));
-        }
+        balanceDetailViewModel.read(jsonObject);
         return balanceDetailViewModel;
+    }
+
+    /**
+     * Reads desc, sdate and amount; a null object leaves them empty.
+     */
+    protected void read(JSONObject jsonObject) {
+        if (jsonObject != null) {
+            setDesc(jsonObject.optString("desc"));
+            setSdate(jsonObject.optString("sdate"));
+            setAmount(jsonObject.optDouble("amount", 0));
+        }
     }
 }
