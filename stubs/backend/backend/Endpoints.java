@@ -126,7 +126,8 @@ class Endpoints {
             response.put("banners", list(forCity(b, "home_banners", city)));
             return Backend.state(100, "", response);
         });
-        // sort "zj": nearest first (when the request is located), "fl": biggest rebate first; aid/bid "0" or "" = all
+        // sort "zj": nearest first (when the request is located), "fl": biggest rebate first, "rq": most ordered first;
+        // aid/bid "0" or "" = all; tid a top trade, genre a sub trade ("" = all); pages of pageLen (or length) rows
         b.route("/seller/getSellerList.html", signed(p -> {
             String city = p.getOrDefault("cityid", "");
             if (rows(b, "sellers").noneMatch(s -> city.equals(s.getString("city_id")))) {
@@ -136,9 +137,11 @@ class Endpoints {
             boolean located = lon != 0 || lat != 0;
             Comparator<JSONObject> order = "fl".equals(p.get("sort")) ? Comparator.comparingDouble(s -> -num(s.getString("baseagio")) * num(s.getString("yledger")))
                     : "zj".equals(p.get("sort")) && located ? Comparator.comparingDouble(s -> metres(s, lon, lat))
+                    : "rq".equals(p.get("sort")) ? Comparator.comparingLong(s -> -rows(b, "orders").filter(o -> s.get("sellerid").equals(o.get("sellerid"))).count())
                     : Comparator.comparing(s -> s.getString("sellerid"));
+            String tid = p.getOrDefault("tid", "");
             JSONArray all = list(rows(b, "sellers").filter(s -> city.equals(s.getString("city_id")) && within(s, "area_id", p.get("aid"))
-                    && within(s, "bid", p.get("bid"))).sorted(order).map(s -> {
+                    && within(s, "bid", p.get("bid")) && (tid.isEmpty() || inTrade(b, s, tid)) && within(s, "tid", p.get("genre"))).sorted(order).map(s -> {
                         JSONObject row = new JSONObject(true);
                         row.putAll(s);
                         row.put("area", one(b, "areas", "area_id", s.getString("area_id")).getString("title"));
@@ -147,7 +150,7 @@ class Endpoints {
                         row.put("distance", located ? String.valueOf(Math.round(metres(s, lon, lat))) : "");
                         return row;
                     }));
-            return Backend.ok(Backend.page(all, p, "page", "pageLen", 20));
+            return Backend.ok(Backend.page(all, p, "page", p.containsKey("length") ? "length" : "pageLen", 20));
         }));
 
         // ---- the signed-in user ("code" / "sessiontoken"): the Me tab, the partner flags ----

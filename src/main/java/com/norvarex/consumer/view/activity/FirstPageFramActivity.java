@@ -786,10 +786,9 @@ public class FirstPageFramActivity extends BaseFramActivity implements
 
 		}
 
-		// The refresh spinner stops on the first response that is not the location lookup (6). The
-		// location reply only starts the real data load, so the refresh is still running when it
-		// arrives.
-		if (isRefresh && 6 != stateCode) {
+		// The refresh spinner stops on the seller-list reply (1), which reads isRefresh to reload the
+		// business and trade lists; the hot trades (5) may answer before it.
+		if (isRefresh && 1 == stateCode) {
 			isRefresh = false;
 			first_listview.onRefreshComplete();
 		}
