@@ -9,14 +9,22 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.norvarex.consumer.Controller.system.SharePrefHelper;
+import com.norvarex.consumer.view.activity.MainActivity;
+import com.norvarex.consumer.view.activity.UserLoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -30,13 +38,12 @@ import backend.Backend;
 public class AppRun {
 
     public static Backend backend;
+    private static final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
 
     /** A new app process: the stand-in is up and the app's singletons start empty, as after a restart. */
     public static void newProcess() throws Exception {
         backend = Backend.start();
-        synchronized (backend) {
-            backend.log.clear();
-        }
+        backend.reload();
         // A display draws frames as its clock goes on, so an endless animation (a loading spinner) runs
         // only while time passes.
         ShadowChoreographer.setPaused(true);
@@ -49,6 +56,40 @@ public class AppRun {
         clear("com.norvarex.consumer.xmk.base.UserInfo", "mInstance");
         com.norvarex.consumer.view.base.BaseActivity.mActivitys.clear();
         StartActivity.IP = "";
+        controllers.clear();
+    }
+
+    /** A later launch (guide seen, city chosen): the launcher goes straight to the home screen. */
+    public static MainActivity home() throws Exception {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        SharePrefHelper.getInstance(app);
+        SharePrefHelper.setString("vesion_code", app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode + "");
+        SharePrefHelper.setString("first_regionalset", "广州");
+        SharePrefHelper.setString("first_regionalset_id", "440100");
+        launch(new Intent(app, StartActivity.class));
+        until(() -> served("/d"));
+        passTime(Duration.ofSeconds(3));
+        return next();
+    }
+
+    /**
+     * Logs a user in as the user does it: UserLoginActivity, as BaseActivity.toLoginActivity starts it,
+     * with the phone and password typed in and the login button tapped. Returns the toast it showed
+     * when the login was refused, or null once the screen closed on a good login.
+     */
+    public static String login(String phone, String password) throws Exception {
+        UserLoginActivity login = launch(new Intent(RuntimeEnvironment.getApplication(), UserLoginActivity.class));
+        ((EditText) login.findViewById(R.id.login_name)).setText(phone);
+        ((EditText) login.findViewById(R.id.login_psw)).setText(password);
+        ShadowToast.reset();
+        login.findViewById(R.id.login_btns).performClick();
+        until(() -> login.isFinishing() || ShadowToast.getLatestToast() != null);
+        return login.isFinishing() ? null : ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The user comes back to a screen that another one covered: it is paused, stopped, started and resumed. */
+    public static void returnTo(Activity activity) {
+        controllers.get(activity).pause().stop().restart().start().resume();
     }
 
     private static void clear(String className, String field) throws Exception {
@@ -61,7 +102,9 @@ public class AppRun {
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T launch(Intent intent) throws Exception {
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        T activity = controller.get();
+        controllers.put(activity, controller);
         System.out.println(describe(activity));
         return activity;
     }
