@@ -12,7 +12,19 @@ import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.norvarex.consumer.Controller.system.SharePrefHelper;
+import com.norvarex.consumer.view.activity.CouponListActivity;
+import com.norvarex.consumer.view.activity.IntegralOrderActivity;
 import com.norvarex.consumer.view.activity.MainActivity;
+import com.norvarex.consumer.view.activity.MessageActivity;
+import com.norvarex.consumer.view.activity.MyAccountActivity;
+import com.norvarex.consumer.view.activity.MyAccount_update_signatureActivity;
+import com.norvarex.consumer.view.activity.MyIncomeActivity;
+import com.norvarex.consumer.view.activity.MyOrderActivity;
+import com.norvarex.consumer.view.activity.OptionsActivity;
+import com.norvarex.consumer.view.activity.RecentlyBrowsedActivity;
+import com.norvarex.consumer.view.activity.job.EmployeeGuideActivity;
+import com.norvarex.consumer.view.activity.xmk.FindGuestActivity;
+import com.norvarex.consumer.view.market.MyCommentActivity;
 import com.norvarex.consumer.view.activity.MeFramActivity;
 import com.norvarex.consumer.view.activity.RegisteredActivity;
 import com.norvarex.consumer.view.activity.SmsLoginActivity;
@@ -24,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -58,6 +71,62 @@ public class LoginJobTest {
         System.out.println(shown);
         assertTrue(shown, shown.contains("爱吃早茶的广州人") && shown.contains("[1280]") && shown.contains("[56.50]"));
         assertFalse(shown.contains("登录/注册"));
+    }
+
+    @Test
+    public void meTabEntriesOpenTheirScreens() throws Exception {
+        MainActivity main = home();
+        main.getTabHost().setCurrentTab(2);
+        MeFramActivity me = (MeFramActivity) main.getLocalActivityManager().getCurrentActivity();
+        me.findViewById(R.id.me_order).performClick();
+        assertEquals(UserLoginActivity.class, opened());
+
+        assertNull(login("13800138001", "xm123456"));
+        returnTo(main);
+        until(() -> describe(me).contains("小林"));
+        int[] entries = {R.id.me_head_photo, R.id.me_individuality_signature, R.id.me_myaccount, R.id.me_order,
+                R.id.me_fresh_order, R.id.me_msg, R.id.me_evaluation, R.id.rl_coupon, R.id.me_setting,
+                R.id.me_recent_browse, R.id.rl_xmk_employee, R.id.rl_xmk_main, R.id.rl_xm_custome};
+        Class<?>[] screens = {MyAccountActivity.class, MyAccount_update_signatureActivity.class, MyIncomeActivity.class,
+                MyOrderActivity.class, IntegralOrderActivity.class, MessageActivity.class, MyCommentActivity.class,
+                CouponListActivity.class, OptionsActivity.class, RecentlyBrowsedActivity.class,
+                EmployeeGuideActivity.class, FindGuestActivity.class, FindGuestActivity.class};
+        until(() -> served("/api/getXmerMark"));
+        for (int i = 0; i < entries.length; i++) {
+            me.findViewById(entries[i]).performClick();
+            until(() -> true);
+            assertEquals(screens[i], opened());
+        }
+
+        me.findViewById(R.id.rl_photo).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel).performClick();
+        Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+    }
+
+    @Test
+    public void expiredSessionShowsTheMeTabLoggedOut() throws Exception {
+        MainActivity main = home();
+        assertNull(login("13922224567", "abc12345"));
+        main.getTabHost().setCurrentTab(2);
+        MeFramActivity me = (MeFramActivity) main.getLocalActivityManager().getCurrentActivity();
+        until(() -> describe(me).contains("阿杰"));
+        assertEquals(View.VISIBLE, me.findViewById(R.id.iv_guajiang).getVisibility());
+
+        synchronized (backend) {
+            userByPhone("13922224567").put("code", "another-device");
+        }
+        returnTo(main);
+        until(() -> describe(me).contains("登录/注册"));
+        assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
+        assertEquals("", SharePrefHelper.getString("code"));
+    }
+
+    /** The screen the app started last. */
+    private static Class<?> opened() throws Exception {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("nothing was opened", intent);
+        return Class.forName(intent.getComponent().getClassName());
     }
 
     @Test
