@@ -56,7 +56,7 @@ public class BrowseJobTest {
     }
 
     /** A later launch with Guangzhou chosen: the home tab once its seller list is in. */
-    static FirstPageFramActivity home() throws Exception {
+    static FirstPageFramActivity homeTab() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         SharePrefHelper.getInstance(app);
         SharePrefHelper.setString("vesion_code", app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode + "");
@@ -94,7 +94,7 @@ public class BrowseJobTest {
 
     @Test
     public void searchFromHomeShowsHotKeywordsSuggestsAndListsMerchants() throws Exception {
-        FirstPageFramActivity home = home();
+        FirstPageFramActivity home = homeTab();
         home.findViewById(R.id.select_context_ll).performClick();
         SelectActivity select = next();
         KeywordsFlow flow = (KeywordsFlow) select.findViewById(R.id.keywords_flow);
@@ -129,7 +129,7 @@ public class BrowseJobTest {
 
     @Test
     public void tradeListFromHomeFiltersByBusinessCircleAndSorts() throws Exception {
-        home().findViewById(R.id.first_food_rl).performClick();
+        homeTab().findViewById(R.id.first_food_rl).performClick();
         OtherActivity other = next();
         ListView list = (ListView) other.findViewById(R.id.first_other_listview);
         until(() -> count(list) == 4);
@@ -160,7 +160,7 @@ public class BrowseJobTest {
                 extra.put("sellername", "湘菜分店" + i);
                 sellers.add(extra);
             }
-            home().findViewById(R.id.first_more).performClick();
+            homeTab().findViewById(R.id.first_more).performClick();
             FirstMoreOptionsActivity more = next();
             ExpandableListView groups = (ExpandableListView) more.findViewById(R.id.first_more_list);
             until(() -> groups.getExpandableListAdapter() != null);
@@ -198,7 +198,7 @@ public class BrowseJobTest {
 
     @Test
     public void brandsOfTheSavedCityOpenTheirSearch() throws Exception {
-        home();
+        homeTab();
         BrandActivity brands = launch(new Intent(RuntimeEnvironment.getApplication(), BrandActivity.class));
         GridView grid = (GridView) brands.findViewById(R.id.brand_gridview);
         until(() -> grid.getAdapter() != null);
