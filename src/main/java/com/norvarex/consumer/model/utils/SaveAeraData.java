@@ -63,9 +63,9 @@ public class SaveAeraData {
     class DBHelper extends SQLiteOpenHelper {
         
         /**
-         * The copy and the open both use this fixed path, built from the package name.
+         * The copy and the open both use the app's databases folder.
          */
-        private static final String DATABASE_PATH = "/data/data/com.norvarex.consumer/databases/";
+        private String DATABASE_PATH;
         private static final String LOG_TAG = "DataHelper";
         private final Context mContext;
         private SQLiteDatabase mDataBase;
@@ -81,6 +81,7 @@ public class SaveAeraData {
         public DBHelper(Context context) {
             super(context, DATABASE_NAME, null, DATABASE_VERSION);
             mContext = context;
+            DATABASE_PATH = context.getDatabasePath(DATABASE_NAME).getParent() + "/";
             try {
                 createDataBase();
             } catch (IOException e) {
