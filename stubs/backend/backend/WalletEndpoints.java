@@ -7,14 +7,13 @@ import java.text.SimpleDateFormat;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.Map;
-import java.util.Random;
 import java.util.stream.Stream;
 
 /**
  * The wallet's endpoints (income records, the withdrawal password, the balance, bank cards and
  * withdrawals) and the partner home's (its counters and service area), from the records "wallets",
- * "incomes", "banks", "bank_accounts", "withdrawals", "captchas" and "honey_members" and the
- * users' "balance".
+ * "incomes", "banks", "bank_accounts", "withdrawals" and "honey_members", the users' "balance",
+ * and the captchas that the login area's stand-in keeps.
  */
 class WalletEndpoints {
 
@@ -79,11 +78,7 @@ class WalletEndpoints {
             if (!u.getString("phone").equals(p.get("phone"))) {
                 return Backend.fail("该手机号码不是您绑定的号码");
             }
-            JSONObject captcha = new JSONObject(true);
-            captcha.put("phone", u.getString("phone"));
-            captcha.put("captcha", String.format("%06d", new Random().nextInt(1000000)));
-            b.list("captchas").add(captcha);
-            return Backend.ok(null);
+            return AccountEndpoints.sendCaptcha(b, u.getString("phone"), true);
         }));
         b.route("/payment/resetPwdByPhone.html", Endpoints.signed(p -> {
             JSONObject u = Endpoints.user(b, p.get("code"));
@@ -91,12 +86,10 @@ class WalletEndpoints {
                 return Endpoints.fail("710002", LOGIN_LOST);
             }
             String phone = u.getString("phone");
-            JSONObject captcha = Endpoints.rows(b, "captchas").filter(c -> phone.equals(c.getString("phone")))
-                    .reduce((first, last) -> last).orElse(null);
-            if (!phone.equals(p.get("phone")) || captcha == null || !captcha.getString("captcha").equals(p.get("pcode"))) {
+            if (!phone.equals(p.get("phone")) || !AccountEndpoints.captchaMatches(b, phone, p.get("pcode"))) {
                 return Backend.fail("验证码错误");
             }
-            b.list("captchas").remove(captcha);
+            AccountEndpoints.captchas(b).remove(phone);
             setPassword(wallet(b, u), p.get("pwd"));
             return Backend.ok(null);
         }));
