@@ -83,6 +83,79 @@ class BrowseEndpoints {
             return Backend.ok(Endpoints.list(Endpoints.rows(b, "areas").filter(a -> a.getString("city_id").equals(p.get("area_id")))
                     .map(a -> Endpoints.pick(a, "area_id", "title", "firstletter"))));
         }));
+        registerEntries(b);
+    }
+
+    /** The screens the home page opens: shake, invite, radar and web pages. */
+    static void registerEntries(Backend b) {
+        // a shake in a city hands out its first coupon still in stock ({} when none is left)
+        b.route("/seller/wobblecoupon.html", Endpoints.signed(p -> Backend.ok(Endpoints.rows(b, "shake_coupons")
+                .filter(c -> c.getString("city_id").equals(p.get("cityid")) && c.getIntValue("stock") > 0).findFirst()
+                .map(c -> Endpoints.pick(c, "cdid", "cid", "cname", "denomination", "condition", "showall", "couponrule")).orElse(new JSONObject()))));
+        // the signed-in user takes the coupon a shake showed: it goes into the user's coupons, once per user
+        b.route("/seller/getmycoupon.html", Endpoints.signed(p -> {
+            JSONObject u = Endpoints.user(b, p.get("code"));
+            JSONObject coupon = Endpoints.one(b, "shake_coupons", "cdid", p.get("cdid"));
+            if (u == null) {
+                return Endpoints.fail("710002", "请先登录");
+            }
+            if (coupon == null || coupon.getIntValue("stock") <= 0) {
+                return Backend.fail("优惠券已领完");
+            }
+            if (Endpoints.rows(b, "user_coupons").anyMatch(c -> u.get("uid").equals(c.get("uid")) && coupon.getString("cdid").equals(c.getString("cdid")))) {
+                return Backend.fail("您已领取过该优惠券");
+            }
+            coupon.put("stock", coupon.getIntValue("stock") - 1);
+            JSONObject mine = new JSONObject(true);
+            mine.put("id", Endpoints.rows(b, "user_coupons").mapToInt(c -> c.getIntValue("id")).max().orElse(0) + 1);
+            mine.put("uid", u.get("uid"));
+            mine.put("sellerid", coupon.getString("sellerid"));
+            mine.put("name", coupon.getString("cname"));
+            mine.put("denomination", coupon.getIntValue("denomination"));
+            mine.put("used", 0);
+            mine.put("end_date", coupon.getString("end_date"));
+            mine.put("cdid", coupon.getString("cdid"));
+            b.list("user_coupons").add(mine);
+            return Backend.ok(null);
+        }));
+        // the signed-in user invites a phone number: 1 sent (recorded), 2 not a user, 3 the user is bound to a merchant
+        b.route("/honey/invitationMember.html", Endpoints.signed(p -> {
+            JSONObject u = Endpoints.user(b, p.get("code"));
+            if (u == null) {
+                return Endpoints.fail("710002", "请先登录");
+            }
+            String tel = p.getOrDefault("tel", "");
+            int flag = Endpoints.one(b, "users", "phone", tel) == null ? 2 : Endpoints.one(b, "seller_bindings", "phone", tel) != null ? 3 : 1;
+            if (flag == 1) {
+                JSONObject invitation = new JSONObject(true);
+                invitation.put("uid", u.get("uid"));
+                invitation.put("tel", tel);
+                b.list("invitations").add(invitation);
+            }
+            JSONObject data = new JSONObject(true);
+            data.put("flag", String.valueOf(flag));
+            return Backend.ok(data);
+        }));
+        // the radar: sellers within 3 km of the request's place, or whose Wi-Fi is among the ssids it sees ("a(*)b")
+        b.route("/seller/getwifiSellerlist.html", Endpoints.signed(p -> {
+            double lon = Endpoints.num(p.get("longitude")), lat = Endpoints.num(p.get("latitude"));
+            java.util.List<String> ssids = java.util.Arrays.asList(p.getOrDefault("ssids", "").split("\\(\\*\\)"));
+            boolean located = lon != 0 || lat != 0;
+            return Backend.ok(Endpoints.list(Endpoints.rows(b, "sellers").filter(s -> located && Endpoints.metres(s, lon, lat) <= Endpoints.CIRCLE_RADIUS
+                    || ssids.contains(s.getString("wifi_ssid"))).map(s -> {
+                        JSONObject row = Endpoints.pick(s, "sellerid", "sellername");
+                        row.put("distance", located ? String.format("%.1f", Endpoints.metres(s, lon, lat)) : "");
+                        return row;
+                    })));
+        }));
+        // web pages: each record's path (and, for /wap/getwap.html, its wap name) gives its html
+        for (Object page : b.list("web_pages")) {
+            String path = ((JSONObject) page).getString("path");
+            b.route(path, p -> Endpoints.rows(b, "web_pages").filter(w -> w.getString("path").equals(path)
+                    && (!w.containsKey("wap") || w.getString("wap").equals(p.get("wap")))).findFirst()
+                    .map(w -> "<html><head><title>" + w.getString("title") + "</title></head><body>" + w.getString("body") + "</body></html>")
+                    .orElse("<html><head><title>页面不存在</title></head><body></body></html>"));
+        }
     }
 
     /** The keyword as typed: the app sends it URL-encoded once more when encode is 1. */

@@ -365,18 +365,18 @@ public class OtherActivity extends BaseActivity implements
 			@Override
 			public void singleItemClick(String selectContent, int position) {
 
-				// Positions follow the string array shown for the mode: search uses 0 "fl", 1
-				// "zj", the seller list uses 0 "zj", 1 "rq".
+				// Positions follow the string array shown for the mode: search uses 0 "zj", 1
+				// "fl", the seller list uses 0 "zj", 1 "rq".
 				if (type != null && type.equals("1")) {
 					switch (position) {
 					case 0:
-						soft = "fl";
+						soft = "zj";
 						page1 = 1;
 						sendSearchRequest(true);
 						businessClircleTv.setText(selectContent);
 						break;
 					case 1:
-						soft = "zj";
+						soft = "fl";
 						page1 = 1;
 						sendSearchRequest(true);
 						businessClircleTv.setText(selectContent);
