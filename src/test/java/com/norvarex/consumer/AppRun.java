@@ -67,8 +67,11 @@ public class AppRun {
         SharePrefHelper.setString("first_regionalset", "广州");
         SharePrefHelper.setString("first_regionalset_id", "440100");
         launch(new Intent(app, StartActivity.class));
-        until(() -> served("/d"));
-        passTime(Duration.ofSeconds(3));
+        // the start screen's 3 s run from when the HTTPDNS answer is in, which the stand-in logs before it answers
+        until(() -> {
+            passTime(Duration.ofMillis(500));
+            return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+        });
         return next();
     }
 
