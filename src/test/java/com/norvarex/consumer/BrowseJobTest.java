@@ -178,34 +178,27 @@ public class BrowseJobTest {
     @Test
     public void moreCategoriesOpenTheSubTradeListWhichPages() throws Exception {
         JSONArray sellers = backend.data.getJSONArray("sellers");
-        int before = sellers.size();
-        try {
-            for (int i = 0; i < 12; i++) {
-                JSONObject extra = (JSONObject) sellers.getJSONObject(2).clone();
-                extra.put("sellerid", "1990" + (10 + i));
-                extra.put("sellername", "湘菜分店" + i);
-                sellers.add(extra);
-            }
-            homeTab().findViewById(R.id.first_more).performClick();
-            FirstMoreOptionsActivity more = next();
-            ExpandableListView groups = (ExpandableListView) more.findViewById(R.id.first_more_list);
-            until(() -> groups.getExpandableListAdapter() != null);
-            assertEquals(4, groups.getExpandableListAdapter().getGroupCount());
-            GridView grid = (GridView) groups.getExpandableListAdapter().getChildView(0, 0, true, null, groups);
-            assertEquals(" [全部] [粤菜] [火锅] [湘菜] [饮品甜点]", texts(grid));
-            click(grid, 3);
-
-            OtherActivity other = next();
-            ListView list = (ListView) other.findViewById(R.id.first_other_listview);
-            until(() -> count(list) == 10);
-            assertTrue(describe(other).contains("[湘菜]"));
-            ((android.widget.HeaderViewListAdapter) list.getAdapter()).getView(list.getAdapter().getCount() - 1, null, list).performClick();
-            until(() -> count(list) == 13);
-        } finally {
-            while (sellers.size() > before) {
-                sellers.remove(sellers.size() - 1);
-            }
+        for (int i = 0; i < 12; i++) {
+            JSONObject extra = (JSONObject) sellers.getJSONObject(2).clone();
+            extra.put("sellerid", "1990" + (10 + i));
+            extra.put("sellername", "湘菜分店" + i);
+            sellers.add(extra);
         }
+        homeTab().findViewById(R.id.first_more).performClick();
+        FirstMoreOptionsActivity more = next();
+        ExpandableListView groups = (ExpandableListView) more.findViewById(R.id.first_more_list);
+        until(() -> groups.getExpandableListAdapter() != null);
+        assertEquals(4, groups.getExpandableListAdapter().getGroupCount());
+        GridView grid = (GridView) groups.getExpandableListAdapter().getChildView(0, 0, true, null, groups);
+        assertEquals(" [全部] [粤菜] [火锅] [湘菜] [饮品甜点]", texts(grid));
+        click(grid, 3);
+
+        OtherActivity other = next();
+        ListView list = (ListView) other.findViewById(R.id.first_other_listview);
+        until(() -> count(list) == 10);
+        assertTrue(describe(other).contains("[湘菜]"));
+        ((android.widget.HeaderViewListAdapter) list.getAdapter()).getView(list.getAdapter().getCount() - 1, null, list).performClick();
+        until(() -> count(list) == 13);
     }
 
     @Test
@@ -523,5 +516,44 @@ public class BrowseJobTest {
         sure.performClick();
         assertEquals("暂无搜索记录", ((TextView) again.findViewById(R.id.tv_no_history)).getText().toString());
         assertEquals(View.GONE, again.findViewById(R.id.ll_search_history).getVisibility());
+    }
+
+    @Test
+    public void homeSellerListSortsFiltersPagesRefreshesAndFollowsTheCitySwitch() throws Exception {
+        FirstPageFramActivity home = homeTab();
+        ListView list = (ListView) home.findViewById(R.id.first_listviews);
+        until(() -> count(list) == 9);
+        home.findViewById(R.id.first_distance_rl).performClick();
+        until(() -> servedWith("/seller/getSellerList.html", "sort=fl"));
+
+        home.findViewById(R.id.first_circle_business_rl).performClick();
+        click(popupList(R.id.fp_catalogue1), 1);
+        click(popupList(R.id.fp_catalogue2), 2);
+        until(() -> servedWith("/seller/getSellerList.html", "aid=440106, bid=102") && count(list) == 2);
+        assertTrue(texts(list).contains("[蓉城老灶火锅]") && texts(list).contains("[星光量贩KTV]"));
+
+        ((android.widget.HeaderViewListAdapter) list.getAdapter()).getView(list.getAdapter().getCount() - 1, null, list).performClick();
+        until(() -> servedWith("/seller/getSellerList.html", "page=2"));
+        passTime(Duration.ofMillis(500));
+        assertEquals(2, count(list));
+
+        // a pull released far enough down calls the list's refresh listener
+        home.onRefresh();
+        until(() -> count(list) == 9);
+
+        home.findViewById(R.id.rl_head_left).performClick();
+        Intent pick = nextIntent();
+        XiangMiKeRegionalSetting cities = launch(pick);
+        ListView cityList = (ListView) cities.findViewById(R.id.country_lvcountry);
+        until(() -> cityList.getAdapter() != null && cityList.getAdapter().getCount() > 1);
+        int row = cityList.getHeaderViewsCount();
+        while (!"深圳".equals(((com.norvarex.consumer.model.bean.Citys) cityList.getAdapter().getItem(row)).getTitle())) {
+            row++;
+        }
+        click(cityList, row);
+        assertTrue(cities.isFinishing());
+        shadowOf(home).receiveResult(pick, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+        until(() -> count(list) == 3 && texts(list).contains("[潮汕牛肉火锅]"));
+        assertTrue(describe(home).contains("[深圳]"));
     }
 }
