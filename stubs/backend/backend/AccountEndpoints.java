@@ -64,6 +64,9 @@ class AccountEndpoints {
             u.put("nname", "");
             u.put("sign", "");
             u.put("avatar", "");
+            u.put("sex", 0);
+            u.put("jobaddr", "");
+            u.put("interest", "");
             u.put("integral", 0);
             u.put("balance", 0);
             u.put("prizeByAid", "false");

@@ -157,7 +157,7 @@ class Endpoints {
                 return fail("710002", "登录已失效，请重新登录");
             }
             Object uid = u.get("uid");
-            JSONObject data = pick(u, "uid", "phone", "nname", "sign", "avatar", "integral", "prizeByAid");
+            JSONObject data = pick(u, "uid", "phone", "nname", "sign", "avatar", "integral", "prizeByAid", "sex", "jobaddr", "interest");
             data.put("all_balance", u.getString("balance"));
             data.put("mymsg", String.valueOf(rows(b, "messages").filter(m -> uid.equals(m.get("uid")) && m.getIntValue("read") == 0).count()));
             data.put("coupon_display_red", String.valueOf(rows(b, "user_coupons").anyMatch(c -> uid.equals(c.get("uid")) && c.getIntValue("used") == 0)));

@@ -26,7 +26,8 @@ import org.apache.http.message.BasicNameValuePair;
 
 /**
  * 请求参数：键值对、上传的文件，以及签名。
- * 需要签名时（isSign 为 true），构造时带上 uuid，发送前 get() 以 set() 的结果做 MD5 写入 sign。
+ * 需要签名时（isSign 为 true），构造时带上 uuid，发送前 get() 以 set() 的结果做 MD5 写入 sign；
+ * 自带 csign 的请求（修改个人资料）以 csign 签名，其 sign 是个性签名的内容，不改写。
  */
 public class BaseRequest {
 
@@ -74,7 +75,7 @@ public class BaseRequest {
      * 发送用的参数；需要签名时先重新计算 sign。
      */
     public List<NameValuePair> get() {
-        if (isSign) {
+        if (isSign && !params.containsKey("csign")) {
             params.remove("sign");
             params.put("sign", MD5.Encode(set()));
         }

@@ -1,0 +1,195 @@
+package backend;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The stand-in's account and settings endpoints: the user's profile (nickname, signature, gender,
+ * interests, avatar), logout, feedback (kept under "feedbacks"), the login password and the
+ * withdrawal password (kept under "wallets": uid, pwd as the app sends it, pwd_num the times it
+ * was set).
+ */
+class SettingsEndpoints {
+
+    static final String LOGIN_LOST = "登录已失效，请重新登录";
+
+    static void register(Backend b) {
+        // One field per call: nname, sign (the signature's text here), interest or sex. The request
+        // is signed by csign: the MD5 of the other values (sign left out) sorted by key.
+        b.route("/user/setUserInfo.html", p -> {
+            Map<String, String> signed = new HashMap<>(p);
+            signed.remove("sign");
+            String csign = signed.remove("csign");
+            signed.put("sign", csign);
+            if (csign == null || !Backend.signed(signed)) {
+                return Backend.fail("签名错误");
+            }
+            JSONObject u = Endpoints.user(b, p.get("code"));
+            if (u == null) {
+                return Endpoints.fail("710002", LOGIN_LOST);
+            }
+            if (p.containsKey("nname")) {
+                String name = p.get("nname").trim();
+                if (name.isEmpty() || name.length() > 10) {
+                    return Backend.fail("昵称长度为1-10个字");
+                }
+                u.put("nname", name);
+            }
+            if (p.containsKey("sign")) {
+                if (p.get("sign").trim().length() > 30) {
+                    return Backend.fail("签名不能超过30个字");
+                }
+                u.put("sign", p.get("sign"));
+            }
+            if (p.containsKey("interest")) {
+                u.put("interest", p.get("interest"));
+            }
+            if (p.containsKey("sex")) {
+                int sex = Backend.toInt(p.get("sex"), -1);
+                if (sex < 0 || sex > 2) {
+                    return Backend.fail("性别不正确");
+                }
+                u.put("sex", sex);
+            }
+            return Backend.ok(null);
+        });
+        // The avatar arrives as the multipart file "file1"; the other parts are signed.
+        b.route("/user/uploadVatar.html", p -> {
+            Map<String, String> text = new HashMap<>(p);
+            String file = text.remove("file1");
+            if (!Backend.signed(text)) {
+                return Backend.fail("签名错误");
+            }
+            JSONObject u = Endpoints.user(b, p.get("code"));
+            if (u == null) {
+                return Endpoints.fail("710002", LOGIN_LOST);
+            }
+            if (file == null || !file.startsWith("file:") || Backend.toInt(file.substring(5), 0) == 0) {
+                return Backend.fail("请选择头像图片");
+            }
+            JSONObject avatar = new JSONObject(true);
+            avatar.put("uid", u.getString("uid"));
+            avatar.put("size", Backend.toInt(file.substring(5), 0));
+            b.list("avatars").add(avatar);
+            String url = "http://upload.service.example/avatar/" + u.getString("uid") + "_" + b.list("avatars").size() + ".jpg";
+            avatar.put("url", url);
+            u.put("avatar", url);
+            return Backend.ok(url);
+        });
+        // A session ends: the user's code is replaced, so the old one no longer signs anyone in.
+        b.route("/user/logout.html", Endpoints.signed(p -> {
+            JSONObject u = Endpoints.user(b, p.get("code"));
+            if (u == null) {
+                return Endpoints.fail("710002", LOGIN_LOST);
+            }
+            u.put("code", Long.toHexString(AccountEndpoints.RANDOM.nextLong() | Long.MIN_VALUE));
+            return Backend.ok(null);
+        }));
+        b.route("/user/feedback.html", Endpoints.signed(p -> {
+            JSONObject u = Endpoints.user(b, p.get("code"));
+            if (p.getOrDefault("content", "").trim().isEmpty()) {
+                return Backend.fail("反馈意见不能为空");
+            }
+            JSONObject feedback = new JSONObject(true);
+            feedback.put("uid", u == null ? "" : u.getString("uid"));
+            feedback.put("content", p.get("content"));
+            feedback.put("tel", p.getOrDefault("tel", ""));
+            feedback.put("source", p.getOrDefault("source", ""));
+            feedback.put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            b.list("feedbacks").add(feedback);
+            return Backend.ok(null);
+        }));
+        // Passwords as the app sends them: MD5 hex with its first and last six characters swapped.
+        b.route("/user/updatePassword.html", Endpoints.signed(p -> {
+            JSONObject u = Endpoints.user(b, p.get("code"));
+            if (u == null) {
+                return Endpoints.fail("710002", LOGIN_LOST);
+            }
+            if (!u.getString("password").equals(AccountEndpoints.unswap(p.get("password")))) {
+                return Backend.fail("原密码错误");
+            }
+            String password = AccountEndpoints.unswap(p.get("newPassword"));
+            if (password.isEmpty() || !password.equals(AccountEndpoints.unswap(p.get("newPassword2")))) {
+                return Backend.fail("两次输入的密码不一致");
+            }
+            u.put("password", password);
+            return Backend.ok(null);
+        }));
+
+        // ---- the withdrawal password: how often it was set (0 = never), set, change, check ----
+        b.route("/payment/getUpdatePwdNum.html", Endpoints.signed(p -> {
+            JSONObject u = Endpoints.user(b, p.get("code"));
+            if (u == null) {
+                return Endpoints.fail("710002", LOGIN_LOST);
+            }
+            JSONObject data = new JSONObject(true);
+            data.put("num", String.valueOf(wallet(b, u).getIntValue("pwd_num")));
+            return Backend.ok(data);
+        }));
+        b.route("/payment/setWalletPwd.html", Endpoints.signed(p -> {
+            JSONObject u = Endpoints.user(b, p.get("code"));
+            if (u == null) {
+                return Endpoints.fail("710002", LOGIN_LOST);
+            }
+            String pwd = p.getOrDefault("pwd", "");
+            if (pwd.isEmpty() || !pwd.equals(p.get("cpwd"))) {
+                return Backend.fail("两次密码不一致");
+            }
+            JSONObject wallet = wallet(b, u);
+            if (wallet.getIntValue("pwd_num") > 0) {
+                return Backend.fail("提现密码已设置");
+            }
+            setPassword(wallet, pwd);
+            return Backend.ok(null);
+        }));
+        b.route("/payment/updateWalletPwd.html", Endpoints.signed(p -> {
+            JSONObject u = Endpoints.user(b, p.get("code"));
+            if (u == null) {
+                return Endpoints.fail("710002", LOGIN_LOST);
+            }
+            JSONObject wallet = wallet(b, u);
+            if (!passwordIs(wallet, p.get("opwd"))) {
+                return Backend.fail("验证失败");
+            }
+            String pwd = p.getOrDefault("pwd", "");
+            if (pwd.isEmpty() || !pwd.equals(p.get("cpwd"))) {
+                return Backend.fail("两次密码不一致");
+            }
+            setPassword(wallet, pwd);
+            return Backend.ok(null);
+        }));
+        b.route("/payment/checkWalletPwd.html", Endpoints.signed(p -> {
+            JSONObject u = Endpoints.user(b, p.get("code"));
+            if (u == null) {
+                return Endpoints.fail("710002", LOGIN_LOST);
+            }
+            return passwordIs(wallet(b, u), p.get("pwd")) ? Backend.ok(null) : Backend.fail("验证失败");
+        }));
+    }
+
+    /** The user's wallet record, made empty (no password) on first use. */
+    static JSONObject wallet(Backend b, JSONObject u) {
+        JSONObject wallet = Endpoints.one(b, "wallets", "uid", u.getString("uid"));
+        if (wallet == null) {
+            wallet = new JSONObject(true);
+            wallet.put("uid", u.getString("uid"));
+            wallet.put("pwd", "");
+            b.list("wallets").add(wallet);
+        }
+        return wallet;
+    }
+
+    static boolean passwordIs(JSONObject wallet, String pwd) {
+        String set = wallet.getString("pwd");
+        return set != null && !set.isEmpty() && set.equals(pwd);
+    }
+
+    static void setPassword(JSONObject wallet, String pwd) {
+        wallet.put("pwd", pwd);
+        wallet.put("pwd_num", wallet.getIntValue("pwd_num") + 1);
+    }
+}
