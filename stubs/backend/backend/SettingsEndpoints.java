@@ -57,7 +57,8 @@ class SettingsEndpoints {
             }
             return Backend.ok(null);
         });
-        // The avatar arrives as the multipart file "file1"; the other parts are signed.
+        // The avatar arrives as the multipart file "file1"; the other parts are signed. The upload
+        // server then serves the picture at the avatar's address.
         b.route("/user/uploadVatar.html", p -> {
             Map<String, String> text = new HashMap<>(p);
             String file = text.remove("file1");
@@ -75,8 +76,11 @@ class SettingsEndpoints {
             avatar.put("uid", u.getString("uid"));
             avatar.put("size", Backend.toInt(file.substring(5), 0));
             b.list("avatars").add(avatar);
-            String url = "http://upload.service.example/avatar/" + u.getString("uid") + "_" + b.list("avatars").size() + ".jpg";
+            String path = "/avatar/" + u.getString("uid") + "_" + b.list("avatars").size() + ".jpg";
+            String url = "http://upload.service.example" + path;
             avatar.put("url", url);
+            byte[] picture = Backend.FILES.get().get("file1");
+            b.route(path, q -> picture);
             u.put("avatar", url);
             return Backend.ok(url);
         });

@@ -129,6 +129,11 @@ public class AccountJobTest {
         JSONObject avatar = records("avatars").getJSONObject(0);
         assertEquals(file.length(), avatar.getLongValue("size"));
         assertEquals(avatar.getString("url"), user("20001").getString("avatar"));
+        until(() -> served("/avatar/20001_1.jpg"));
+        // The loader shows the served 500 px picture, decoded at 1/8 for the 56dp view.
+        android.widget.ImageView shown = account.findViewById(R.id.hp_photo);
+        until(() -> shown.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                && ((android.graphics.drawable.BitmapDrawable) shown.getDrawable()).getBitmap().getWidth() == 500 / 8);
     }
 
     @Test
@@ -140,8 +145,7 @@ public class AccountJobTest {
         tap(ask, "残忍退出");
         assertTrue(account.isFinishing());
         assertEquals("", SharePrefHelper.getString("code"));
-        until(() -> served("/user/logout.html"));
-        assertNotEquals("5f3c9a7e2b8d4c16", user("20001").getString("code"));
+        until(() -> !"5f3c9a7e2b8d4c16".equals(user("20001").getString("code")));
 
         returnTo(main);
         until(() -> describe(me).contains("登录/注册"));
@@ -164,6 +168,11 @@ public class AccountJobTest {
         tap(ShadowDialog.getLatestDialog(), "确定");
         assertEquals("0kb", text(options, R.id.options_cache_number));
         assertEquals(0, OfflineUtil.getFolderSize(Constant.RECENTLY_FILE) + OfflineUtil.getFolderSize(Constant.SEARCH));
+
+        options.findViewById(R.id.options_picture).performClick();
+        assertEquals(2, SharePrefHelper.getInt("off_image_btn"));
+        options.findViewById(R.id.options_phone).performClick();
+        assertEquals("tel:4001234567", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
 
         options.findViewById(R.id.options_feedback).performClick();
         OptionsFreebackActivity feedback = next();
@@ -207,8 +216,7 @@ public class AccountJobTest {
         MyAccountActivity account = openAccount("13922224567", "abc12345", "阿杰");
         account.findViewById(R.id.ia_password).performClick();
         OptionsPasswordActivity passwords = next();
-        until(() -> served("/payment/getUpdatePwdNum.html"));
-        passTime(java.time.Duration.ofMillis(100));
+        until(() -> "0".equals(passwordsSetBefore(passwords)));
 
         passwords.findViewById(R.id.options_password_tixian).performClick();
         OptionsPasswordTixianActivity first = next();
@@ -221,8 +229,7 @@ public class AccountJobTest {
         assertEquals(MD5.Encode("246810"), wallet("20002").getString("pwd"));
 
         returnTo(passwords);
-        until(() -> count("/payment/getUpdatePwdNum.html") == 2);
-        passTime(java.time.Duration.ofMillis(100));
+        until(() -> "1".equals(passwordsSetBefore(passwords)));
         passwords.findViewById(R.id.options_password_tixian).performClick();
         OptionsPasswordTixianActivity change = next();
         assertTrue(describe(change).contains("[确定]"));
@@ -264,7 +271,6 @@ public class AccountJobTest {
             typePasswords(change, refused[0], refused[1], refused[2]);
             assertEquals(refused[3], ShadowToast.getTextOfLatestToast());
         }
-        passTime(java.time.Duration.ofMillis(500));
         assertEquals(0, count("/user/setUserInfo.html") + count("/user/updatePassword.html"));
         assertEquals("小林", user("20001").getString("nname"));
     }
@@ -306,6 +312,17 @@ public class AccountJobTest {
         type(screen, R.id.et_affirm_password, again);
         ShadowToast.reset();
         screen.findViewById(R.id.btn_password_save).performClick();
+    }
+
+    /** How often the withdrawal password was set, as the password screen has loaded it from the stand-in. */
+    private static String passwordsSetBefore(OptionsPasswordActivity screen) {
+        try {
+            java.lang.reflect.Field num = OptionsPasswordActivity.class.getDeclaredField("paymentFrist");
+            num.setAccessible(true);
+            return (String) num.get(screen);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Taps the dialog's button that shows this text. */

@@ -69,6 +69,7 @@ public class AppRun {
         launch(new Intent(app, StartActivity.class));
         until(() -> served("/d"));
         passTime(Duration.ofSeconds(3));
+        until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         return next();
     }
 
