@@ -10,12 +10,11 @@ import java.util.Map;
 /**
  * The stand-in's account and settings endpoints: the user's profile (nickname, signature, gender,
  * interests, avatar), logout, feedback (kept under "feedbacks"), the login password and the
- * withdrawal password (kept under "wallets": uid, pwd as the app sends it, pwd_num the times it
- * was set).
+ * change of the withdrawal password (WalletEndpoints' "wallets" records).
  */
 class SettingsEndpoints {
 
-    static final String LOGIN_LOST = "登录已失效，请重新登录";
+    static final String LOGIN_LOST = WalletEndpoints.LOGIN_LOST;
 
     static void register(Backend b) {
         // One field per call: nname, sign (the signature's text here), interest or sex. The request
@@ -124,76 +123,22 @@ class SettingsEndpoints {
             return Backend.ok(null);
         }));
 
-        // ---- the withdrawal password: how often it was set (0 = never), set, change, check ----
-        b.route("/payment/getUpdatePwdNum.html", Endpoints.signed(p -> {
-            JSONObject u = Endpoints.user(b, p.get("code"));
-            if (u == null) {
-                return Endpoints.fail("710002", LOGIN_LOST);
-            }
-            JSONObject data = new JSONObject(true);
-            data.put("num", String.valueOf(wallet(b, u).getIntValue("pwd_num")));
-            return Backend.ok(data);
-        }));
-        b.route("/payment/setWalletPwd.html", Endpoints.signed(p -> {
-            JSONObject u = Endpoints.user(b, p.get("code"));
-            if (u == null) {
-                return Endpoints.fail("710002", LOGIN_LOST);
-            }
-            String pwd = p.getOrDefault("pwd", "");
-            if (pwd.isEmpty() || !pwd.equals(p.get("cpwd"))) {
-                return Backend.fail("两次密码不一致");
-            }
-            JSONObject wallet = wallet(b, u);
-            if (wallet.getIntValue("pwd_num") > 0) {
-                return Backend.fail("提现密码已设置");
-            }
-            setPassword(wallet, pwd);
-            return Backend.ok(null);
-        }));
+        // ---- the withdrawal password (WalletEndpoints' records): changed with the old one ----
         b.route("/payment/updateWalletPwd.html", Endpoints.signed(p -> {
             JSONObject u = Endpoints.user(b, p.get("code"));
             if (u == null) {
                 return Endpoints.fail("710002", LOGIN_LOST);
             }
-            JSONObject wallet = wallet(b, u);
-            if (!passwordIs(wallet, p.get("opwd"))) {
+            JSONObject wallet = WalletEndpoints.wallet(b, u);
+            if (!WalletEndpoints.passwordIs(wallet, p.get("opwd"))) {
                 return Backend.fail("验证失败");
             }
             String pwd = p.getOrDefault("pwd", "");
             if (pwd.isEmpty() || !pwd.equals(p.get("cpwd"))) {
                 return Backend.fail("两次密码不一致");
             }
-            setPassword(wallet, pwd);
+            WalletEndpoints.setPassword(wallet, pwd);
             return Backend.ok(null);
         }));
-        b.route("/payment/checkWalletPwd.html", Endpoints.signed(p -> {
-            JSONObject u = Endpoints.user(b, p.get("code"));
-            if (u == null) {
-                return Endpoints.fail("710002", LOGIN_LOST);
-            }
-            return passwordIs(wallet(b, u), p.get("pwd")) ? Backend.ok(null) : Backend.fail("验证失败");
-        }));
-    }
-
-    /** The user's wallet record, made empty (no password) on first use. */
-    static JSONObject wallet(Backend b, JSONObject u) {
-        JSONObject wallet = Endpoints.one(b, "wallets", "uid", u.getString("uid"));
-        if (wallet == null) {
-            wallet = new JSONObject(true);
-            wallet.put("uid", u.getString("uid"));
-            wallet.put("pwd", "");
-            b.list("wallets").add(wallet);
-        }
-        return wallet;
-    }
-
-    static boolean passwordIs(JSONObject wallet, String pwd) {
-        String set = wallet.getString("pwd");
-        return set != null && !set.isEmpty() && set.equals(pwd);
-    }
-
-    static void setPassword(JSONObject wallet, String pwd) {
-        wallet.put("pwd", pwd);
-        wallet.put("pwd_num", wallet.getIntValue("pwd_num") + 1);
     }
 }

@@ -1,0 +1,224 @@
+package com.norvarex.consumer;
+
+import static com.norvarex.consumer.AppRun.*;
+import static org.junit.Assert.*;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.ListView;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import com.alibaba.fastjson.JSONObject;
+import com.norvarex.consumer.model.bean.CouponBean;
+import com.norvarex.consumer.view.activity.BusinessDetailActivity;
+import com.norvarex.consumer.view.activity.CouponBusinessListActivity;
+import com.norvarex.consumer.view.activity.CouponDetailActivity;
+import com.norvarex.consumer.view.activity.CouponListActivity;
+import com.norvarex.consumer.view.activity.CouponSelectActivity;
+import com.norvarex.consumer.view.activity.SellerRatingActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Coupons and ratings against the backend stand-in: the user's coupons, exchanging a code, a
+ * coupon's details and businesses, the checkout's pick; a seller's ratings, my ratings, writing
+ * one with photos, the album picker.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CouponRatingJobTest {
+
+    @Before
+    public void start() throws Exception {
+        newProcess();
+    }
+
+    /** A list's rows (header and footer left out). */
+    static int rows(ListView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** Taps row n (from 0) of a list as a user does. */
+    static void tap(ListView list, int n) {
+        int position = n + list.getHeaderViewsCount();
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    /** The coupon list as the me tab opens it, after a login; its first tab (all) loaded. */
+    static CouponListActivity myCoupons() throws Exception {
+        assertNull(login("13800138001", "xm123456"));
+        CouponListActivity coupons = launch(new Intent(RuntimeEnvironment.getApplication(), CouponListActivity.class));
+        ListView list = (ListView) coupons.findViewById(R.id.lv_coupon);
+        until(() -> rows(list) == 4);
+        return coupons;
+    }
+
+    /** Sends an exchange code and returns the texts of the alert that answers it. */
+    static String exchange(CouponListActivity coupons, String serial) throws Exception {
+        int before = ShadowDialog.getShownDialogs().size();
+        ((EditText) coupons.findViewById(R.id.et_conversion)).setText(serial);
+        coupons.findViewById(R.id.bt_conversion).performClick();
+        until(() -> ShadowDialog.getShownDialogs().size() > before);
+        return texts(ShadowDialog.getShownDialogs().get(before).getWindow().getDecorView());
+    }
+
+    @Test
+    public void myCouponsByStateAndAnExchangedCodeJoinsThem() throws Exception {
+        CouponListActivity coupons = myCoupons();
+        ListView list = (ListView) coupons.findViewById(R.id.lv_coupon);
+        String shown = describe(coupons);
+        assertTrue(shown, shown.contains("10元抵用券") && shown.contains("满100减20") && shown.contains("满30可用") && shown.contains("任意消费可用"));
+        coupons.findViewById(R.id.tv_not_use_coupon).performClick();
+        until(() -> rows(list) == 2);
+        assertFalse(describe(coupons), describe(coupons).contains("满100减20"));
+        coupons.findViewById(R.id.tv_out_coupon).performClick();
+        until(() -> rows(list) == 1);
+        assertTrue(describe(coupons).contains("有效期至2016-05-15"));
+
+        coupons.findViewById(R.id.tv_not_use_coupon).performClick();
+        until(() -> rows(list) == 2);
+        assertTrue(exchange(coupons, "YH2016NEW").contains("优惠券兑换成功"));
+        until(() -> rows(list) == 3);
+        assertEquals(6, backend.data.getJSONArray("user_coupons").size());
+    }
+
+    @Test
+    public void exchangeRefusesAWrongAFullAndAnExpiredCode() throws Exception {
+        CouponListActivity coupons = myCoupons();
+        assertTrue(exchange(coupons, "NOSUCHCODE").contains("优惠券码无效哦"));
+        assertTrue(exchange(coupons, "YHZAOCHA").contains("每人限领2张"));
+        assertTrue(exchange(coupons, "YH2016SPRING").contains("已过期"));
+        assertEquals(5, backend.data.getJSONArray("user_coupons").size());
+        // an empty code sends nothing
+        int served = backend.log.size();
+        ((EditText) coupons.findViewById(R.id.et_conversion)).setText(" ");
+        coupons.findViewById(R.id.bt_conversion).performClick();
+        until(() -> true);
+        assertEquals(served, backend.log.size());
+    }
+
+    @Test
+    public void aCouponsDetailLeadsToItsBusinessesInEitherOrder() throws Exception {
+        CouponListActivity coupons = myCoupons();
+        ListView list = (ListView) coupons.findViewById(R.id.lv_coupon);
+        // a used coupon opens nothing
+        int used = 0;
+        while (!"2".equals(((CouponBean) list.getAdapter().getItem(used + 1)).getType())) {
+            used++;
+        }
+        ShadowToast.reset();
+        tap(list, used);
+        assertEquals("优惠劵已经使用", ShadowToast.getTextOfLatestToast());
+        int first = 0;
+        while (!"1".equals(((CouponBean) list.getAdapter().getItem(first + 1)).getcId())) {
+            first++;
+        }
+        tap(list, first);
+        CouponDetailActivity detail = next();
+        until(() -> describe(detail).contains("4家商户可用"));
+        String shown = describe(detail);
+        assertTrue(shown, shown.contains("10元抵用券") && shown.contains("￥10.00") && shown.contains("未使用")
+                && shown.contains("2016-05-01--2016-12-31") && shown.contains("10:00--22:00") && shown.contains("查看适用商家"));
+
+        detail.findViewById(R.id.see_bd).performClick();
+        CouponBusinessListActivity businesses = next();
+        ListView sellers = (ListView) businesses.findViewById(R.id.coupon_bd_listview);
+        until(() -> rows(sellers) == 4);
+        shown = describe(businesses);
+        assertTrue(shown, shown.indexOf("蓉城老灶火锅") < shown.indexOf("星光量贩KTV"));
+        businesses.findViewById(R.id.coupon_distance_nearest_rl).performClick();
+        choose("返利最高");
+        until(() -> describe(businesses).indexOf("星光量贩KTV") < describe(businesses).indexOf("蓉城老灶火锅"));
+    }
+
+    /** Picks an entry of the drop-down list that is showing. */
+    static void choose(String entry) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView choices = (ListView) popup.getContentView().findViewById(R.id.popwindowpaixulistview);
+        for (int i = 0; i < choices.getAdapter().getCount(); i++) {
+            if (entry.equals(choices.getAdapter().getItem(i))) {
+                choices.performItemClick(choices.getAdapter().getView(i, null, choices), i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no " + entry);
+    }
+
+    @Test
+    public void checkoutsPickReturnsAUsableCouponOfTheSeller() throws Exception {
+        assertNull(login("13800138001", "xm123456"));
+        CouponListActivity pick = launch(checkoutPick("50"));
+        ListView list = (ListView) pick.findViewById(R.id.lv_coupon);
+        until(() -> rows(list) == 4);
+        assertTrue(backend.log.toString(), served("/seller/getcouponlist.html"));
+        assertEquals("选择优惠劵", ((android.widget.TextView) pick.findViewById(R.id.tvHeadTitle)).getText().toString());
+        ShadowToast.reset();
+        tap(list, cdid(list, "3"));
+        assertEquals("优惠劵已经过期", ShadowToast.getTextOfLatestToast());
+        assertFalse(pick.isFinishing());
+        tap(list, cdid(list, "4"));
+        assertTrue(pick.isFinishing());
+        assertEquals(5, shadowOf(pick).getResultCode());
+        assertEquals("5元早茶券", ((CouponBean) shadowOf(pick).getResultIntent().getSerializableExtra("coupon")).getcName());
+
+        // a coupon above the bill's amount is refused and the pick closes without a result
+        CouponListActivity again = launch(checkoutPick("20"));
+        ListView list2 = (ListView) again.findViewById(R.id.lv_coupon);
+        until(() -> rows(list2) == 4);
+        tap(list2, cdid(list2, "4"));
+        assertEquals("您选择的优惠劵不满足使用规则", ShadowToast.getTextOfLatestToast());
+        assertTrue(again.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(again).getResultCode());
+
+        // the coupon choice screen shows its title
+        assertTrue(describe(launch(new Intent(RuntimeEnvironment.getApplication(), CouponSelectActivity.class))).contains("优惠劵选择"));
+    }
+
+    /** The Intent CheckOutActivity sends for a coupon at seller 10001 with this amount. */
+    static Intent checkoutPick(String amount) {
+        Bundle bundle = new Bundle();
+        bundle.putString("type", "1");
+        bundle.putString("seller_id", "10001");
+        bundle.putString("condition", amount);
+        return new Intent(RuntimeEnvironment.getApplication(), CouponListActivity.class).putExtras(bundle);
+    }
+
+    /** The row (from 0) of the user's coupon with this cdid. */
+    static int cdid(ListView list, String cdid) {
+        for (int i = 0; i < rows(list); i++) {
+            if (cdid.equals(((CouponBean) list.getAdapter().getItem(i + list.getHeaderViewsCount())).getCdId())) {
+                return i;
+            }
+        }
+        throw new AssertionError("no coupon " + cdid);
+    }
+
+    @Test
+    public void sellerRatingsPageByTheirPageCount() throws Exception {
+        // as BusinessDetailActivity opens it from its rating row
+        Bundle bundle = new Bundle();
+        bundle.putString("seller_id", "10001");
+        bundle.putString(BusinessDetailActivity.SELLER_NAME, "粤香楼茶餐厅");
+        SellerRatingActivity ratings = launch(new Intent(RuntimeEnvironment.getApplication(), SellerRatingActivity.class).putExtras(bundle));
+        ListView list = (ListView) ratings.findViewById(R.id.lv_seller_rating);
+        until(() -> rows(list) == 5);
+        String shown = describe(ratings);
+        assertTrue(shown, shown.contains("早茶性价比高") && shown.contains("共5张") && !shown.contains("虾饺皮薄馅大"));
+        // the footer loads page 2, the last of two
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+        until(() -> rows(list) == 7);
+        shown = describe(ratings);
+        assertTrue(shown, shown.contains("虾饺皮薄馅大") && shown.contains("谢谢光临，欢迎再来"));
+        assertTrue(backend.log.toString(), served("/seller/getComment.html"));
+    }
+}
