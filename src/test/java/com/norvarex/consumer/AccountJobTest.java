@@ -18,6 +18,8 @@ import com.norvarex.consumer.Controller.system.CropImage;
 import com.norvarex.consumer.Controller.system.SharePrefHelper;
 import com.norvarex.consumer.model.utils.MD5;
 import com.norvarex.consumer.model.utils.OfflineUtil;
+import com.norvarex.consumer.view.activity.AgreementWebViewActivity;
+import com.norvarex.consumer.view.activity.ForgetWithdrawalPasswordActivity;
 import com.norvarex.consumer.view.activity.MainActivity;
 import com.norvarex.consumer.view.activity.MeFramActivity;
 import com.norvarex.consumer.view.activity.MyAccountActivity;
@@ -173,6 +175,10 @@ public class AccountJobTest {
         assertEquals(2, SharePrefHelper.getInt("off_image_btn"));
         options.findViewById(R.id.options_phone).performClick();
         assertEquals("tel:4001234567", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+        options.findViewById(R.id.options_agreement).performClick();
+        Intent agreement = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AgreementWebViewActivity.class.getName(), agreement.getComponent().getClassName());
+        assertEquals("1", agreement.getStringExtra("xieyi"));
 
         options.findViewById(R.id.options_feedback).performClick();
         OptionsFreebackActivity feedback = next();
@@ -217,6 +223,9 @@ public class AccountJobTest {
         account.findViewById(R.id.ia_password).performClick();
         OptionsPasswordActivity passwords = next();
         until(() -> "0".equals(passwordsSetBefore(passwords)));
+        passwords.findViewById(R.id.options_tixian_password_wj).performClick();
+        assertEquals(ForgetWithdrawalPasswordActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 
         passwords.findViewById(R.id.options_password_tixian).performClick();
         OptionsPasswordTixianActivity first = next();
