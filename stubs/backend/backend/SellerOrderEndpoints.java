@@ -72,6 +72,176 @@ class SellerOrderEndpoints {
             data.put("bargain", list(rows(b, "bargains").filter(x -> sid.equals(x.getString("seller_id")))));
             return Backend.ok(data);
         }));
+
+        // ---- checkout: the seller's cut and points rules, the user's rebate balance, a new order (unpaid) ----
+        b.route("/seller/getActivityBySellerId.html", signed(p -> {
+            if (one(b, "sellers", "sellerid", p.get("sellerid")) == null) {
+                return Backend.fail("没有该商户");
+            }
+            JSONObject activity = detail(b, p.get("sellerid")).getJSONObject("activity");
+            return Backend.ok(activity == null ? noActivity() : activity);
+        }));
+        b.route("/payment/getWalletBalance.html", signed(p -> {
+            JSONObject u = user(b, p.get("code"));
+            if (u == null) {
+                return fail("710002", "登录已失效，请重新登录");
+            }
+            JSONObject data = new JSONObject(true);
+            data.put("total", u.getString("balance"));
+            data.put("integral", u.getString("integral"));
+            return Backend.ok(data);
+        }));
+        b.route("/order/createOrder.html", signed(p -> {
+            JSONObject u = user(b, p.get("code"));
+            if (u == null) {
+                return fail("710002", "登录已失效，请重新登录");
+            }
+            JSONObject s = one(b, "sellers", "sellerid", p.get("sid"));
+            double money = Endpoints.num(p.get("money"));
+            if (s == null) {
+                return Backend.fail("没有该商户");
+            }
+            if (money <= 0) {
+                return Backend.fail("请输入支付金额");
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("ordersn", String.valueOf(rows(b, "orders").mapToLong(r -> r.getLongValue("ordersn")).max().orElse(160000000000L) + 1));
+            o.put("uid", u.get("uid"));
+            o.put("sellerid", s.getString("sellerid"));
+            o.put("money", money);
+            o.put("status", 0);
+            o.put("commented", 0);
+            o.put("sdate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+            o.put("staffid", p.getOrDefault("staffid", ""));
+            o.put("cdid", p.getOrDefault("cdid", ""));
+            o.put("coupon_money", Endpoints.num(p.get("coupon_money")));
+            o.put("bp_id", p.getOrDefault("bp_id", ""));
+            o.put("foodlist", p.containsKey("foodlist") ? com.alibaba.fastjson.JSON.parseArray(p.get("foodlist")) : new JSONArray());
+            b.list("orders").add(o);
+            JSONObject data = new JSONObject(true);
+            data.put("bid", o.getString("ordersn"));
+            data.put("uid", u.getString("uid"));
+            data.put("code", u.getString("code"));
+            return Backend.ok(data);
+        }));
+
+        // ---- the pay server: a payment of an order (the pay client's order info), its state, its cancel; the order's paid state ----
+        b.route("/mallpay/payment", p -> {
+            JSONObject key = b.data.getJSONObject("pay");
+            if (!paySigned(p, key.getString("sign_key"))) {
+                return Backend.fail("签名错误");
+            }
+            JSONObject o = one(b, "orders", "ordersn", p.get("orderId"));
+            if (o == null || o.getIntValue("status") != 0) {
+                return Backend.fail(o == null ? "订单不存在" : "订单已支付");
+            }
+            double amount = Endpoints.num(p.get("amount")), cdenom = Endpoints.num(p.get("cdenom")), bamount = Endpoints.num(p.get("bamount"));
+            JSONObject pay = new JSONObject(true);
+            pay.put("payId", "P" + o.getString("ordersn"));
+            pay.put("orderNumber", o.getString("ordersn"));
+            pay.put("orderName", p.getOrDefault("orderName", ""));
+            pay.put("money", amount);
+            pay.put("cdenom", cdenom);
+            pay.put("bamount", bamount);
+            pay.put("samount", Math.max(0, Math.round((amount - cdenom - bamount) * 100) / 100.0));
+            pay.put("thirdName", p.getOrDefault("thirdName", ""));
+            pay.put("pay_info", "partner=" + key.getString("partner") + "&out_trade_no=" + pay.getString("payId")
+                    + "&subject=" + pay.getString("orderName") + "&total_fee=" + pay.getString("samount"));
+            pay.put("paid", 0);
+            b.list("payments").removeIf(x -> pay.get("payId").equals(((JSONObject) x).get("payId")));
+            b.list("payments").add(pay);
+            JSONObject reply = Backend.ok(null);
+            reply.put("result", pay.getString("pay_info"));
+            reply.put("orderNumber", pay.getString("orderNumber"));
+            return reply;
+        });
+        // the pay provider's notice that a payment went through (only a test's own call sends it)
+        b.route("/mallpay/notify", p -> {
+            JSONObject pay = one(b, "payments", "payId", p.get("out_trade_no"));
+            if (pay == null || !"TRADE_SUCCESS".equals(p.get("trade_status"))) {
+                return "fail";
+            }
+            JSONObject o = one(b, "orders", "ordersn", pay.getString("orderNumber"));
+            JSONObject u = one(b, "users", "uid", o.getString("uid"));
+            if (pay.getIntValue("paid") == 0) {
+                pay.put("paid", 1);
+                o.put("status", 1);
+                o.put("pay_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+                o.put("pay_code", o.getString("ordersn").substring(o.getString("ordersn").length() - 8));
+                o.put("integral", (int) Math.floor(pay.getDoubleValue("money")));
+                o.put("reduction", Math.round((o.getDoubleValue("money") - pay.getDoubleValue("money")) * 100) / 100.0);
+                u.put("balance", Math.round((u.getDoubleValue("balance") - pay.getDoubleValue("bamount")) * 100) / 100.0);
+                u.put("integral", u.getIntValue("integral") + o.getIntValue("integral"));
+            }
+            return "success";
+        });
+        b.route("/pay/initCheckOrder", p -> {
+            JSONObject pay = one(b, "payments", "orderNumber", p.get("orderNumber"));
+            return pay == null ? Backend.fail("订单不存在") : Backend.ok(pick(pay, "payId", "orderNumber", "orderName", "money", "cdenom", "bamount", "samount", "thirdName"));
+        });
+        b.route("/pay/searchSDKPay", p -> {
+            JSONObject pay = one(b, "payments", "orderNumber", p.get("orderNumber"));
+            return pay != null && pay.getIntValue("paid") == 1 ? Backend.ok(null) : Backend.fail("未支付");
+        });
+        b.route("/pay/commit", p -> {
+            JSONObject pay = one(b, "payments", "payId", p.get("payId"));
+            JSONObject reply = pay == null ? Backend.fail("订单不存在") : Backend.ok(null);
+            reply.put("result", pay != null && pay.getIntValue("paid") == 1 ? "0" : "1");
+            if (pay != null && pay.getIntValue("paid") == 0) {
+                b.list("payments").remove(pay);
+            }
+            return reply;
+        });
+        b.route("/order/orderStatus.html", signed(p -> {
+            JSONObject u = user(b, p.get("code"));
+            if (u == null) {
+                return fail("710002", "登录已失效，请重新登录");
+            }
+            JSONObject o = one(b, "orders", "ordersn", p.get("bid"));
+            if (o == null || !u.get("uid").equals(o.get("uid"))) {
+                return Backend.fail("订单不存在");
+            }
+            if (o.getIntValue("status") == 0) {
+                return Backend.fail("订单未支付");
+            }
+            JSONObject pay = one(b, "payments", "orderNumber", o.getString("ordersn"));
+            JSONObject order = new JSONObject(true);
+            order.put("pay_code", o.getString("pay_code"));
+            order.put("order_money", o.getString("money"));
+            order.put("integral_msg", "获得" + o.getIntValue("integral") + "积分");
+            order.put("pay_time", o.getString("pay_time"));
+            order.put("reduction", o.getString("reduction") == null ? "0" : o.getString("reduction"));
+            order.put("coupon_money", o.getString("coupon_money"));
+            order.put("payment", pay == null ? o.getString("money") : pay.getString("samount"));
+            order.put("seller_id", o.getString("sellerid"));
+            JSONObject data = new JSONObject(true);
+            data.put("order", order);
+            data.put("fresh", new JSONArray());
+            JSONObject coupon = new JSONObject(true);
+            coupon.put("denomination", o.getString("coupon_money"));
+            coupon.put("use_msg", o.getDoubleValue("coupon_money") > 0 ? "已使用优惠券" : "");
+            data.put("coupon", coupon);
+            return Backend.ok(data);
+        }));
+    }
+
+    /** No cut and no points rule. */
+    static JSONObject noActivity() {
+        JSONObject activity = new JSONObject(true);
+        activity.put("reduction", new JSONObject());
+        activity.put("integral", new JSONObject());
+        return activity;
+    }
+
+    /** The pay server's sign: MD5 of the values sorted by key (sign left out), then its key. */
+    static boolean paySigned(java.util.Map<String, String> p, String key) {
+        StringBuilder source = new StringBuilder();
+        for (java.util.Map.Entry<String, String> e : new java.util.TreeMap<>(p).entrySet()) {
+            if (!"sign".equals(e.getKey())) {
+                source.append(e.getValue());
+            }
+        }
+        return Backend.md5(source.append(key).toString()).equals(p.get("sign"));
     }
 
     /** The seller's detail record ({} when it has none). */
