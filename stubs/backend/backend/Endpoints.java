@@ -163,6 +163,7 @@ class Endpoints {
             data.put("coupon_display_red", String.valueOf(rows(b, "user_coupons").anyMatch(c -> uid.equals(c.get("uid")) && c.getIntValue("used") == 0)));
             data.put("cval_data", String.valueOf(rows(b, "orders").filter(o -> uid.equals(o.get("uid"))
                     && o.getIntValue("status") == 1 && o.getIntValue("commented") == 0).count()));
+            data.put("genussellerid", rows(b, "orders").filter(o -> uid.equals(o.get("uid")) && o.getIntValue("status") == 1).map(o -> o.getString("sellerid")).findFirst().orElse(""));
             return Backend.ok(data);
         }));
         b.route("/api/getXmerMark", p -> {

@@ -33,9 +33,12 @@ class SellerOrderEndpoints {
             data.put("sellerlogo", s.getString("picurl"));
             data.put("tradename", one(b, "trades", "tid", s.getString("tid")).getString("tradename"));
             data.put("business", one(b, "businesses", "bid", s.getString("bid")).getString("title"));
+            data.put("businessname", data.getString("business"));
             data.put("areaname", one(b, "areas", "area_id", s.getString("area_id")).getString("title"));
+            data.putIfAbsent("rule", "");
             JSONObject bargain = rows(b, "bargains").filter(x -> s.get("sellerid").equals(x.get("seller_id"))).findFirst().orElse(null);
             data.put("is_open_booking", bargain == null ? "0" : "1");
+            data.put("isbargain", bargain == null ? "0" : "1");
             if (bargain != null) {
                 JSONObject dish = new JSONObject(true);
                 dish.put("bigpic", bargain.getString("image"));
@@ -46,7 +49,6 @@ class SellerOrderEndpoints {
                 dish.put("cprice", bargain.getString("price"));
                 dish.put("isnewuser", bargain.getString("isnewuser"));
                 data.put("bargaindishes", dish);
-                data.put("isbargain", "1");
             }
             data.put("recommend_food", list(rows(b, "dishes").filter(f -> s.get("sellerid").equals(f.get("sellerid")) && f.getIntValue("recommend") > 0)
                     .map(f -> {

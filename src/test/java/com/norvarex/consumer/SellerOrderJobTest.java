@@ -7,11 +7,20 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
+import com.norvarex.consumer.pay.SecuerPayManager;
 import com.norvarex.consumer.view.activity.BusinessDetailActivity;
 import com.norvarex.consumer.view.activity.CheckOutActivity;
 import com.norvarex.consumer.view.activity.MapLocationActivity;
+import com.norvarex.consumer.view.activity.OrderFoodAcitivity;
+import com.norvarex.consumer.view.activity.PayActivity;
+import com.norvarex.consumer.view.activity.PayResultActivity;
 import com.norvarex.consumer.view.activity.RecentlyBrowsedActivity;
 
 import org.junit.Before;
@@ -21,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /**
  * Sellers, ordering, checkout, pay and orders, against the backend stand-in: each screen built from
@@ -39,8 +50,7 @@ public class SellerOrderJobTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BusinessDetailActivity.class);
         intent.putExtra(BusinessDetailActivity.SELLER_ID, id);
         BusinessDetailActivity detail = launch(intent);
-        until(() -> served("/seller/getSeller.html") && (describe(detail).contains("买单") && detail.findViewById(R.id.layout_all).isShown()
-                || ShadowDialog.getLatestDialog() != null));
+        until(() -> detail.findViewById(R.id.layout_all).isShown() || detail.dialogIsOpen());
         return detail;
     }
 
@@ -55,6 +65,56 @@ public class SellerOrderJobTest {
             }
         }
         throw new AssertionError("no button " + text + " in " + texts(dialog.getWindow().getDecorView()));
+    }
+
+    /** Taps a view of the list's row at this adapter position (header rows not counted). */
+    private static void tapInRow(ListView list, int position, int viewId) {
+        ListAdapter adapter = list.getAdapter() instanceof HeaderViewListAdapter
+                ? ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() : list.getAdapter();
+        adapter.getView(position, null, list).findViewById(viewId).performClick();
+    }
+
+    /** True once the app has started an activity that the test has not built yet. */
+    private static boolean started() {
+        return org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+    }
+
+    /** Lets the display draw this many frames (an animation runs only as frames pass). */
+    private static void frames(int count) {
+        for (int i = 0; i < count; i++) {
+            passTime(Duration.ofMillis(16));
+        }
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The pay provider, as the test plays it: the pay client will answer paid for this order's payment; returns the payment's id. */
+    private static String payClientPays(String orderId) {
+        JSONObject payment;
+        synchronized (backend) {
+            payment = (JSONObject) backend.data.getJSONArray("payments").stream()
+                    .filter(x -> orderId.equals(((JSONObject) x).getString("orderNumber"))).findFirst().get();
+        }
+        SecuerPayManager.markPaid(payment.getString("pay_info"));
+        return payment.getString("payId");
+    }
+
+    /** The pay provider tells the pay server that the payment went through. */
+    private static void providerNotifies(String payId) throws Exception {
+        try (java.io.InputStream in = new java.net.URL("http://pay.mall.example/mallpay/notify?trade_status=TRADE_SUCCESS&out_trade_no="
+                + payId).openStream()) {
+            assertEquals("success", new String(in.readAllBytes(), "UTF-8"));
+        }
+    }
+
+    /** The newest order the stand-in holds. */
+    private static JSONObject newestOrder() {
+        synchronized (backend) {
+            com.alibaba.fastjson.JSONArray orders = backend.data.getJSONArray("orders");
+            return orders.getJSONObject(orders.size() - 1);
+        }
     }
 
     @Test
@@ -114,5 +174,109 @@ public class SellerOrderJobTest {
         dialogButton("删除");
         assertEquals(0, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
         assertTrue(recent.findViewById(R.id.no_rec_result).isShown());
+    }
+
+    @Test
+    public void orderingAddsAndRemovesDishesInTheCartAndGoesToCheckout() throws Exception {
+        assertNull(login("13922224567", "abc12345"));
+        BusinessDetailActivity detail = seller("10001");
+        detail.findViewById(R.id.bargain_rl).performClick();
+        OrderFoodAcitivity menu = next();
+        ListView dishes = (ListView) menu.findViewById(R.id.menu_lvmenu);
+        until(() -> dishes.getAdapter() != null && served("/user/getUserInfo.html"));
+        System.out.println(describe(menu));
+        assertTrue(describe(menu).contains("早茶点心") && describe(menu).contains("烧腊") && describe(menu).contains("饮品"));
+        assertTrue(describe(menu).contains("招牌烧鹅饭") && describe(menu).contains("双人早茶套餐"));
+        assertEquals("购物车空空的", text(menu, R.id.of_car));
+
+        tapInRow(dishes, 0, R.id.iv_add_food);
+        tapInRow(dishes, 0, R.id.iv_add_food);
+        tapInRow(dishes, 2, R.id.iv_add_food);
+        menu.findViewById(R.id.iv_add_food_two).performClick();
+        frames(30);
+        assertEquals("￥153.00", text(menu, R.id.of_shop_amount));
+        assertEquals("4", text(menu, R.id.of_shop_num));
+        assertEquals("选好菜了", text(menu, R.id.of_car));
+
+        menu.findViewById(R.id.of_car).performClick();
+        android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        ListView cart = (ListView) popup.getContentView().findViewById(R.id.of_popup_listview);
+        assertEquals(2, cart.getAdapter().getCount() - cart.getHeaderViewsCount());
+        tapInRow(cart, 0, R.id.of_popup_list_item_jian);
+        assertEquals("￥125.00", ((TextView) popup.getContentView().findViewById(R.id.of_all_num)).getText().toString());
+        popup.getContentView().findViewById(R.id.of_go_check).performClick();
+
+        CheckOutActivity checkout = next();
+        until(() -> served("/payment/getWalletBalance.html") && describe(checkout).contains("粤香楼茶餐厅"));
+        String shown = describe(checkout);
+        System.out.println(shown);
+        assertTrue(shown, shown.contains("双人早茶套餐  ×1") && shown.contains("虾饺皇  ×1") && shown.contains("蜜汁叉烧  ×1"));
+        assertEquals("125.0", ((EditText) checkout.findViewById(R.id.invoicing_amount_et)).getText().toString());
+    }
+
+    @Test
+    public void orderingRefusesBargainsToStrangersAndToKnownCustomersOnlyForNewUsers() throws Exception {
+        BusinessDetailActivity detail = seller("10001");
+        detail.findViewById(R.id.bargain_rl).performClick();
+        OrderFoodAcitivity menu = next();
+        until(() -> ((ListView) menu.findViewById(R.id.menu_lvmenu)).getAdapter() != null);
+        menu.findViewById(R.id.iv_add_food).performClick();
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("你还没登录"));
+        dialogButton("去登录");
+        assertTrue(next() instanceof com.norvarex.consumer.view.activity.UserLoginActivity);
+
+        assertNull(login("13800138001", "xm123456"));
+        detail.findViewById(R.id.bargain_rl).performClick();
+        OrderFoodAcitivity again = next();
+        until(() -> served("/user/getUserInfo.html") && ((ListView) again.findViewById(R.id.menu_lvmenu)).getAdapter() != null);
+        again.findViewById(R.id.iv_add_food).performClick();
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("仅限于新用户享受"));
+        again.findViewById(R.id.iv_add_food_two).performClick();
+        frames(30);
+        assertEquals("￥49.00", text(again, R.id.of_shop_amount));
+        again.findViewById(R.id.iv_add_food).performClick();
+        assertEquals("每个用户只能购买一份爆品", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void checkoutCreatesTheOrderAndOnlyAPaymentTheProviderMadeReachesThePayResult() throws Exception {
+        assertNull(login("13800138001", "xm123456"));
+        BusinessDetailActivity detail = seller("10001");
+        detail.findViewById(R.id.check_out).performClick();
+        CheckOutActivity checkout = next();
+        until(() -> served("/payment/getWalletBalance.html") && describe(checkout).contains("￥56.5"));
+        ((EditText) checkout.findViewById(R.id.invoicing_amount_et)).setText("100");
+        assertEquals("￥5.0", text(checkout, R.id.tv_subtraction_money));
+        assertEquals("￥38.5", text(checkout, R.id.amout_pay_tv));
+        checkout.findViewById(R.id.pay_rl).performClick();
+        dialogButton("确定");
+        until(SellerOrderJobTest::started);
+        PayActivity pay = next();
+        JSONObject order = newestOrder();
+        assertEquals("20001", order.getString("uid"));
+        assertEquals(100.0, order.getDoubleValue("money"), 0);
+        assertEquals(0, order.getIntValue("status"));
+        assertTrue(describe(pay).contains("粤香楼茶餐厅") && describe(pay).contains("￥95.0"));
+
+        ShadowToast.reset();
+        pay.findViewById(R.id.btn_pay).performClick();
+        until(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(pay.isFinishing());
+
+        String payId = payClientPays(order.getString("ordersn"));
+        pay.findViewById(R.id.btn_pay).performClick();
+        until(SellerOrderJobTest::started);
+        assertTrue(pay.isFinishing());
+        providerNotifies(payId);
+        PayResultActivity result = next();
+        until(() -> describe(result).contains("消费码:" + order.getString("ordersn").substring(4)));
+        String shown = describe(result);
+        System.out.println(shown);
+        assertTrue(shown, shown.contains("￥100.0") && shown.contains("-￥5.0") && shown.contains("￥38.5") && shown.contains("获得95积分"));
+        synchronized (backend) {
+            assertEquals(0, backend.data.getJSONArray("users").getJSONObject(0).getDoubleValue("balance"), 0);
+        }
     }
 }
