@@ -225,6 +225,92 @@ class SellerOrderEndpoints {
             data.put("coupon", coupon);
             return Backend.ok(data);
         }));
+
+        // ---- my orders: the paid ones, newest first, by state and page; one order's detail; asking for a refund and taking it back ----
+        b.route("/order/getOrderList.html", signed(p -> {
+            JSONObject u = user(b, p.get("code"));
+            if (u == null) {
+                return fail("200022", "登录已失效，请重新登录");
+            }
+            String status = p.getOrDefault("status", "");
+            JSONArray all = list(rows(b, "orders").filter(o -> u.get("uid").equals(o.get("uid")) && o.getIntValue("status") != 0
+                    && (status.isEmpty() || status.equals(o.getString("status"))))
+                    .sorted(java.util.Comparator.comparing((JSONObject o) -> o.getString("sdate")).thenComparing(o -> o.getString("ordersn")).reversed())
+                    .map(o -> orderRow(b, o)));
+            int mount = Math.max(1, Backend.toInt(p.get("mount"), 10));
+            JSONObject reply = Backend.ok(Backend.page(all, p, "page", "mount", mount));
+            reply.put("pageCount", String.valueOf((all.size() + mount - 1) / mount));
+            return reply;
+        }));
+        b.route("/order/getOrderInfo.html", p -> {
+            JSONObject o = mine(b, p);
+            if (o == null) {
+                return Backend.fail("订单不存在");
+            }
+            JSONObject s = one(b, "sellers", "sellerid", o.getString("sellerid"));
+            JSONObject pay = one(b, "payments", "orderNumber", o.getString("ordersn"));
+            JSONObject data = orderRow(b, o);
+            data.put("pic", s.getString("picurl"));
+            data.put("code_status", o.getString("pay_code") == null ? 0 : 1);
+            data.put("codeid", o.getString("pay_code"));
+            data.put("all_payment", pay == null ? o.getDoubleValue("money") - o.getDoubleValue("coupon_money") : pay.getDoubleValue("samount"));
+            data.put("reduction", o.getDoubleValue("reduction"));
+            data.put("cuser", o.getDoubleValue("coupon_money"));
+            data.put("tips", "");
+            return Backend.ok(data);
+        });
+        b.route("/order/orderReimburse.html", p -> {
+            JSONObject o = mine(b, p);
+            if (o == null || o.getIntValue("status") != 1) {
+                return Backend.fail(o == null ? "订单不存在" : "该订单不能退款");
+            }
+            o.put("status", 4);
+            return Backend.ok(null);
+        });
+        b.route("/order/cancelRefund.html", p -> {
+            JSONObject o = mine(b, p);
+            if (o == null || o.getIntValue("status") != 4 || p.getOrDefault("reason", "").trim().isEmpty()) {
+                return Backend.fail(o == null ? "订单不存在" : o.getIntValue("status") != 4 ? "该订单没有退款" : "请填写取消退款的原因");
+            }
+            o.put("status", 1);
+            o.put("cancel_reason", p.get("reason"));
+            return Backend.ok(null);
+        });
+    }
+
+    /** The signed-in user's order named by bid (null when it is not the user's); a wrong sign or session finds none. */
+    static JSONObject mine(Backend b, java.util.Map<String, String> p) {
+        JSONObject u = user(b, p.get("code"));
+        JSONObject o = one(b, "orders", "ordersn", p.get("bid"));
+        return Backend.signed(p) && u != null && o != null && u.get("uid").equals(o.get("uid")) ? o : null;
+    }
+
+    static final String[] STATUS_TITLES = {"待支付", "待返利", "已返利", "", "退款中", "已退款"};
+
+    /** An order as the order list shows it. */
+    static JSONObject orderRow(Backend b, JSONObject o) {
+        JSONObject s = one(b, "sellers", "sellerid", o.getString("sellerid"));
+        int status = o.getIntValue("status");
+        JSONObject row = new JSONObject(true);
+        row.put("bid", o.getString("ordersn"));
+        row.put("sellerid", o.getString("sellerid"));
+        row.put("sellername", s.getString("sellername"));
+        row.put("picurl", s.getString("picurl"));
+        row.put("money", o.getString("money"));
+        row.put("sdate", o.getString("sdate"));
+        row.put("status", String.valueOf(status));
+        row.put("status_title", STATUS_TITLES[status]);
+        row.put("rebate", String.valueOf(Math.round(o.getDoubleValue("money") * Endpoints.num(s.getString("yledger")) * 100) / 100.0));
+        row.put("back_status", status == 1 || status == 2 ? String.valueOf(status) : "0");
+        row.put("comment_status", status == 1 || status == 2 ? "1" : "0");
+        row.put("comm_status", String.valueOf(o.getIntValue("commented")));
+        row.put("refund_status", status == 1 ? "1" : status == 4 ? "2" : "0");
+        JSONObject bargain = one(b, "bargains", "bp_id", o.getString("bp_id"));
+        row.put("bargain_name", bargain == null ? "" : bargain.getString("pname"));
+        row.put("integral", o.containsKey("integral") ? o.getString("integral") : "");
+        row.put("is_activity", "0");
+        row.put("codeid", o.getString("pay_code"));
+        return row;
     }
 
     /** No cut and no points rule. */

@@ -17,7 +17,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.norvarex.consumer.pay.SecuerPayManager;
 import com.norvarex.consumer.view.activity.BusinessDetailActivity;
 import com.norvarex.consumer.view.activity.CheckOutActivity;
+import com.norvarex.consumer.my.PaidOrderDetailActivity;
 import com.norvarex.consumer.view.activity.MapLocationActivity;
+import com.norvarex.consumer.view.activity.MyOrderActivity;
 import com.norvarex.consumer.view.activity.OrderFoodAcitivity;
 import com.norvarex.consumer.view.activity.PayActivity;
 import com.norvarex.consumer.view.activity.PayResultActivity;
@@ -277,6 +279,92 @@ public class SellerOrderJobTest {
         assertTrue(shown, shown.contains("￥100.0") && shown.contains("-￥5.0") && shown.contains("￥38.5") && shown.contains("获得95积分"));
         synchronized (backend) {
             assertEquals(0, backend.data.getJSONArray("users").getJSONObject(0).getDoubleValue("balance"), 0);
+        }
+
+        result.findViewById(R.id.tv_top_right).performClick();
+        PaidOrderDetailActivity paid = next();
+        until(() -> describe(paid).contains("订单编号：" + order.getString("ordersn")));
+        assertTrue(describe(paid).contains(order.getString("ordersn").substring(4)) && describe(paid).contains("申请退款"));
+        assertTrue(paid.findViewById(R.id.qr_code_iv).isShown());
+    }
+
+    /** My orders as the Me tab opens them. */
+    private static MyOrderActivity myOrders() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyOrderActivity.class);
+        intent.putExtra("temp", "我的订单");
+        intent.putExtra("subscript", "0");
+        MyOrderActivity orders = launch(intent);
+        until(() -> served("/order/getOrderList.html") && !orders.dialogIsOpen() && rows(orders) > 0);
+        return orders;
+    }
+
+    private static int rows(MyOrderActivity orders) {
+        ListView list = (ListView) orders.findViewById(R.id.order_list);
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    @Test
+    public void myOrdersPageByStateAndOpenTheOrder() throws Exception {
+        assertNull(login("13800138001", "xm123456"));
+        MyOrderActivity orders = myOrders();
+        assertEquals(10, rows(orders));
+        String shown = describe(orders);
+        assertTrue(shown, shown.indexOf("粤香楼茶餐厅") < shown.indexOf("星光量贩KTV") && shown.contains("待返利") && shown.contains("已退款"));
+        orders.onLoadMore();
+        until(() -> rows(orders) == 12);
+
+        orders.findViewById(R.id.ol_yfl_lin).performClick();
+        until(() -> rows(orders) == 10 && !describe(orders).contains("待返利"));
+        orders.findViewById(R.id.ol_qt_lin).performClick();
+        ListView states = (ListView) org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.popwindowpaixulistview);
+        states.performItemClick(null, 2, 2);
+        until(() -> rows(orders) == 1);
+        assertTrue(describe(orders).contains("星光量贩KTV"));
+
+        orders.findViewById(R.id.ol_all_lin).performClick();
+        until(() -> rows(orders) == 10);
+        ListView list = (ListView) orders.findViewById(R.id.order_list);
+        tapInRow(list, 0, R.id.order_list_item);
+        PaidOrderDetailActivity detail = next();
+        assertEquals("160518123001", detail.getIntent().getStringExtra("num"));
+        until(() -> describe(detail).contains("粤香楼茶餐厅"));
+        detail.findViewById(R.id.seller_info_layout).performClick();
+        assertEquals("10001", ((Intent) org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())
+                .getStringExtra("seller_id"));
+    }
+
+    @Test
+    public void paidOrderRefundIsAskedAndTakenBackWithAReason() throws Exception {
+        assertNull(login("13800138001", "xm123456"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaidOrderDetailActivity.class);
+        intent.putExtra("num", "160518123001");
+        intent.putExtra("current", "2");
+        PaidOrderDetailActivity detail = launch(intent);
+        TextView button = (TextView) detail.findViewById(R.id.handle_btn);
+        until(() -> "申请退款".equals(button.getText().toString()));
+        System.out.println(describe(detail));
+        assertTrue(describe(detail).contains("¥68") && describe(detail).contains("待验证"));
+        button.performClick();
+        dialogButton("残忍退款");
+        until(() -> "取消退款".equals(button.getText().toString()));
+        assertEquals(4, newestOrderOf("160518123001").getIntValue("status"));
+
+        button.performClick();
+        Dialog reason = ShadowDialog.getLatestDialog();
+        ShadowToast.reset();
+        reason.findViewById(R.id.reimburse_confirms).performClick();
+        assertEquals("请填写取消退款的原因", ShadowToast.getTextOfLatestToast());
+        ((EditText) reason.findViewById(R.id.reimburse_content)).setText("已和商家协商好");
+        reason.findViewById(R.id.reimburse_confirms).performClick();
+        until(() -> "申请退款".equals(button.getText().toString()));
+        assertEquals("已和商家协商好", newestOrderOf("160518123001").getString("cancel_reason"));
+    }
+
+    private static JSONObject newestOrderOf(String ordersn) {
+        synchronized (backend) {
+            return (JSONObject) backend.data.getJSONArray("orders").stream()
+                    .filter(o -> ordersn.equals(((JSONObject) o).getString("ordersn"))).findFirst().get();
         }
     }
 }
