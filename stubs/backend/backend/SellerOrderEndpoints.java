@@ -75,23 +75,13 @@ class SellerOrderEndpoints {
             return Backend.ok(data);
         }));
 
-        // ---- checkout: the seller's cut and points rules, the user's rebate balance, a new order (unpaid) ----
+        // ---- checkout: the seller's cut and points rules, a new order (unpaid); the rebate balance is the wallet's ----
         b.route("/seller/getActivityBySellerId.html", signed(p -> {
             if (one(b, "sellers", "sellerid", p.get("sellerid")) == null) {
                 return Backend.fail("没有该商户");
             }
             JSONObject activity = detail(b, p.get("sellerid")).getJSONObject("activity");
             return Backend.ok(activity == null ? noActivity() : activity);
-        }));
-        b.route("/payment/getWalletBalance.html", signed(p -> {
-            JSONObject u = user(b, p.get("code"));
-            if (u == null) {
-                return fail("710002", "登录已失效，请重新登录");
-            }
-            JSONObject data = new JSONObject(true);
-            data.put("total", u.getString("balance"));
-            data.put("integral", u.getString("integral"));
-            return Backend.ok(data);
         }));
         b.route("/order/createOrder.html", signed(p -> {
             JSONObject u = user(b, p.get("code"));
@@ -172,7 +162,11 @@ class SellerOrderEndpoints {
                 o.put("pay_code", o.getString("ordersn").substring(o.getString("ordersn").length() - 8));
                 o.put("integral", (int) Math.floor(pay.getDoubleValue("money")));
                 o.put("reduction", Math.round((o.getDoubleValue("money") - pay.getDoubleValue("money")) * 100) / 100.0);
-                u.put("balance", Math.round((u.getDoubleValue("balance") - pay.getDoubleValue("bamount")) * 100) / 100.0);
+                // the rebate balance used is taken from the balance first, then from the wallet's commission
+                double fromBalance = Math.min(u.getDoubleValue("balance"), pay.getDoubleValue("bamount"));
+                JSONObject wallet = WalletEndpoints.wallet(b, u);
+                u.put("balance", Math.round((u.getDoubleValue("balance") - fromBalance) * 100) / 100.0);
+                wallet.put("commision", Math.round((wallet.getDoubleValue("commision") - pay.getDoubleValue("bamount") + fromBalance) * 100) / 100.0);
                 u.put("integral", u.getIntValue("integral") + o.getIntValue("integral"));
             }
             return "success";

@@ -247,10 +247,10 @@ public class SellerOrderJobTest {
         BusinessDetailActivity detail = seller("10001");
         detail.findViewById(R.id.check_out).performClick();
         CheckOutActivity checkout = next();
-        until(() -> served("/payment/getWalletBalance.html") && describe(checkout).contains("￥56.5"));
+        until(() -> served("/payment/getWalletBalance.html") && describe(checkout).contains("￥68.5"));
         ((EditText) checkout.findViewById(R.id.invoicing_amount_et)).setText("100");
         assertEquals("￥5.0", text(checkout, R.id.tv_subtraction_money));
-        assertEquals("￥38.5", text(checkout, R.id.amout_pay_tv));
+        assertEquals("￥26.5", text(checkout, R.id.amout_pay_tv));
         checkout.findViewById(R.id.pay_rl).performClick();
         dialogButton("确定");
         until(SellerOrderJobTest::started);
@@ -276,9 +276,10 @@ public class SellerOrderJobTest {
         until(() -> describe(result).contains("消费码:" + order.getString("ordersn").substring(4)));
         String shown = describe(result);
         System.out.println(shown);
-        assertTrue(shown, shown.contains("￥100.0") && shown.contains("-￥5.0") && shown.contains("￥38.5") && shown.contains("获得95积分"));
+        assertTrue(shown, shown.contains("￥100.0") && shown.contains("-￥5.0") && shown.contains("￥26.5") && shown.contains("获得95积分"));
         synchronized (backend) {
             assertEquals(0, backend.data.getJSONArray("users").getJSONObject(0).getDoubleValue("balance"), 0);
+            assertEquals(0, backend.data.getJSONArray("wallets").getJSONObject(0).getDoubleValue("commision"), 0);
         }
 
         result.findViewById(R.id.tv_top_right).performClick();
