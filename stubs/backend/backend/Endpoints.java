@@ -55,7 +55,7 @@ class Endpoints {
             if (!Backend.signed(text)) {
                 return Backend.fail("签名错误");
             }
-            if (file == null || !file.startsWith("file:")) {
+            if (file == null || !file.startsWith("file:") || "file:0".equals(file)) {
                 return Backend.fail("没有日志文件");
             }
             JSONObject log = new JSONObject(true);
