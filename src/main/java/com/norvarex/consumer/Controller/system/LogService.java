@@ -11,6 +11,7 @@ import com.norvarex.consumer.model.utils.JsonIParse;
 import com.norvarex.consumer.network.converying.BaseRequest;
 import com.norvarex.consumer.network.dataresolve.CallBack;
 import com.norvarex.consumer.network.dataresolve.NetworkInfoUtil;
+import com.norvarex.consumer.network.dataresolve.ServerAddress;
 
 import java.io.File;
 import java.util.List;
@@ -58,7 +59,7 @@ public class LogService extends Service {
 		        	// If Ctrler already exists, the request runs with the context it was first
 		        	// created with, not this service.
 		        	Ctrler ctrler = Ctrler.getInstance(this);
-		        	ctrler.postTttpClient("http://szdev.app.example:8118/user/uploadFile.html", request, new CallBack() {
+		        	ctrler.postTttpClient(ServerAddress.LOG_UPLOAD, request, new CallBack() {
 		        		@Override
 		        		public void onSuccess(String content) {
 		        			super.onSuccess(content);
