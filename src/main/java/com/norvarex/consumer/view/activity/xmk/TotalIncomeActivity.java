@@ -151,8 +151,8 @@ public class TotalIncomeActivity extends BaseFragmentActivity {
 	}
 
 	/**
-	 * Pages are added in this order, so adapter index 0 holds TOTALINCOME, 1 holds MOUTHINCOME and
-	 * 2 holds UPMOUTHINCOME. Every entry gets the same cache flag.
+	 * Each page's index is its type (setSelectItem moves to the type): 0 MOUTHINCOME, 1 TOTALINCOME,
+	 * 2 UPMOUTHINCOME. Every entry gets the same cache flag.
 	 */
 	private ArrayList<BaseFragmentPageAdapter.FragmentInfo> getFragmentInfos(boolean loadDataFromCache) {
 		ArrayList<BaseFragmentPageAdapter.FragmentInfo> fragmentInfos = new ArrayList<>();
@@ -160,12 +160,12 @@ public class TotalIncomeActivity extends BaseFragmentActivity {
 		BaseFragmentPageAdapter.FragmentInfo totalincome = new BaseFragmentPageAdapter.FragmentInfo();
 		totalincome.setType(TOTALINCOME);
 		totalincome.setLoadDataFromCache(loadDataFromCache);
-		fragmentInfos.add(totalincome);
 
 		BaseFragmentPageAdapter.FragmentInfo mouthincome = new BaseFragmentPageAdapter.FragmentInfo();
 		mouthincome.setType(MOUTHINCOME);
 		mouthincome.setLoadDataFromCache(loadDataFromCache);
 		fragmentInfos.add(mouthincome);
+		fragmentInfos.add(totalincome);
 
 		BaseFragmentPageAdapter.FragmentInfo upmouthincome = new BaseFragmentPageAdapter.FragmentInfo();
 		upmouthincome.setType(UPMOUTHINCOME);

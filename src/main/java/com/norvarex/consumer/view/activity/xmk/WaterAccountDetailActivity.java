@@ -142,11 +142,11 @@ public class WaterAccountDetailActivity extends BaseFragmentActivity {
 		ArrayList<BaseFragmentPageAdapter.FragmentInfo> list = new ArrayList<BaseFragmentPageAdapter.FragmentInfo>();
 			BaseFragmentPageAdapter.FragmentInfo fragmentInfo;
 			fragmentInfo =new BaseFragmentPageAdapter.FragmentInfo();
-			fragmentInfo.setType(1);//总收入
+			fragmentInfo.setType(0);//本月收入
 			fragmentInfo.setLoadDataFromCache(isLoadDataFromCache);
 			list.add(fragmentInfo);
 			fragmentInfo =new BaseFragmentPageAdapter.FragmentInfo();
-			fragmentInfo.setType(0);//本月收入
+			fragmentInfo.setType(1);//总收入
 			fragmentInfo.setLoadDataFromCache(isLoadDataFromCache);
 			list.add(fragmentInfo);
 			fragmentInfo =new BaseFragmentPageAdapter.FragmentInfo();

@@ -58,7 +58,7 @@ public class XMKMyPartnerViewModel extends BaseListViewModel<XMKMyPartnerViewMod
 
     //分页加载获取信息
     public static Group<Friends> parseLoadMore(JSONObject jsonObj){
-        JSONArray myPartnerArray = jsonObj.optJSONArray("ranks");
+        JSONArray myPartnerArray = jsonObj.optJSONArray("friends");
         Group<Friends> friends = new Group<Friends>();
         if (myPartnerArray != null) {
             for (int i = 0; i < myPartnerArray.length(); i++) {
