@@ -15,7 +15,7 @@ import java.util.stream.Stream;
 /**
  * The partner programme's (XMK) endpoints of the new API, {state, info, response}: the partner's
  * income, balance, deposits and account flows, read and changed from the request's parameters.
- * A record's "days_ago" dates it that many days before the day the stand-in starts.
+ * A record's "days_ago" dates it that many days before the day it is first read.
  */
 class XmkEndpoints {
 
@@ -25,9 +25,6 @@ class XmkEndpoints {
     static final double LEAST_TRANSFER = 50;
 
     static void register(Backend b) {
-        for (String name : new String[]{"xmk_balances", "xmk_deposits", "xmk_incomes", "xmk_flows"}) {
-            Endpoints.rows(b, name).filter(r -> r.containsKey("days_ago")).forEach(r -> r.put("sdate", daysAgo(r.getIntValue("days_ago"))));
-        }
         // income: the total, the transferable profit, what was transferred, what is not yet credited
         b.route("/api/balanceInfo", partner(b, (u, p) -> {
             JSONObject a = account(b, u);
@@ -236,6 +233,7 @@ class XmkEndpoints {
     /** The user's rows of a list, newest first. */
     static Stream<JSONObject> mine(Backend b, String name, JSONObject u) {
         return Endpoints.rows(b, name).filter(r -> u.get("uid").equals(r.get("uid")))
+                .peek(r -> r.putIfAbsent("sdate", daysAgo(r.getIntValue("days_ago"))))
                 .sorted(Comparator.comparing((JSONObject r) -> r.getString("sdate")).reversed());
     }
 
