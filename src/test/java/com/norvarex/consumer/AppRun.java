@@ -67,7 +67,8 @@ public class AppRun {
         SharePrefHelper.setString("first_regionalset", "广州");
         SharePrefHelper.setString("first_regionalset_id", "440100");
         launch(new Intent(app, StartActivity.class));
-        until(() -> served("/d"));
+        // the version request goes out once the HTTPDNS answer has started the start screen's timer
+        until(() -> served("/user/getAppVersion.html"));
         passTime(Duration.ofSeconds(3));
         until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         return next();
