@@ -12,7 +12,7 @@ ids = {}
 for block in re.finditer(r'static final class (\w+) \{(.*?)\n    \}', rjava, re.S):
     if block.group(1) == 'styleable':
         continue
-    for name, value in re.findall(r'int (\w+)\s*=\s*(\w+);', block.group(2)):
+    for name, value in re.findall(r'int\s+(\w+)\s*=\s*(\w+);', block.group(2)):
         ids[(block.group(1), name)] = int(value, 0)
 
 defined, layout_ids = set(), set()

@@ -93,12 +93,10 @@ public class FindGuestShopAdapter extends BaseImgGroupAdapter<FindGuestShopViewM
                 if (bean.getIsonline().equals("0")) {
                     holder.item_fg_shop_stream_all.setText("店铺状态：未上线");
                     holder.item_fg_shop_stream.setVisibility(View.GONE);
-                }
-                if (bean.getIsonline().equals("2")) {
+                } else if (bean.getIsonline().equals("2")) {
                     holder.item_fg_shop_stream_all.setText("店铺状态：预上线");
                     holder.item_fg_shop_stream.setVisibility(View.GONE);
-                }
-                if (bean.getIsonline().equals("3")) {
+                } else if (bean.getIsonline().equals("3")) {
                     holder.item_fg_shop_stream_all.setText("店铺状态：已下线");
                     holder.item_fg_shop_stream.setVisibility(View.GONE);
                 } else {

@@ -239,7 +239,7 @@ public class FindGuestShopActivity extends BaseListActivity implements View.OnCl
             if (sellers.size() <20) findguest_shop_list.setAutoLoadMore(false);
             sellersList.addAll(sellers);
             findguest_shop_list.setAdapter(adapter);
-            adapter.setGroup(sellers);
+            adapter.setGroup(sellersList);
             adapter.notifyDataSetChanged();
             closeLoadDialog();
             findguest_shop_list.onRefreshComplete();
