@@ -214,7 +214,7 @@ public class FindGuestStageActiveActivity extends BaseListActivity implements
 			}
 			mFindGuestStageActiveViewModels.addAll(findGuestStageActiveViewModels);
 			fg_stage_active_list.setAdapter(adapter);
-			adapter.setGroup(findGuestStageActiveViewModels);
+			adapter.setGroup(mFindGuestStageActiveViewModels);
 			adapter.notifyDataSetChanged();
 			closeLoadDialog();
 			fg_stage_active_list.onLoadMoreComplete();

@@ -57,6 +57,7 @@ public class FindGuestStageActivePresenterImpl extends FindGuestStageActivePrese
                         Map<String, Object> params = new HashMap<String, Object>();
                         params.put("type", type);
                         params.put("id", id);
+                        params.put("page", page);
 
                         ResponseBean responseBean = XmnHttp.getInstance().doPost(Api.getMoreActivityUrl(), params);
                         // For state 100 with a response, the whole response is saved together with

@@ -1,0 +1,280 @@
+package com.norvarex.consumer;
+
+import static com.norvarex.consumer.AppRun.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.norvarex.consumer.view.activity.MainActivity;
+import com.norvarex.consumer.view.activity.xmk.FindGuestAchieveActivity;
+import com.norvarex.consumer.view.activity.xmk.FindGuestActivity;
+import com.norvarex.consumer.view.activity.xmk.FindGuestHowGoodActivity;
+import com.norvarex.consumer.view.activity.xmk.FindGuestInvitationActivity;
+import com.norvarex.consumer.view.activity.xmk.FindGuestMakerActivity;
+import com.norvarex.consumer.view.activity.xmk.FindGuestMaterialChooseActivity;
+import com.norvarex.consumer.pay.SecuerPayManager;
+import com.norvarex.consumer.wxapi.MaterialPayIngActivity;
+import com.norvarex.consumer.wxapi.MaterialPaySuccessActivity;
+import com.norvarex.consumer.view.activity.xmk.FindGuestPersonalInfoActivity;
+import com.norvarex.consumer.view.activity.xmk.FindGuestRelieveActivity;
+import com.norvarex.consumer.view.activity.xmk.XMKUpdateInfoActivity;
+import com.norvarex.consumer.view.activity.xmk.FindGuestShopActivity;
+import com.norvarex.consumer.view.activity.xmk.FindGuestShopDetailActivity;
+import com.norvarex.consumer.view.activity.xmk.FindGuestStageActiveActivity;
+import com.norvarex.consumer.view.activity.xmk.FindGuestStageActiveDetailActivity;
+import com.norvarex.consumer.view.activity.xmk.FindGuestStageActivity;
+import com.norvarex.consumer.view.activity.xmk.FindGuestStageOtherActivity;
+import com.norvarex.consumer.view.activity.xmk.FindGuestStageWhatActivity;
+import com.norvarex.consumer.xmk.base.ui.CustomListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import com.alibaba.fastjson.JSONObject;
+
+/**
+ * The find-guest jobs: the partner's home, the sellers signed, stations and activities, the
+ * partner's data, and materials, against the backend stand-in, signed in as partner 20001.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FindGuestJobTest {
+
+    @Before
+    public void start() throws Exception {
+        newProcess();
+    }
+
+    private static Intent intent(Class<?> screen) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen);
+    }
+
+    @Test
+    public void homeShowsThePartnersFiguresAndOpensMyShops() throws Exception {
+        assertNull(login("13800138001", "xm123456"));
+        FindGuestActivity home = launch(intent(FindGuestActivity.class));
+        until(() -> describe(home).contains("剩余2套/10套"));
+        String shown = describe(home);
+        System.out.println(shown);
+        assertTrue(shown, shown.contains("铜牌寻蜜客") && shown.contains("¥420.00") && shown.contains("¥860.50") && shown.contains("¥15230.00"));
+        assertEquals("5家", ((TextView) home.findViewById(R.id.findguest_main_myshop_tv)).getHint().toString());
+        assertEquals("2人", ((TextView) home.findViewById(R.id.findguest_main_myfriend_tv)).getHint().toString());
+        until(() -> served("/api/xmerLevel"));
+
+        home.findViewById(R.id.findguest_main_myshop_re).performClick();
+        FindGuestShopActivity shops = next();
+        ListView list = (ListView) shops.findViewById(R.id.findguest_shop_list);
+        until(() -> list.getAdapter() != null && describe(shops).contains("老街牛肉面"));
+        String rows = describe(shops);
+        System.out.println(rows);
+        assertTrue(rows, rows.contains("粤香楼茶餐厅") && rows.contains("签约折扣：8.5折") && rows.contains("总流水：12800.00元")
+                && rows.contains("店铺状态：未上线") && !rows.contains("花城花店"));
+
+        shops.findViewById(R.id.fg_shop_review).performClick();
+        until(() -> describe(shops).contains("花城花店"));
+        assertFalse(describe(shops).contains("粤香楼茶餐厅"));
+
+        shops.findViewById(R.id.fg_shop_online).performClick();
+        until(() -> describe(shops).contains("粤香楼茶餐厅"));
+        int row = list.getHeaderViewsCount() + 1;
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        FindGuestShopDetailActivity detail = next();
+        until(() -> describe(detail).contains("邀请好友来消费"));
+        String seller = describe(detail);
+        System.out.println(seller);
+        assertTrue(seller, seller.contains("粤香楼茶餐厅") && seller.contains("广东省广州市天河区体育西路12号") && seller.contains("陈老板:13700001111")
+                && seller.contains("早茶套餐"));
+    }
+
+    /** The home's stations entry, a station, its activity (signed up for) and its activities by state. */
+    @Test
+    public void stationsListTheirActivitiesAndTakeASignUp() throws Exception {
+        assertNull(login("13800138001", "xm123456"));
+        FindGuestActivity home = launch(intent(FindGuestActivity.class));
+        home.findViewById(R.id.findguest_main_near_re).performClick();
+        FindGuestStageActivity stations = next();
+        ListView list = ((CustomListView) stations.findViewById(R.id.list_view)).getListView();
+        until(() -> describe(stations).contains("越秀驿站"));
+        String shown = describe(stations);
+        assertTrue(shown, shown.contains("天河驿站") && shown.contains("最新活动：商户签约技巧分享") && shown.contains("活动时间：2016-06-01 - 2016-06-02"));
+        stations.findViewById(R.id.tv_top_right).performClick();
+        assertTrue(next() instanceof FindGuestStageWhatActivity);
+
+        list.performItemClick(null, 1, 1);
+        FindGuestStageOtherActivity station = next();
+        until(() -> describe(station).contains("36家"));
+        shown = describe(station);
+        assertTrue(shown, shown.contains("天河驿站") && shown.contains("金牌驿站") && shown.contains("课程：商户签约技巧分享") && shown.contains("报名参与：1人"));
+
+        station.findViewById(R.id.findguest_stageother_bt_re).performClick();
+        FindGuestStageActiveDetailActivity activity = next();
+        TextView button = (TextView) activity.findViewById(R.id.findguest_stage_detail_status);
+        until(() -> describe(activity).contains("已报名人数：1人"));
+        assertEquals("报名中", button.getText().toString());
+        button.performClick();
+        until(() -> "已报名".equals(button.getText().toString()));
+        System.out.println(describe(activity));
+        assertTrue(describe(activity).contains("已报名人数：2人"));
+        assertEquals(2, backend.data.getJSONArray("xmk_enrollments").stream().filter(e -> "701".equals(((com.alibaba.fastjson.JSONObject) e).getString("activityid"))).count());
+
+        station.findViewById(R.id.findguest_stageother_more_layout).performClick();
+        FindGuestStageActiveActivity activities = next();
+        until(() -> describe(activities).contains("新人培训"));
+        activities.findViewById(R.id.fg_stage_active_enter).performClick();
+        until(() -> !describe(activities).contains("新人培训"));
+        shown = describe(activities);
+        System.out.println(describe(station) + "\n" + shown);
+        assertTrue(shown, shown.contains("商户签约技巧分享") && shown.contains("报名参与：2人") && !shown.contains("周末地推"));
+    }
+
+    /** The home's avatar opens the partner's data; each edit is sent as one field; a bad e-mail is refused. */
+    @Test
+    public void personalInfoSendsEachEditAsOneField() throws Exception {
+        assertNull(login("13800138001", "xm123456"));
+        FindGuestActivity home = launch(intent(FindGuestActivity.class));
+        until(() -> describe(home).contains("铜牌寻蜜客"));
+        home.findViewById(R.id.findguest_main_head_photo).performClick();
+        FindGuestPersonalInfoActivity info = next();
+        until(() -> describe(info).contains("林小寻"));
+        String shown = describe(info);
+        System.out.println(shown);
+        assertTrue(shown, shown.contains("铜牌寻蜜客") && shown.contains("男") && shown.contains("28") && shown.contains("lin@example.com")
+                && shown.contains("13800138001") && shown.contains("linxiaoxun") && shown.contains("招商银行"));
+        JSONObject xmer = (JSONObject) backend.data.getJSONArray("xmers").get(0);
+
+        info.findViewById(R.id.fg_personal_info_name).performClick();
+        Intent asked = shadowOf(info).getNextStartedActivity();
+        assertEquals(XMKUpdateInfoActivity.class.getName(), asked.getComponent().getClassName());
+        shadowOf(info).receiveResult(asked, 1, new Intent().putExtra("tag_save_info", "林寻"));
+        until(() -> "林寻".equals(xmer.getString("name")));
+        assertTrue(describe(info).contains("林寻"));
+
+        info.findViewById(R.id.fg_personal_info_sex).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.ia_gender_female).performClick();
+        until(() -> xmer.getIntValue("sex") == 2);
+
+        ShadowToast.reset();
+        info.findViewById(R.id.fg_personal_info_email).performClick();
+        shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivity(), 2, new Intent().putExtra("tag_save_info", "lin.example.com"));
+        until(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("资料格式不正确", ShadowToast.getTextOfLatestToast());
+        assertEquals("lin@example.com", xmer.getString("email"));
+    }
+
+    /** Unbinding confirms only while its box is ticked, then leaves the programme for the home screen. */
+    @Test
+    public void relieveConfirmsOnlyWhileTicked() throws Exception {
+        assertNull(login("13800138001", "xm123456"));
+        FindGuestPersonalInfoActivity info = launch(intent(FindGuestPersonalInfoActivity.class).putExtra("achievement", "铜牌寻蜜客"));
+        info.findViewById(R.id.fg_personal_info_relieve).performClick();
+        FindGuestRelieveActivity relieve = next();
+        android.widget.Button sure = (android.widget.Button) relieve.findViewById(R.id.btn_fg_relieve_srue);
+        assertFalse(sure.isEnabled());
+        android.widget.CheckBox ticked = (android.widget.CheckBox) relieve.findViewById(R.id.fg_relieve_ckb);
+        ticked.setChecked(true);
+        ticked.setChecked(false);
+        assertFalse(sure.isEnabled());
+        ticked.setChecked(true);
+        assertTrue(sure.isEnabled());
+        assertTrue(shadowOf(sure).checkedPerformClick());
+        until(() -> "成功解除".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        Intent main = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        JSONObject user = (JSONObject) backend.data.getJSONArray("users").get(0);
+        assertEquals(0, user.getIntValue("isxmer"));
+        assertEquals(1, user.getIntValue("isrelieve"));
+    }
+
+    /** A personal partner's invite entry loads the share texts; the web pages load their addresses. */
+    @Test
+    public void invitationLoadsItsShareTextsAndPagesLoadTheirAddresses() throws Exception {
+        assertNull(login("13800138001", "xm123456"));
+        FindGuestActivity home = launch(intent(FindGuestActivity.class));
+        until(() -> "邀请分享".equals(String.valueOf(((TextView) home.findViewById(R.id.findguest_main_invitation)).getHint())));
+        home.findViewById(R.id.findguest_main_invitation_re).performClick();
+        FindGuestInvitationActivity invite = next();
+        until(() -> served("/api/xmkShare"));
+        assertTrue(describe(invite).contains("发送好友"));
+        android.webkit.WebView page = (android.webkit.WebView) ((android.view.ViewGroup) invite.findViewById(R.id.fg_invite_webview_container)).getChildAt(0);
+        assertEquals("http://service.example/api/invitefriend", shadowOf(page).getLastLoadedUrl());
+
+        FindGuestHowGoodActivity good = launch(intent(FindGuestHowGoodActivity.class));
+        page = (android.webkit.WebView) ((android.view.ViewGroup) good.findViewById(R.id.fg_howgood_webview_container)).getChildAt(0);
+        assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().startsWith("http://service.example/api/excellentXmk?sessiontoken=5f3c9a7e2b8d4c16&"));
+        assertTrue(describe(launch(intent(FindGuestAchieveActivity.class))).contains("我的成就"));
+    }
+
+    /** A maker is added by a registered user's phone; a malformed, unknown or taken phone is refused. */
+    @Test
+    public void makerIsAddedByPhone() throws Exception {
+        assertNull(login("13800138001", "xm123456"));
+        FindGuestMakerActivity maker = launch(intent(FindGuestMakerActivity.class));
+        android.widget.EditText phone = (android.widget.EditText) maker.findViewById(R.id.fg_maker_ed);
+        String[][] refused = {{"1392222", "请输入正确手机号"}, {"13700009999", "该手机号还未注册"}, {"13800138001", "该用户已是寻蜜客"}};
+        for (String[] wrong : refused) {
+            ShadowToast.reset();
+            phone.setText(wrong[0]);
+            maker.findViewById(R.id.fg_maker_commmit).performClick();
+            until(() -> ShadowToast.getLatestToast() != null);
+            assertEquals(wrong[1], ShadowToast.getTextOfLatestToast());
+        }
+        assertFalse(maker.isFinishing());
+        phone.setText(" 13922224567 ");
+        maker.findViewById(R.id.fg_maker_commmit).performClick();
+        until(maker::isFinishing);
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        JSONObject added = (JSONObject) backend.data.getJSONArray("xmers").get(backend.data.getJSONArray("xmers").size() - 1);
+        assertEquals("20002", added.getString("uid"));
+        assertEquals("20001", added.getString("parent"));
+    }
+
+    /** Orders the chosen materials of a signed seller and pays by Alipay: not paid until the test marks it paid. */
+    @Test
+    public void materialsAreOrderedAndPaid() throws Exception {
+        assertNull(login("13800138001", "xm123456"));
+        android.os.Bundle seller = new android.os.Bundle();
+        seller.putInt("sellerid", 50001);
+        FindGuestShopDetailActivity detail = launch(intent(FindGuestShopDetailActivity.class).putExtras(seller));
+        until(() -> describe(detail).contains("申请物料"));
+        detail.findViewById(R.id.fg_shop_de_material_tv).performClick();
+        FindGuestMaterialChooseActivity choose = next();
+        until(() -> describe(choose).contains("易拉宝"));
+        assertTrue(describe(choose), describe(choose).contains("物料满200元包邮") && describe(choose).contains("总价：￥15.0"));
+        ListView list = (ListView) choose.findViewById(R.id.list_view);
+        list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list).findViewById(R.id.item_fg_material_add).performClick();
+        assertTrue(describe(choose).contains("总价：￥23.5"));
+
+        for (int order = 1; order <= 2; order++) {
+            choose.findViewById(R.id.fg_material_buy).performClick();
+            until(() -> choose.getWindow().getDecorView().findViewById(R.id.pop_fg_material_buy) != null);
+            String pop = describe(choose);
+            assertTrue(pop, pop.contains("订单总价：￥33.50") && pop.contains("广东省广州市天河区体育西路12号") && pop.contains("陈老板"));
+            if (order == 2) {
+                SecuerPayManager.markPaid("out_trade_no=\"M100002\"&total_fee=\"33.50\"");
+            }
+            choose.getWindow().getDecorView().findViewById(R.id.pop_fg_material_buy).performClick();
+            android.widget.PopupWindow pay = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            ListView types = (ListView) pay.getContentView().findViewById(R.id.lv_fresh_pay);
+            types.performItemClick(null, 1, 1);
+            int made = order;
+            until(() -> backend.log.stream().filter(l -> l.startsWith("/api/materialpay ")).count() == made);
+            passTime(java.time.Duration.ofSeconds(1));
+        }
+        JSONObject first = (JSONObject) backend.data.getJSONArray("xmk_material_orders").get(0);
+        assertEquals("33.50", first.getString("amount"));
+        assertEquals(0, first.getIntValue("ispay"));
+        ((JSONObject) backend.data.getJSONArray("xmk_material_orders").get(1)).put("ispay", 1);
+        MaterialPayIngActivity paying = next();
+        until(() -> "支付成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        passTime(java.time.Duration.ofSeconds(2));
+        assertTrue(paying.isFinishing() && choose.isFinishing());
+        assertTrue(next() instanceof MaterialPaySuccessActivity);
+    }
+}
