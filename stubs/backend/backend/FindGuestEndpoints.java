@@ -105,6 +105,37 @@ class FindGuestEndpoints {
             b.list("xmers").add(maker);
             return Backend.state(100, "", null);
         }));
+        // type 0 saves the form, type 1 submits it for review (a partner without SaaS packages left is sent to buy them)
+        b.route("/api/modifySellerInfo", xmer(b, (x, p) -> {
+            JSONObject s = seller(b, x, p.get("sellerid"));
+            if (s == null) {
+                return Backend.state(101, "商家不存在", null);
+            }
+            for (String field : SELLER_FORM) {
+                if (p.getOrDefault(field, "").trim().isEmpty()) {
+                    return Backend.state(101, "商户资料不完整", null);
+                }
+            }
+            int type = Backend.toInt(p.get("type"), -1);
+            if (type == 1 && (s.getIntValue("status") == 0 || s.getIntValue("status") == 4) && "0".equals(x.getString("stock"))) {
+                return Backend.state(330, "您的SaaS套餐已用完，请先购买", null);
+            }
+            for (String field : SELLER_FORM) {
+                s.put(field, p.get(field));
+            }
+            s.put("provincenum", p.get("province"));
+            s.put("citynum", p.get("city"));
+            s.put("areanum", p.get("area"));
+            if (type == 1) {
+                s.put("status", 1);
+                s.put("reason", "");
+            }
+            JSONObject r = Endpoints.pick(s, "sellerid");
+            r.put("ispay", s.getString("ispay") == null ? "1" : s.getString("ispay"));
+            r.put("orderid", s.getString("orderid"));
+            r.put("amount", s.getString("amount"));
+            return Backend.state(100, "", r);
+        }));
 
         // ---- materials for a signed seller: the list, an order of them, its payment and the payment's state ----
         b.route("/api/materiallist", xmer(b, (x, p) -> {
@@ -283,6 +314,10 @@ class FindGuestEndpoints {
 
     /** The partner's fields that modifyXmerInfo may change. */
     static final java.util.List<String> EDITABLE = java.util.Arrays.asList("avatar", "name", "sex", "age", "email", "wechatno");
+
+    /** The seller form's fields that modifySellerInfo needs and keeps. */
+    static final java.util.List<String> SELLER_FORM = java.util.Arrays.asList("sellername", "address", "category", "genre", "bewrite",
+            "fullname", "phoneid", "tel", "agio", "consume", "svalidity", "evalidity", "sdate", "latitude", "longitude");
 
     /** Sellers per page of the partner's seller list (the app asks for none). */
     static final int SELLER_PAGE = 20;

@@ -23,6 +23,8 @@ import com.norvarex.consumer.view.activity.xmk.FindGuestRelieveActivity;
 import com.norvarex.consumer.view.activity.xmk.XMKUpdateInfoActivity;
 import com.norvarex.consumer.view.activity.xmk.FindGuestShopActivity;
 import com.norvarex.consumer.view.activity.xmk.FindGuestShopDetailActivity;
+import com.norvarex.consumer.view.activity.xmk.FindGuestShopEditActivity;
+import com.norvarex.consumer.view.customui.EditTextLayout;
 import com.norvarex.consumer.view.activity.xmk.FindGuestStageActiveActivity;
 import com.norvarex.consumer.view.activity.xmk.FindGuestStageActiveDetailActivity;
 import com.norvarex.consumer.view.activity.xmk.FindGuestStageActivity;
@@ -276,5 +278,70 @@ public class FindGuestJobTest {
         passTime(java.time.Duration.ofSeconds(2));
         assertTrue(paying.isFinishing() && choose.isFinishing());
         assertTrue(next() instanceof MaterialPaySuccessActivity);
+    }
+
+    /** Presses OK on the date or time picker that the screen shows. */
+    private static void pick(android.app.Activity screen, String tag) throws Exception {
+        until(() -> screen.getFragmentManager().findFragmentByTag(tag) != null
+                && ((android.app.DialogFragment) screen.getFragmentManager().findFragmentByTag(tag)).getDialog() != null);
+        ((android.app.DialogFragment) screen.getFragmentManager().findFragmentByTag(tag)).getDialog()
+                .findViewById(com.wdullaer.materialdatetimepicker.R.id.ok).performClick();
+        passTime(java.time.Duration.ofMillis(500));
+    }
+
+    /** The seller form refuses each missing field in turn; filled through its pickers it is saved; submitting needs the pictures. */
+    @Test
+    public void shopFormRefusesMissingFieldsThenSaves() throws Exception {
+        assertNull(login("13800138001", "xm123456"));
+        android.os.Bundle seller = new android.os.Bundle();
+        seller.putInt("sellerid", 50005);
+        FindGuestShopDetailActivity detail = launch(intent(FindGuestShopDetailActivity.class).putExtras(seller));
+        until(() -> describe(detail).contains("点击编辑信息补充资料并审核"));
+        detail.findViewById(R.id.fg_shop_de_invite).performClick();
+        FindGuestShopEditActivity form = next();
+        assertTrue(describe(form), describe(form).contains("小周水果店") && describe(form).contains("广东省广州市白云区"));
+
+        String[][] steps = {{"详细地址不能为空", "address_detail_layout", "石井大道8号"}, {"人均消费不能为空", "fg_shopedit_consume_layout", "30"},
+                {"本店电话不能为空", "fg_shopedit_sphone_layout", "020-86660000"}};
+        for (String[] step : steps) {
+            ShadowToast.reset();
+            form.findViewById(R.id.fg_shopedit_save).performClick();
+            assertEquals(step[0], ShadowToast.getTextOfLatestToast());
+            ((EditTextLayout) form.findViewById(form.getResources().getIdentifier(step[1], "id", form.getPackageName()))).setText(step[2]);
+        }
+        form.findViewById(R.id.fg_shopedit_save).performClick();
+        assertEquals("请选择签约有效期", ShadowToast.getTextOfLatestToast());
+        form.findViewById(R.id.fg_shopedit_date_layout).performClick();
+        pick(form, "DatePickerDialog");
+        form.findViewById(R.id.fg_shopedit_save).performClick();
+        assertEquals("请设置营业时间", ShadowToast.getTextOfLatestToast());
+        form.findViewById(R.id.fg_shopedit_time_layout).performClick();
+        pick(form, "TimePickerDialog");
+        pick(form, "TimePickerDialog");
+
+        form.findViewById(R.id.fg_shopedit_type_layout).performClick();
+        Intent asked = shadowOf(form).getNextStartedActivity();
+        assertEquals("com.norvarex.consumer.view.activity.FirstMoreOptionsActivity", asked.getComponent().getClassName());
+        shadowOf(form).receiveResult(asked, 101, new Intent().putExtra("type", "水果生鲜").putExtra("tid", "31").putExtra("pid", "3"));
+        form.findViewById(R.id.fg_shopedit_area_layout).performClick();
+        asked = shadowOf(form).getNextStartedActivity();
+        assertEquals("com.norvarex.consumer.view.activity.xmk.AmapActivity", asked.getComponent().getClassName());
+        shadowOf(form).receiveResult(asked, android.app.Activity.RESULT_OK, new Intent().putExtra("latitude", 23.2101).putExtra("longitude", 113.2402));
+        System.out.println(describe(form));
+
+        ShadowToast.reset();
+        form.findViewById(R.id.fg_shopedit_commmit).performClick();
+        assertEquals("请添加店铺logo", ShadowToast.getTextOfLatestToast());
+        form.findViewById(R.id.fg_shopedit_save).performClick();
+        until(() -> "保存成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        Intent shops = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(FindGuestShopActivity.class.getName(), shops.getComponent().getClassName());
+        assertEquals(4, shops.getIntExtra("type", 0));
+        JSONObject saved = (JSONObject) backend.data.getJSONArray("xmk_sellers").get(4);
+        assertEquals("石井大道8号", saved.getString("address"));
+        assertEquals("水果生鲜", saved.getString("bewrite"));
+        assertEquals("23.2101", saved.getString("latitude"));
+        assertTrue(saved.getString("sdate"), saved.getString("sdate").matches("\\d\\d:\\d\\d-\\d\\d:\\d\\d"));
+        assertEquals(4, saved.getIntValue("status"));
     }
 }
