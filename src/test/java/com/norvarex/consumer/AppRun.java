@@ -54,6 +54,7 @@ public class AppRun {
         clear("com.norvarex.consumer.Controller.system.SharePrefHelper", "sp");
         clear("com.norvarex.consumer.xmk.base.net.XmnHttp", "mInstance");
         clear("com.norvarex.consumer.xmk.base.UserInfo", "mInstance");
+        clear("com.norvarex.consumer.model.utils.AlbumHelper", "instance");
         com.norvarex.consumer.view.base.BaseActivity.mActivitys.clear();
         StartActivity.IP = "";
         controllers.clear();

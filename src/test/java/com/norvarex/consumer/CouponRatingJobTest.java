@@ -5,14 +5,32 @@ import static org.junit.Assert.*;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ListView;
 
 import android.app.Activity;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.widget.GridView;
+
 import com.alibaba.fastjson.JSONObject;
+import com.norvarex.consumer.model.bean.SellerRatingBean;
+import com.norvarex.consumer.view.activity.MyPhotosAcitivity;
+import com.norvarex.consumer.view.activity.MyRatingActivity;
+import com.norvarex.consumer.view.activity.MyRatingItemActivity;
+import com.norvarex.consumer.view.activity.MyRatingPhotoActivity;
+import com.norvarex.consumer.view.activity.MyRatingWriteActivity;
+import com.norvarex.consumer.view.activity.PhotoGridActivity;
 import com.norvarex.consumer.model.bean.CouponBean;
+import com.norvarex.consumer.model.bean.ImageItem;
 import com.norvarex.consumer.view.activity.BusinessDetailActivity;
 import com.norvarex.consumer.view.activity.CouponBusinessListActivity;
 import com.norvarex.consumer.view.activity.CouponDetailActivity;
@@ -23,12 +41,20 @@ import com.norvarex.consumer.view.activity.SellerRatingActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import javax.imageio.ImageIO;
 
 /**
  * Coupons and ratings against the backend stand-in: the user's coupons, exchanging a code, a
@@ -220,5 +246,192 @@ public class CouponRatingJobTest {
         shown = describe(ratings);
         assertTrue(shown, shown.contains("虾饺皮薄馅大") && shown.contains("谢谢光临，欢迎再来"));
         assertTrue(backend.log.toString(), served("/seller/getComment.html"));
+
+        // one rating on a screen of its own (nothing in the code opens it: built from a row's rating)
+        SellerRatingBean five = (SellerRatingBean) list.getAdapter().getItem(list.getHeaderViewsCount() + 3);
+        MyRatingItemActivity item = launch(new Intent(RuntimeEnvironment.getApplication(), MyRatingItemActivity.class)
+                .putExtra("sellerRatingBean", five));
+        shown = describe(item);
+        assertTrue(shown, shown.contains("我的评价") && shown.contains("环境干净，适合带家人来") && shown.contains("共5张"));
+    }
+
+    /** The device's media store: the pictures a run put on the device (none has a thumbnail). */
+    public static class MediaStoreStandIn extends ContentProvider {
+        static final List<Object[]> images = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            if (uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) {
+                for (Object[] image : images) {
+                    cursor.addRow(image);
+                }
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** Puts n pictures (small PNG files) in one folder of the device's media store. */
+    static void photosOnTheDevice(int n) throws Exception {
+        File folder = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        folder.mkdirs();
+        MediaStoreStandIn.images.clear();
+        for (int i = 1; i <= n; i++) {
+            File file = new File(folder, "IMG_" + i + ".png");
+            BufferedImage picture = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+            picture.setRGB(i, i, 0xff6600);
+            ImageIO.write(picture, "png", file);
+            MediaStoreStandIn.images.add(new Object[] {String.valueOf(i), file.getPath(), "1", "Camera"});
+        }
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+    }
+
+    /** The Intent MyOrderActivity sends to rate the user's paid order at seller 10001. */
+    static Intent rateOrder() {
+        Bundle bundle = new Bundle();
+        bundle.putString("seller_id", "10001");
+        bundle.putString("bd_name", "粤香楼茶餐厅");
+        bundle.putString("orderId", "160518123001");
+        return new Intent(RuntimeEnvironment.getApplication(), MyRatingWriteActivity.class).putExtras(bundle);
+    }
+
+    @Test
+    public void aRatingWithTwoAlbumPhotosIsUploadedThenListedAsMine() throws Exception {
+        photosOnTheDevice(3);
+        assertNull(login("13800138001", "xm123456"));
+        MyRatingWriteActivity write = launch(rateOrder());
+        write.findViewById(R.id.iv_photo1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ia_photo_album).performClick();
+        Intent toFolders = shadowOf(write).peekNextStartedActivityForResult().intent;
+        MyRatingPhotoActivity folders = next();
+        GridView grid = (GridView) folders.findViewById(R.id.photo_select_gridview1);
+        assertTrue(describe(folders), describe(folders).contains("[Camera] [3]"));
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        Intent toPictures = shadowOf(folders).peekNextStartedActivityForResult().intent;
+        PhotoGridActivity pictures = next();
+        GridView pics = (GridView) pictures.findViewById(R.id.photo_select_gridview2);
+        pics.getAdapter().getView(0, null, pics).findViewById(R.id.image).performClick();
+        pics.getAdapter().getView(2, null, pics).findViewById(R.id.image).performClick();
+        assertTrue(describe(pictures).contains("已选中2/5"));
+        pictures.findViewById(R.id.iv_head_right).performClick();
+        assertTrue(pictures.isFinishing());
+        shadowOf(folders).receiveResult(toPictures, shadowOf(pictures).getResultCode(), shadowOf(pictures).getResultIntent());
+        assertTrue(folders.isFinishing());
+        shadowOf(write).receiveResult(toFolders, shadowOf(folders).getResultCode(), shadowOf(folders).getResultIntent());
+        assertEquals(View.VISIBLE, write.findViewById(R.id.iv_delete2).getVisibility());
+        assertEquals(View.GONE, write.findViewById(R.id.iv_delete3).getVisibility());
+
+        ((EditText) write.findViewById(R.id.et_comment)).setText("奶黄包流沙，服务周到");
+        ((EditText) write.findViewById(R.id.et_average)).setText("66");
+        write.findViewById(R.id.btn_send).performClick();
+        until(() -> served("/seller/commentSeller.html") && ShadowDialog.getLatestDialog() != null
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("评价成功"));
+        JSONObject rating = (JSONObject) backend.data.getJSONArray("ratings").get(8);
+        assertEquals("奶黄包流沙，服务周到", rating.getString("content"));
+        assertEquals("66", rating.getString("percapita"));
+        assertEquals(2, rating.getJSONArray("pics").size());
+        assertEquals(2, backend.data.getJSONArray("uploaded_images").size());
+        assertTrue(backend.data.getJSONArray("uploaded_images").getJSONObject(0).getIntValue("size") > 0);
+        assertEquals(1, backend.data.getJSONArray("orders").getJSONObject(0).getIntValue("commented"));
+
+        passTime(Duration.ofSeconds(2));
+        assertTrue(write.isFinishing());
+        MyRatingActivity mine = next();
+        ListView list = (ListView) mine.findViewById(R.id.lv_myrating);
+        until(() -> rows(list) == 3);
+        String shown = describe(mine);
+        assertTrue(shown, shown.indexOf("奶黄包流沙，服务周到") < shown.indexOf("锅底够辣，毛肚新鲜"));
+    }
+
+    @Test
+    public void ratingRefusesAnEmptyCommentAndARatedOrder() throws Exception {
+        assertNull(login("13800138001", "xm123456"));
+        MyRatingWriteActivity write = launch(rateOrder());
+        ShadowToast.reset();
+        ((EditText) write.findViewById(R.id.et_comment)).setText("   ");
+        write.findViewById(R.id.btn_send).performClick();
+        assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+        assertFalse(served("/seller/commentSeller.html"));
+
+        backend.data.getJSONArray("orders").getJSONObject(0).put("commented", 1);
+        ((EditText) write.findViewById(R.id.et_comment)).setText("再评一次");
+        write.findViewById(R.id.btn_send).performClick();
+        until(() -> served("/seller/commentSeller.html"));
+        until(() -> true);
+        assertFalse(write.isFinishing());
+        assertEquals(8, backend.data.getJSONArray("ratings").size());
+    }
+
+    @Test
+    public void myRatingIsDeletedAfterTheConfirmation() throws Exception {
+        assertNull(login("13800138001", "xm123456"));
+        MyRatingActivity mine = launch(new Intent(RuntimeEnvironment.getApplication(), MyRatingActivity.class));
+        ListView list = (ListView) mine.findViewById(R.id.lv_myrating);
+        until(() -> rows(list) == 2);
+        assertTrue(describe(mine).contains("蓉城老灶火锅"));
+        list.getAdapter().getView(1, null, list).findViewById(R.id.iv_delete).performClick();
+        // the dialog's buttons: "取消" keeps it, "确定" deletes
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel).performClick();
+        until(() -> rows(list) == 1);
+        assertFalse(describe(mine).contains("锅底够辣，毛肚新鲜"));
+        assertEquals(7, backend.data.getJSONArray("ratings").size());
+        assertFalse(backend.data.getJSONArray("ratings").toString().contains("锅底够辣"));
+    }
+
+    @Test
+    public void albumPickerKeepsToFivePhotosAndWantsOne() throws Exception {
+        photosOnTheDevice(6);
+        // as MyRatingWriteActivity opens the album with no photo chosen yet
+        MyRatingPhotoActivity folders = launch(new Intent(RuntimeEnvironment.getApplication(), MyRatingPhotoActivity.class)
+                .putExtra("list", new ArrayList<ImageItem>()));
+        GridView grid = (GridView) folders.findViewById(R.id.photo_select_gridview1);
+        assertTrue(describe(folders).contains("[Camera] [6]"));
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        PhotoGridActivity pictures = next();
+        ShadowToast.reset();
+        pictures.findViewById(R.id.iv_head_right).performClick();
+        assertEquals("请选择照片", ShadowToast.getTextOfLatestToast());
+        assertFalse(pictures.isFinishing());
+        GridView pics = (GridView) pictures.findViewById(R.id.photo_select_gridview2);
+        for (int i = 0; i < 6; i++) {
+            pics.getAdapter().getView(i, null, pics).findViewById(R.id.image).performClick();
+        }
+        until(() -> "最多选择5张照片".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(describe(pictures).contains("已选中5/5"));
+        pictures.findViewById(R.id.iv_head_right).performClick();
+        assertEquals(5, ((List<?>) shadowOf(pictures).getResultIntent().getSerializableExtra("list")).size());
+    }
+
+    @Test
+    public void myPhotosShowsItsEmptyList() throws Exception {
+        // nothing in the code starts it or gives it photos: it shows its title over an empty list
+        MyPhotosAcitivity photos = launch(new Intent(RuntimeEnvironment.getApplication(), MyPhotosAcitivity.class));
+        assertTrue(describe(photos).contains("我的爆照"));
+        assertEquals(0, rows((ListView) photos.findViewById(R.id.myphotos_list)));
     }
 }
