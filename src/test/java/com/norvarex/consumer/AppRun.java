@@ -67,7 +67,8 @@ public class AppRun {
         SharePrefHelper.setString("first_regionalset", "广州");
         SharePrefHelper.setString("first_regionalset_id", "440100");
         launch(new Intent(app, StartActivity.class));
-        until(() -> served("/d"));
+        // the launcher's timer starts with the version check, once the HTTPDNS answer is in
+        until(() -> served("/user/getAppVersion.html"));
         passTime(Duration.ofSeconds(3));
         return next();
     }

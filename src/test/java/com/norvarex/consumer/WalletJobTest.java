@@ -24,6 +24,7 @@ import com.norvarex.consumer.view.activity.MainActivity;
 import com.norvarex.consumer.view.activity.MeFramActivity;
 import com.norvarex.consumer.view.activity.MyIncomeActivity;
 import com.norvarex.consumer.view.activity.PayActivity;
+import com.norvarex.consumer.view.activity.UserLoginActivity;
 import com.norvarex.consumer.view.activity.WithdraawalDataActivity;
 import com.norvarex.consumer.view.activity.WithdrawalActivity;
 import com.norvarex.consumer.view.activity.WithdrawalListActivity;
@@ -81,12 +82,41 @@ public class WalletJobTest {
     }
 
     @Test
+    public void balanceScreenWantsALoginAndSetsAFirstPasswordWithItsChecks() throws Exception {
+        launch(new Intent(RuntimeEnvironment.getApplication(), MyIncomeActivity.class));
+        assertEquals("登录超期", ShadowToast.getTextOfLatestToast());
+        assertTrue(next() instanceof UserLoginActivity);
+
+        MyIncomeActivity income = income("13922224567", "abc12345");
+        income.findViewById(R.id.income_withdrawal).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("设置提现密码", text(dialog, R.id.od_tx_text1));
+        String[][] cases = {{"", "", "请输入新提现密码"}, {"123456", "", "请输入提现确认密码"}, {"12345", "12345", "提现密码为6位数字"},
+                {"123456", "123457", "两次密码不一致,请重新输入"}};
+        for (String[] c : cases) {
+            ((EditText) dialog.findViewById(R.id.tx_input_edit1)).setText(c[0]);
+            ((EditText) dialog.findViewById(R.id.tx_input_edit2)).setText(c[1]);
+            dialog.findViewById(R.id.btn_tixian).performClick();
+            assertEquals(c[2], ShadowToast.getTextOfLatestToast());
+        }
+        assertFalse(served("/payment/setWalletPwd.html"));
+        ((EditText) dialog.findViewById(R.id.tx_input_edit2)).setText("123456");
+        dialog.findViewById(R.id.btn_tixian).performClick();
+        until(() -> !dialog.isShowing());
+        assertEquals("设置提现密码成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("e10adc3949ba59abbe56e057f20f883e", wallet("20002").getString("pwd"));
+        income.findViewById(R.id.income_withdrawal).performClick();
+        assertEquals("输入提现密码", text(ShadowDialog.getLatestDialog(), R.id.od_tx_text1));
+    }
+
+    @Test
     public void withdrawalLowersTheBalanceAndIsListedAsProcessing() throws Exception {
         WithdrawalActivity withdraw = withdrawal();
         assertTrue(describe(withdraw), describe(withdraw).contains("工商银行") && describe(withdraw).contains("储蓄卡"));
         ((EditText) withdraw.findViewById(R.id.withdrawal_balance)).setText("30");
         withdraw.findViewById(R.id.next).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel).performClick();
+        assertTrue(withdraw.isFinishing());
         WithdraawalDataActivity confirm = next();
         assertTrue(describe(confirm), describe(confirm).contains("[￥30.00]"));
         confirm.findViewById(R.id.withdrawal_ensure).performClick();
@@ -386,8 +416,12 @@ public class WalletJobTest {
 
     /** The balance screen as the me tab opens it for the logged-in first user. */
     private static MyIncomeActivity income() throws Exception {
+        return income("13800138001", "xm123456");
+    }
+
+    private static MyIncomeActivity income(String phone, String password) throws Exception {
         MainActivity main = home();
-        assertNull(login("13800138001", "xm123456"));
+        assertNull(login(phone, password));
         main.getTabHost().setCurrentTab(2);
         MeFramActivity me = (MeFramActivity) main.getLocalActivityManager().getCurrentActivity();
         me.findViewById(R.id.me_myaccount).performClick();

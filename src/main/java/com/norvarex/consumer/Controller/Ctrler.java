@@ -22,8 +22,8 @@ import com.norvarex.consumer.xmk.utils.LogUtils;
  */
 public class Ctrler {
     /**
-     * Process-wide instance. The context and activity from the first getInstance call stay in use
-     * for every later caller.
+     * Process-wide instance. Each screen's getInstance(context, activity) makes that screen the
+     * current context and activity.
      */
     private static Ctrler ctrler;
     public static Context currentContext;
@@ -47,14 +47,12 @@ public class Ctrler {
         sp = SharePrefHelper.getInstance(act);
     }
 
-    /**
-     * Once the instance exists, the arguments are ignored, so a later caller's context does not
-     * replace the stored one.
-     */
     public static synchronized Ctrler getInstance(Context act, Activity activity) {
         if (ctrler == null) {
             ctrler = new Ctrler(act, activity);
         }
+        currentContext = act;
+        Ctrler.activity = activity;
         return ctrler;
     }
 
