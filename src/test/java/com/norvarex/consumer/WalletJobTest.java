@@ -32,6 +32,7 @@ import com.norvarex.consumer.view.activity.XiangMiKeJoinActivity;
 import com.norvarex.consumer.view.activity.XiangMiKeMainActivity;
 import com.norvarex.consumer.view.activity.XiangMiKeTermsOfService;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +54,13 @@ public class WalletJobTest {
     @Before
     public void start() throws Exception {
         newProcess();
+    }
+
+    /** Replies still on their way (a screen's second request) land in this test, not in the next one. */
+    @After
+    public void settle() throws Exception {
+        long end = System.currentTimeMillis() + 500;
+        until(() -> System.currentTimeMillis() > end);
     }
 
     @Test
@@ -438,8 +446,7 @@ public class WalletJobTest {
         dialog.findViewById(R.id.btn_tixian).performClick();
         until(() -> !dialog.isShowing());
         WithdrawalActivity withdraw = next();
-        until(() -> served("/payment/getBankAccountList.html") && served("/payment/getWalletBalance.html")
-                && describe(withdraw).contains("本次最多可提取"));
+        until(() -> describe(withdraw).contains("本次最多可提取") && describe(withdraw).contains("储蓄卡"));
         return withdraw;
     }
 
