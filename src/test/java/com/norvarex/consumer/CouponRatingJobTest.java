@@ -163,7 +163,7 @@ public class CouponRatingJobTest {
         shown = describe(businesses);
         assertTrue(shown, shown.indexOf("蓉城老灶火锅") < shown.indexOf("星光量贩KTV"));
         businesses.findViewById(R.id.coupon_distance_nearest_rl).performClick();
-        choose("返利最高");
+        choose("返利最多");
         until(() -> describe(businesses).indexOf("星光量贩KTV") < describe(businesses).indexOf("蓉城老灶火锅"));
     }
 

@@ -120,12 +120,12 @@ public class CouponBusinessListActivity extends BaseActivity implements
 				// position changes nothing.
 				switch (position) {
 				case 0:
-					sort = "fl";
+					sort = "zj";
 					getSellerList();
 					coupon_distance_nearest.setText(selectContent);
 					break;
 				case 1:
-					sort = "zj";
+					sort = "fl";
 					getSellerList();
 					coupon_distance_nearest.setText(selectContent);
 					break;
