@@ -128,7 +128,13 @@ class SellerOrderEndpoints {
                 return Backend.fail(o == null ? "订单不存在" : "订单已支付");
             }
             double amount = Endpoints.num(p.get("amount")), cdenom = Endpoints.num(p.get("cdenom")), bamount = Endpoints.num(p.get("bamount"));
-            JSONObject pay = new JSONObject(true);
+            // paying again re-posts the same payment: it keeps its order info for the pay client
+            JSONObject pay = one(b, "payments", "orderNumber", o.getString("ordersn"));
+            if (pay == null) {
+                pay = new JSONObject(true);
+                pay.put("pay_nonce", Long.toHexString(System.nanoTime()));
+                b.list("payments").add(pay);
+            }
             pay.put("payId", "P" + o.getString("ordersn"));
             pay.put("orderNumber", o.getString("ordersn"));
             pay.put("orderName", p.getOrDefault("orderName", ""));
@@ -138,10 +144,8 @@ class SellerOrderEndpoints {
             pay.put("samount", Math.max(0, Math.round((amount - cdenom - bamount) * 100) / 100.0));
             pay.put("thirdName", p.getOrDefault("thirdName", ""));
             pay.put("pay_info", "partner=" + key.getString("partner") + "&out_trade_no=" + pay.getString("payId")
-                    + "&subject=" + pay.getString("orderName") + "&total_fee=" + pay.getString("samount"));
+                    + "&subject=" + pay.getString("orderName") + "&total_fee=" + pay.getString("samount") + "&nonce=" + pay.getString("pay_nonce"));
             pay.put("paid", 0);
-            b.list("payments").removeIf(x -> pay.get("payId").equals(((JSONObject) x).get("payId")));
-            b.list("payments").add(pay);
             JSONObject reply = Backend.ok(null);
             reply.put("result", pay.getString("pay_info"));
             reply.put("orderNumber", pay.getString("orderNumber"));

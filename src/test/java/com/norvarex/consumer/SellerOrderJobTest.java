@@ -241,8 +241,8 @@ public class SellerOrderJobTest {
         assertEquals("每个用户只能购买一份爆品", ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void checkoutCreatesTheOrderAndOnlyAPaymentTheProviderMadeReachesThePayResult() throws Exception {
+    /** A logged-in user pays 100 at the seller's checkout, using the rebate balance, and reaches the order's pay screen. */
+    private static PayActivity payScreenOfANewOrder() throws Exception {
         assertNull(login("13800138001", "xm123456"));
         BusinessDetailActivity detail = seller("10001");
         detail.findViewById(R.id.check_out).performClick();
@@ -254,7 +254,12 @@ public class SellerOrderJobTest {
         checkout.findViewById(R.id.pay_rl).performClick();
         dialogButton("确定");
         until(SellerOrderJobTest::started);
-        PayActivity pay = next();
+        return next();
+    }
+
+    @Test
+    public void checkoutCreatesTheOrderAndOnlyAPaymentTheProviderMadeReachesThePayResult() throws Exception {
+        PayActivity pay = payScreenOfANewOrder();
         JSONObject order = newestOrder();
         assertEquals("20001", order.getString("uid"));
         assertEquals(100.0, order.getDoubleValue("money"), 0);
@@ -367,5 +372,38 @@ public class SellerOrderJobTest {
             return (JSONObject) backend.data.getJSONArray("orders").stream()
                     .filter(o -> ordersn.equals(((JSONObject) o).getString("ordersn"))).findFirst().get();
         }
+    }
+
+    @Test
+    public void unconfirmedPaymentIsCheckedUntilTheProviderPaysOrIsCancelled() throws Exception {
+        PayActivity pay = payScreenOfANewOrder();
+        pay.findViewById(R.id.btn_pay).performClick();
+        until(() -> served("/mallpay/payment") && ShadowToast.getTextOfLatestToast() != null);
+        String orderId = newestOrder().getString("ordersn");
+        Intent intent = new Intent(pay, com.norvarex.consumer.view.activity.OrderFailureActivity.class);
+        intent.putExtra("orderMsg", "resultStatus={8000};memo={支付结果确认中};result={}");
+        intent.putExtra("payType", "1000001");
+        Activity failure = launch(intent);
+        until(() -> describe(failure).contains("订单号：" + orderId));
+        assertTrue(describe(failure).contains("支付宝 ￥ 26.5"));
+        until(() -> {
+            passTime(Duration.ofMillis(500));
+            return served("/pay/searchSDKPay") && served("/order/orderStatus.html");
+        });
+        assertFalse(started());
+
+        providerNotifies(payClientPays(orderId));
+        until(() -> {
+            passTime(Duration.ofMillis(500));
+            return started();
+        });
+        PaidOrderDetailActivity paid = next();
+        assertEquals(orderId, paid.getIntent().getStringExtra("num"));
+
+        Activity again = launch(intent);
+        until(() -> describe(again).contains("订单号：" + orderId));
+        again.findViewById(R.id.btn_again_pay).performClick();
+        until(again::isFinishing);
+        assertEquals("支付成功，跳转到订单详情页", ShadowToast.getTextOfLatestToast());
     }
 }
