@@ -255,8 +255,59 @@ class SellerOrderEndpoints {
             data.put("reduction", o.getDoubleValue("reduction"));
             data.put("cuser", o.getDoubleValue("coupon_money"));
             data.put("tips", "");
+            // the order detail screen's part: dishes, amounts, rebate state, tip and praise, promoted sellers
+            int status = o.getIntValue("status");
+            data.put("profit", o.getDoubleValue("reduction"));
+            data.put("cdenom", o.getDoubleValue("coupon_money"));
+            data.put("real_pay", data.getString("all_payment"));
+            data.put("paytype", pay == null ? "" : "1000001".equals(pay.getString("thirdName")) ? "支付宝" : "微信");
+            data.put("foodlist", list(o.getJSONArray("foodlist") == null ? java.util.stream.Stream.empty() : o.getJSONArray("foodlist").stream().map(x -> {
+                JSONObject line = (JSONObject) x;
+                boolean bargain = "1".equals(line.getString("is_bargin"));
+                JSONObject item = bargain ? one(b, "bargains", "bp_id", line.getString("id")) : one(b, "dishes", "id", line.getString("id"));
+                JSONObject row = new JSONObject(true);
+                row.put("pname", item == null ? "" : item.getString(bargain ? "pname" : "foodname"));
+                row.put("num", line.getString("count"));
+                row.put("price", item == null ? 0 : Endpoints.num(item.getString(bargain ? "price" : "cprice")) * Endpoints.num(line.getString("count")));
+                return row;
+            })));
+            data.put("orderinfo_status_title", STATUS_TITLES[status]);
+            data.put("orderinfo_status_overview", status == 1 ? "商家确认消费后返利#" + o.getString("sdate") : "");
+            data.put("rebate_total", data.getString("rebate"));
+            data.put("isaccount", status == 1 ? "0" : status == 2 ? "1" : "");
+            data.put("ispraise", String.valueOf(!o.containsKey("praise") && (status == 1 || status == 2)));
+            data.put("praiseed", o.getString("praise"));
+            data.put("istip", status != 1 && status != 2 ? 2 : o.containsKey("tip") ? 3 : 1);
+            data.put("waiterid", o.getString("staffid") == null ? "" : o.getString("staffid"));
+            data.put("extend", list(rows(b, "sellers").filter(x -> "1".equals(x.getString("recommend")) && x.getString("city_id").equals(s.getString("city_id"))
+                    && !x.get("sellerid").equals(s.get("sellerid"))).limit(3).map(x -> pick(x, "sellerid", "picurl"))));
             return Backend.ok(data);
         });
+        b.route("/order/praise.html", signed(p -> {
+            JSONObject o = mine(b, renamed(p, "order_id", "bid"));
+            if (o == null || o.containsKey("praise")) {
+                return Backend.fail(o == null ? "订单不存在" : "您已经评价过了");
+            }
+            o.put("praise", p.get("praise"));
+            return Backend.ok(null);
+        }));
+        b.route("/order/tip.html", signed(p -> {
+            JSONObject o = mine(b, renamed(p, "orderid", "bid"));
+            double tip = Endpoints.num(p.get("tip"));
+            if (o == null || o.containsKey("tip") || tip <= 0 || p.getOrDefault("aid", "").isEmpty()) {
+                return Backend.fail(o == null ? "订单不存在" : o.containsKey("tip") ? "您已经打赏过了" : "请输入服务员号");
+            }
+            o.put("tip", tip);
+            o.put("tip_aid", p.get("aid"));
+            return Backend.ok(null);
+        }));
+        b.route("/user/getnname.html", signed(p -> {
+            JSONObject u = user(b, p.get("code"));
+            if (u == null || u.getString("nname") == null || u.getString("nname").isEmpty()) {
+                return fail(u == null ? "710002" : "710038", u == null ? "登录已失效，请重新登录" : "您还没有昵称");
+            }
+            return Backend.ok(pick(u, "nname"));
+        }));
         b.route("/order/orderReimburse.html", p -> {
             JSONObject o = mine(b, p);
             if (o == null || o.getIntValue("status") != 1) {
@@ -281,6 +332,14 @@ class SellerOrderEndpoints {
         JSONObject u = user(b, p.get("code"));
         JSONObject o = one(b, "orders", "ordersn", p.get("bid"));
         return Backend.signed(p) && u != null && o != null && u.get("uid").equals(o.get("uid")) ? o : null;
+    }
+
+    /** The request's parameters with one named as mine() reads it (the signature still covers the names sent). */
+    static java.util.Map<String, String> renamed(java.util.Map<String, String> p, String from, String to) {
+        java.util.Map<String, String> out = new java.util.LinkedHashMap<>(p);
+        out.remove("sign");
+        out.put(to, p.get(from));
+        return out;
     }
 
     static final String[] STATUS_TITLES = {"待支付", "待返利", "已返利", "", "退款中", "已退款"};

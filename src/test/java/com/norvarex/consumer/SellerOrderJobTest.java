@@ -406,4 +406,37 @@ public class SellerOrderJobTest {
         until(again::isFinishing);
         assertEquals("支付成功，跳转到订单详情页", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void orderDetailShowsTheOrderAndTakesPraiseTipAndRefund() throws Exception {
+        assertNull(login("13800138001", "xm123456"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.norvarex.consumer.view.activity.OrderDetailsActivity.class);
+        intent.putExtra("num", "160518123001");
+        intent.putExtra("current", "1");
+        Activity detail = launch(intent);
+        until(() -> detail.findViewById(R.id.od_sv).isShown() && served("/user/getnname.html"));
+        String shown = describe(detail);
+        System.out.println(shown);
+        assertTrue(shown, shown.contains("粤香楼茶餐厅") && shown.contains("68.00") && shown.contains("待返利") && shown.contains("赞一个")
+                && shown.contains("申请退款") && shown.contains("2016-05-18 12:30"));
+
+        detail.findViewById(R.id.od_zan).performClick();
+        until(() -> describe(detail).contains("已赞"));
+        assertEquals("100", newestOrderOf("160518123001").getString("praise"));
+
+        detail.findViewById(R.id.od_ds_num1).performClick();
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertTrue(texts(tip.getWindow().getDecorView()).contains("您选择 打赏1元 给服务员"));
+        tip.findViewById(R.id.od_ds_dialog_ok).performClick();
+        assertEquals("请输入服务员号", ShadowToast.getTextOfLatestToast());
+        ((EditText) tip.findViewById(R.id.ds_d_waterid_ed)).setText("8801");
+        tip.findViewById(R.id.od_ds_dialog_ok).performClick();
+        until(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("感谢客官的打赏!"));
+        assertEquals("8801", newestOrderOf("160518123001").getString("tip_aid"));
+
+        detail.findViewById(R.id.od_refund).performClick();
+        dialogButton("残忍退款");
+        until(() -> describe(detail).contains("取消退款"));
+        assertEquals(4, newestOrderOf("160518123001").getIntValue("status"));
+    }
 }
