@@ -74,8 +74,14 @@ public class MyRatingPhotoActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// On RESULT_OK the picker's data is handed back to this activity's caller and this screen
-		// closes; other results keep it open.
+		// closes; other results keep it open. The post screen opened this one without asking for
+		// a result: it opens again with the chosen pictures and its text.
 		if (resultCode == Activity.RESULT_OK) {
+			if ("MyCircle".equals(getIntent().getStringExtra("activity_name"))) {
+				startActivity(new Intent(this, MyCircleFatieActivity.class).putExtra("list", data.getSerializableExtra("list"))
+						.putExtra("editText", getIntent().getStringExtra("editText")));
+				MyCircleFatieActivity.myCircle.finish();
+			}
 			setResult(RESULT_OK, data);
 			finish();
 		}

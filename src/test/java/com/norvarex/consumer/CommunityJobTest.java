@@ -1,0 +1,204 @@
+package com.norvarex.consumer;
+
+import static com.norvarex.consumer.AppRun.*;
+import static com.norvarex.consumer.CouponRatingJobTest.photosOnTheDevice;
+import static com.norvarex.consumer.CouponRatingJobTest.rows;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.norvarex.consumer.view.activity.MyCircleActivity;
+import com.norvarex.consumer.view.activity.MyCircleCommentActivity;
+import com.norvarex.consumer.view.activity.MyCircleFatieActivity;
+import com.norvarex.consumer.view.activity.MyPostsActivity;
+import com.norvarex.consumer.view.activity.MyRatingPhotoActivity;
+import com.norvarex.consumer.view.activity.PhotoGridActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Community posts, growth records and messages against the backend stand-in, after a login through
+ * the app's own login screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityJobTest {
+
+    @Before
+    public void start() throws Exception {
+        newProcess();
+        assertNull(login("13800138001", "xm123456"));
+        ShadowToast.reset();
+    }
+
+    static <T extends android.app.Activity> T open(Class<T> screen) throws Exception {
+        return launch(new Intent(RuntimeEnvironment.getApplication(), screen));
+    }
+
+    /** Row n (from 0) of a list, as the list shows it. */
+    static View row(ListView list, int n) {
+        return list.getAdapter().getView(n + list.getHeaderViewsCount(), null, list);
+    }
+
+    static JSONObject record(String list, String key, String value) {
+        for (Object r : backend.data.getJSONArray(list)) {
+            if (value.equals(((JSONObject) r).getString(key))) {
+                return (JSONObject) r;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void circleListsPostsWhichArePraisedReportedAndOpened() throws Exception {
+        MyCircleActivity circle = open(MyCircleActivity.class);
+        ListView list = (ListView) circle.findViewById(R.id.lv_mycircle);
+        until(() -> rows(list) == 3);
+        String shown = describe(circle);
+        assertTrue(shown, shown.indexOf("新开的火锅店排队两小时") < shown.indexOf("周末去白云山，空气真好"));
+
+        row(list, 0).findViewById(R.id.iv_good).performClick();
+        until(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(record("posts", "tid", "3").getJSONArray("praises").contains("20001"));
+        until(() -> "2".equals(((android.widget.TextView) row(list, 0).findViewById(R.id.tv_good_number)).getText().toString()));
+        row(list, 2).findViewById(R.id.tv_good_number).performClick();
+        until(() -> "取消点赞成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(record("posts", "tid", "1").getJSONArray("praises").contains("20001"));
+
+        // a report without a reason is refused; with one it is recorded
+        row(list, 0).findViewById(R.id.tv_jubao).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        until(() -> served("/seller/insertPostReport.html"));
+        row(list, 0).findViewById(R.id.tv_jubao).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rb_mingan).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        until(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
+        JSONArray reports = backend.data.getJSONArray("post_reports");
+        assertEquals(1, reports.size());
+        assertEquals("2", reports.getJSONObject(0).getString("reasonid"));
+
+        int position = list.getHeaderViewsCount() + 1;
+        list.performItemClick(row(list, 1), position, list.getAdapter().getItemId(position));
+        MyCircleCommentActivity comments = next();
+        until(() -> describe(comments).contains("粤香楼的虾饺不错"));
+
+        // the more menu opens writing a post and my posts
+        circle.findViewById(R.id.iv_head_right).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.tv_posts).performClick();
+        assertTrue(next() instanceof MyCircleFatieActivity);
+        circle.findViewById(R.id.iv_head_right).performClick();
+        menu.getContentView().findViewById(R.id.tv_myposts).performClick();
+        assertTrue(next() instanceof MyPostsActivity);
+    }
+
+    /** The comments of post 2 (the user's own, one comment with a reply), as the circle's row opens them. */
+    static MyCircleCommentActivity commentsOfMyPost() throws Exception {
+        MyCircleActivity circle = open(MyCircleActivity.class);
+        ListView list = (ListView) circle.findViewById(R.id.lv_mycircle);
+        until(() -> rows(list) == 3);
+        row(list, 1).findViewById(R.id.iv_comment).performClick();
+        return next();
+    }
+
+    @Test
+    public void aPostsCommentsAreWrittenRepliedAndDeleted() throws Exception {
+        MyCircleCommentActivity comments = commentsOfMyPost();
+        ListView list = (ListView) comments.findViewById(R.id.lv_comment);
+        until(() -> rows(list) == 1);
+        String shown = describe(comments);
+        assertTrue(shown, shown.contains("求推荐天河附近好吃的早茶") && shown.contains("粤香楼的虾饺不错")
+                && shown.contains("小林 回复 阿杰") && shown.contains("谢谢，周末去试试"));
+
+        comments.findViewById(R.id.iv_comment).performClick();
+        assertEquals(View.VISIBLE, comments.findViewById(R.id.rl_reply).getVisibility());
+        comments.findViewById(R.id.tv_reply).performClick();
+        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+        ((EditText) comments.findViewById(R.id.et_reply)).setText("体育西那家也不错");
+        comments.findViewById(R.id.tv_reply).performClick();
+        until(() -> rows(list) == 2);
+        assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(describe(comments).contains("体育西那家也不错"));
+
+        // a reply to the other user's comment
+        View first = row(list, 1);
+        first.findViewById(R.id.iv_comment).performClick();
+        ((EditText) comments.findViewById(R.id.et_reply)).setText("同意");
+        comments.findViewById(R.id.tv_reply).performClick();
+        until(() -> "回复成功".equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> describe(comments).contains("小林 回复 阿杰") && describe(comments).contains("同意"));
+
+        // the post's writer deletes a comment with its replies after the question
+        int position = list.getHeaderViewsCount() + 1;
+        list.getOnItemLongClickListener().onItemLongClick(list, row(list, 1), position, list.getAdapter().getItemId(position));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        until(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> rows(list) == 1);
+        assertNull(record("post_comments", "id", "1"));
+        assertNull(record("post_comments", "id", "2"));
+    }
+
+    @Test
+    public void aPostWithFiveAlbumPhotosRefusesASixthAndIsListedAsMine() throws Exception {
+        photosOnTheDevice(6);
+        MyCircleFatieActivity write = open(MyCircleFatieActivity.class);
+        write.findViewById(R.id.iv_head_right).performClick();
+        assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) write.findViewById(R.id.et_fatie_comment)).setText("白云山的杜鹃开了");
+        write.findViewById(R.id.iv_photo1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ia_photo_album).performClick();
+        MyRatingPhotoActivity folders = next();
+        GridView grid = (GridView) folders.findViewById(R.id.photo_select_gridview1);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        Intent toPictures = shadowOf(folders).peekNextStartedActivityForResult().intent;
+        PhotoGridActivity pictures = next();
+        GridView pics = (GridView) pictures.findViewById(R.id.photo_select_gridview2);
+        for (int i = 0; i < 5; i++) {
+            pics.getAdapter().getView(i, null, pics).findViewById(R.id.image).performClick();
+        }
+        pictures.findViewById(R.id.iv_head_right).performClick();
+        shadowOf(folders).receiveResult(toPictures, shadowOf(pictures).getResultCode(), shadowOf(pictures).getResultIntent());
+        assertTrue(write.isFinishing());
+        MyCircleFatieActivity again = next();
+        String shown = describe(again);
+        assertTrue(shown, shown.contains("白云山的杜鹃开了") && shown.contains("5/5"));
+        again.findViewById(R.id.iv_photo1).performClick();
+        assertEquals("已经选择了五张照片，请删除不需要的照片后继续添加", ShadowToast.getTextOfLatestToast());
+
+        again.findViewById(R.id.iv_head_right).performClick();
+        until(() -> "发表成功".equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject post = record("posts", "content", "白云山的杜鹃开了");
+        assertEquals(5, post.getJSONArray("pics").size());
+        MyPostsActivity mine = next();
+        ListView list = (ListView) mine.findViewById(R.id.lv_mysendposts);
+        until(() -> rows(list) == 2);
+        assertTrue(describe(mine).indexOf("白云山的杜鹃开了") < describe(mine).indexOf("求推荐天河附近好吃的早茶"));
+    }
+
+    @Test
+    public void myPostIsDeletedAfterTheQuestion() throws Exception {
+        MyPostsActivity mine = open(MyPostsActivity.class);
+        ListView list = (ListView) mine.findViewById(R.id.lv_mysendposts);
+        until(() -> rows(list) == 1);
+        assertFalse(describe(mine).contains("周末去白云山"));
+        row(list, 0).findViewById(R.id.iv_comment_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        until(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, rows(list));
+        assertNull(record("posts", "tid", "2"));
+        assertNull(record("post_comments", "tid", "2"));
+    }
+}

@@ -1,0 +1,217 @@
+package backend;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.stream.Stream;
+
+/**
+ * Community posts, growth records and messages: the circle's posts and my posts, praising,
+ * reporting and deleting a post, writing one, its comments and replies.
+ */
+class CommunityEndpoints {
+
+    static void register(Backend b) {
+        // ---- the circle: every post, newest first; the user's own ones ----
+        b.route("/seller/getPostList.html", Endpoints.signed(p -> {
+            JSONObject u = Endpoints.user(b, p.get("code"));
+            if (u == null) {
+                return Endpoints.fail("710002", "登录已失效，请重新登录");
+            }
+            return posts(b, u, newest(Endpoints.rows(b, "posts")));
+        }));
+        b.route("/seller/getMyPostList.html", Endpoints.signed(p -> {
+            JSONObject u = Endpoints.user(b, p.get("code"));
+            if (u == null) {
+                return Endpoints.fail("710002", "登录已失效，请重新登录");
+            }
+            return posts(b, u, newest(Endpoints.rows(b, "posts").filter(t -> u.get("uid").equals(t.get("uid")))));
+        }));
+        // praising a post the user praised takes the praise back
+        b.route("/seller/updatePostPraise.html", Endpoints.signed(p -> {
+            JSONObject u = Endpoints.user(b, p.get("code"));
+            if (u == null) {
+                return Endpoints.fail("710002", "登录已失效，请重新登录");
+            }
+            JSONObject post = Endpoints.one(b, "posts", "tid", p.get("tid"));
+            if (post == null) {
+                return Backend.fail("帖子不存在");
+            }
+            JSONArray praises = post.getJSONArray("praises");
+            if (!praises.remove(u.get("uid"))) {
+                praises.add(u.get("uid"));
+            }
+            JSONObject data = new JSONObject(true);
+            data.put("postId", post.getString("tid"));
+            return Backend.ok(data);
+        }));
+        b.route("/seller/insertPostReport.html", Endpoints.signed(p -> {
+            JSONObject u = Endpoints.user(b, p.get("code"));
+            if (u == null) {
+                return Endpoints.fail("710002", "登录已失效，请重新登录");
+            }
+            if (Endpoints.one(b, "posts", "tid", p.get("tid")) == null) {
+                return Backend.fail("帖子不存在");
+            }
+            if (!p.getOrDefault("reasonid", "").matches("[1-5]")) {
+                return Backend.fail("请选择举报原因");
+            }
+            JSONObject report = new JSONObject(true);
+            report.put("postReportId", String.valueOf(b.list("post_reports").size() + 1));
+            report.put("uid", u.get("uid"));
+            report.put("tid", p.get("tid"));
+            report.put("reasonid", p.get("reasonid"));
+            b.list("post_reports").add(report);
+            return Backend.ok(Endpoints.pick(report, "postReportId"));
+        }));
+        b.route("/seller/delPost.html", Endpoints.signed(p -> {
+            JSONObject u = Endpoints.user(b, p.get("code"));
+            if (u == null) {
+                return Endpoints.fail("710002", "登录已失效，请重新登录");
+            }
+            JSONObject post = Endpoints.one(b, "posts", "tid", p.get("tid"));
+            if (post == null || !u.get("uid").equals(post.get("uid"))) {
+                return Backend.fail("帖子不存在");
+            }
+            b.list("posts").remove(post);
+            b.list("post_comments").removeIf(c -> post.get("tid").equals(((JSONObject) c).get("tid")));
+            return Backend.ok(Endpoints.pick(post, "tid"));
+        }));
+        // a new post; "image" is a JSON array of {"picurl"} or the text "null"
+        b.route("/seller/postings.html", Endpoints.signed(p -> {
+            JSONObject u = Endpoints.user(b, p.get("code"));
+            if (u == null) {
+                return Endpoints.fail("710002", "登录已失效，请重新登录");
+            }
+            String content = p.getOrDefault("content", "").trim();
+            if (content.isEmpty()) {
+                return Backend.fail("内容不能为空");
+            }
+            JSONArray pics = new JSONArray();
+            String image = p.getOrDefault("image", "null");
+            if (!"null".equals(image)) {
+                for (Object o : JSON.parseArray(image)) {
+                    pics.add(((JSONObject) o).getString("picurl"));
+                }
+            }
+            if (pics.size() > 5) {
+                return Backend.fail("最多五张照片");
+            }
+            JSONObject post = new JSONObject(true);
+            post.put("tid", String.valueOf(Endpoints.rows(b, "posts").mapToInt(t -> t.getIntValue("tid")).max().orElse(0) + 1));
+            post.put("uid", u.get("uid"));
+            post.put("content", content);
+            post.put("sdate", now());
+            post.put("pics", pics);
+            post.put("praises", new JSONArray());
+            b.list("posts").add(post);
+            return Backend.ok(Endpoints.pick(post, "tid"));
+        }));
+
+        // ---- a post's comments (cid "0") with the replies to each (cid = the comment replied to) ----
+        b.route("/seller/getPostComment.html", Endpoints.signed(p -> {
+            JSONObject u = Endpoints.user(b, p.get("code"));
+            if (u == null) {
+                return Endpoints.fail("710002", "登录已失效，请重新登录");
+            }
+            String tid = p.getOrDefault("tid", "");
+            return Backend.ok(Endpoints.list(Endpoints.rows(b, "post_comments").filter(c -> tid.equals(c.getString("tid")) && "0".equals(c.getString("fid")))
+                    .sorted(Comparator.comparing((JSONObject c) -> c.getString("sdate")).reversed()).map(c -> {
+                        JSONObject row = comment(b, c);
+                        row.put("fid", c.getString("fid"));
+                        row.put("replays", Endpoints.list(Endpoints.rows(b, "post_comments").filter(r -> c.getString("id").equals(r.getString("fid")))
+                                .sorted(Comparator.comparing(r -> r.getString("sdate"))).map(r -> comment(b, r))));
+                        return row;
+                    })));
+        }));
+        b.route("/seller/commentPost.html", Endpoints.signed(p -> {
+            JSONObject u = Endpoints.user(b, p.get("code"));
+            if (u == null) {
+                return Endpoints.fail("710002", "登录已失效，请重新登录");
+            }
+            JSONObject post = Endpoints.one(b, "posts", "tid", p.get("tid"));
+            String fid = p.getOrDefault("cid", "0");
+            if (post == null || (!"0".equals(fid) && Endpoints.one(b, "post_comments", "id", fid) == null)) {
+                return Backend.fail("帖子不存在");
+            }
+            String content = p.getOrDefault("content", "").trim();
+            if (content.isEmpty()) {
+                return Backend.fail("内容不能为空");
+            }
+            JSONObject c = new JSONObject(true);
+            c.put("id", String.valueOf(Endpoints.rows(b, "post_comments").mapToInt(x -> x.getIntValue("id")).max().orElse(0) + 1));
+            c.put("tid", post.getString("tid"));
+            c.put("uid", u.get("uid"));
+            c.put("fid", fid);
+            c.put("content", content);
+            c.put("sdate", now());
+            c.put("hname", p.getOrDefault("hname", ""));
+            b.list("post_comments").add(c);
+            JSONObject data = new JSONObject(true);
+            data.put("cid", c.getString("id"));
+            return Backend.ok(data);
+        }));
+        // the writer of a comment or of its post deletes it, with the replies to it
+        b.route("/seller/delPostCommon.html", Endpoints.signed(p -> {
+            JSONObject u = Endpoints.user(b, p.get("code"));
+            if (u == null) {
+                return Endpoints.fail("710002", "登录已失效，请重新登录");
+            }
+            JSONObject c = Endpoints.one(b, "post_comments", "id", p.get("cid"));
+            JSONObject post = c == null ? null : Endpoints.one(b, "posts", "tid", c.getString("tid"));
+            if (c == null || !(u.get("uid").equals(c.get("uid")) || post != null && u.get("uid").equals(post.get("uid")))) {
+                return Backend.fail("评论不存在");
+            }
+            b.list("post_comments").removeIf(x -> x == c || c.getString("id").equals(((JSONObject) x).getString("fid")));
+            return Backend.ok(Endpoints.pick(c, "id"));
+        }));
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    static Stream<JSONObject> newest(Stream<JSONObject> rows) {
+        return rows.sorted(Comparator.comparing((JSONObject r) -> r.getString("sdate")).reversed());
+    }
+
+    /** The post list's shape: {"data": {"data": [post...]}}, counts and the user's praise per post. */
+    static JSONObject posts(Backend b, JSONObject u, Stream<JSONObject> posts) {
+        JSONObject data = new JSONObject(true);
+        data.put("data", Endpoints.list(posts.map(t -> {
+            JSONObject writer = Endpoints.one(b, "users", "uid", t.getString("uid"));
+            JSONObject row = Endpoints.pick(t, "tid", "uid", "content", "sdate");
+            row.put("nname", writer.getString("nname"));
+            row.put("avatar", writer.getString("avatar"));
+            JSONArray pics = new JSONArray();
+            for (Object url : t.getJSONArray("pics")) {
+                JSONObject pic = new JSONObject(true);
+                pic.put("picname", String.valueOf(url).substring(String.valueOf(url).lastIndexOf('/') + 1));
+                pic.put("picurl", url);
+                pic.put("picsurl", url);
+                pics.add(pic);
+            }
+            row.put("pics", pics);
+            row.put("count", String.valueOf(Endpoints.rows(b, "post_comments").filter(c -> t.get("tid").equals(c.get("tid"))).count()));
+            row.put("number", String.valueOf(t.getJSONArray("praises").size()));
+            row.put("ispraise", t.getJSONArray("praises").contains(u.get("uid")) ? "1" : "0");
+            return row;
+        })));
+        return Backend.ok(data);
+    }
+
+    /** A comment or reply as the comment list shows it; remarks names who replied to whom. */
+    static JSONObject comment(Backend b, JSONObject c) {
+        JSONObject writer = Endpoints.one(b, "users", "uid", c.getString("uid"));
+        JSONObject row = Endpoints.pick(c, "id", "tid", "content", "sdate", "uid");
+        row.put("nname", writer.getString("nname"));
+        row.put("avatar", writer.getString("avatar"));
+        String to = c.getString("hname");
+        row.put("remarks", to == null || to.isEmpty() ? writer.getString("nname") : writer.getString("nname") + " 回复 " + to);
+        return row;
+    }
+}
