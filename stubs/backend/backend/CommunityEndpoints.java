@@ -169,6 +169,43 @@ class CommunityEndpoints {
             b.list("post_comments").removeIf(x -> x == c || c.getString("id").equals(((JSONObject) x).getString("fid")));
             return Backend.ok(Endpoints.pick(c, "id"));
         }));
+
+        // ---- messages: type "0" member notices, "1" system notices, newest first ----
+        b.route("/seller/getMessageList.html", Endpoints.signed(p -> {
+            JSONObject u = Endpoints.user(b, p.get("code"));
+            if (u == null) {
+                return Endpoints.fail("710002", "登录已失效，请重新登录");
+            }
+            String notice = "1".equals(p.get("type")) ? "system" : "member";
+            return Backend.ok(Endpoints.list(newest(Endpoints.rows(b, "messages").filter(m -> u.get("uid").equals(m.get("uid"))
+                    && notice.equals(m.getString("notice")))).map(m -> {
+                        JSONObject row = Endpoints.pick(m, "id", "sid", "content", "sdate");
+                        row.put("isshow", m.getString("read"));
+                        row.put("type", "system".equals(notice) ? "0" : "1");
+                        return row;
+                    })));
+        }));
+        // recordid lists the user's messages ("[1, 2]"): operate "0" marks them read, "1" removes them
+        b.route("/seller/updatePushRecord.html", Endpoints.signed(p -> {
+            JSONObject u = Endpoints.user(b, p.get("code"));
+            if (u == null) {
+                return Endpoints.fail("710002", "登录已失效，请重新登录");
+            }
+            java.util.List<String> ids = java.util.Arrays.asList(p.getOrDefault("recordid", "").replaceAll("[\\[\\] ]", "").split(","));
+            java.util.List<JSONObject> mine = Endpoints.rows(b, "messages").filter(m -> u.get("uid").equals(m.get("uid"))
+                    && ids.contains(m.getString("id"))).collect(java.util.stream.Collectors.toList());
+            if (mine.isEmpty() || !p.getOrDefault("operate", "").matches("[01]")) {
+                return Backend.fail("消息不存在");
+            }
+            for (JSONObject m : mine) {
+                if ("0".equals(p.get("operate"))) {
+                    m.put("read", 1);
+                } else {
+                    b.list("messages").remove(m);
+                }
+            }
+            return Backend.ok(null);
+        }));
     }
 
     static String now() {

@@ -15,6 +15,9 @@ import android.widget.PopupWindow;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.norvarex.consumer.view.activity.MessageActivity;
+import com.norvarex.consumer.view.activity.MessageDetailActivity;
+import com.norvarex.consumer.view.activity.MessageListActivity;
 import com.norvarex.consumer.view.activity.MyCircleActivity;
 import com.norvarex.consumer.view.activity.MyCircleCommentActivity;
 import com.norvarex.consumer.view.activity.MyCircleFatieActivity;
@@ -200,5 +203,68 @@ public class CommunityJobTest {
         assertEquals(0, rows(list));
         assertNull(record("posts", "tid", "2"));
         assertNull(record("post_comments", "tid", "2"));
+    }
+
+    /** Confirms deleting the message that a detail screen shows and hands its answer to the caller. */
+    static String deleteFromDetail(android.app.Activity caller) throws Exception {
+        Intent asked = shadowOf(caller).peekNextStartedActivityForResult().intent;
+        MessageDetailActivity detail = next();
+        String shown = describe(detail);
+        detail.findViewById(R.id.iv_head_right).performClick();
+        // the dialog's buttons: "取消" keeps it, "确定" deletes
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel).performClick();
+        assertTrue(detail.isFinishing());
+        shadowOf(caller).receiveResult(asked, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        return shown;
+    }
+
+    @Test
+    public void noticesByKindAreReadAndDeleted() throws Exception {
+        MessageActivity notices = open(MessageActivity.class);
+        ListView list = (ListView) notices.findViewById(R.id.msg_list);
+        until(() -> rows(list) == 2);
+        assertTrue(describe(notices).contains("您在粤香楼茶餐厅消费获得68积分"));
+        notices.findViewById(R.id.sys_msg_left).performClick();
+        until(() -> describe(notices).contains("端午节活动六月开启"));
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.msg_img).getVisibility());
+
+        int position = list.getHeaderViewsCount();
+        list.performItemClick(row(list, 0), position, position);
+        until(() -> record("messages", "id", "4").getIntValue("read") == 1);
+        assertTrue(deleteFromDetail(notices).contains("端午节活动六月开启"));
+        until(() -> rows(list) == 1);
+        assertNull(record("messages", "id", "4"));
+
+        // the edit mode deletes the picked notices, and wants one picked
+        notices.findViewById(R.id.iv_head_right).performClick();
+        notices.findViewById(R.id.ll_msg_del).performClick();
+        assertEquals("您未选择数据，请选择后点击删除", ShadowToast.getTextOfLatestToast());
+        list.performItemClick(row(list, 0), position, position);
+        notices.findViewById(R.id.ll_msg_del).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel).performClick();
+        until(() -> notices.findViewById(R.id.tv_no_msg).getVisibility() == View.VISIBLE);
+        assertNull(record("messages", "id", "2"));
+    }
+
+    @Test
+    public void messageListDeletesFromTheDetailAndAllAtOnce() throws Exception {
+        // as XiangMiKeMainActivity opens it: the system messages
+        MessageListActivity messages = open(MessageListActivity.class);
+        ListView list = (ListView) messages.findViewById(R.id.Message_list);
+        until(() -> list.getAdapter() != null && rows(list) == 2);
+        int position = list.getHeaderViewsCount() + 1;
+        list.performItemClick(row(list, 1), position, position);
+        assertTrue(deleteFromDetail(messages).contains("欢迎使用本地生活服务"));
+        until(() -> record("messages", "id", "2") == null);
+        assertEquals(1, rows((ListView) messages.findViewById(R.id.Message_list)));
+
+        messages.findViewById(R.id.iv_head_right).performClick();
+        messages.findViewById(R.id.sel_all).performClick();
+        assertTrue(describe(messages).contains("已选中1个"));
+        messages.findViewById(R.id.ll_del).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        until(() -> record("messages", "id", "4") == null);
+        assertEquals(0, rows((ListView) messages.findViewById(R.id.Message_list)));
+        assertNotNull(record("messages", "id", "5"));
     }
 }

@@ -49,9 +49,10 @@ public class MessageDetailActivity extends BaseActivity {
 					@Override
 					public void onClick(View v) {
 						// Nothing is deleted here. The record id is returned under "delid", and
-						// MessageActivity removes it with operate "1".
+						// MessageActivity removes it with operate "1"; the caller's extras come back
+						// too, for MessageListActivity reads its "list" and "position".
 						dialogU.shutdownDialog();
-							Intent intent = new Intent();
+							Intent intent = new Intent(getIntent());
 							intent.putExtra("delid", readid);
 							// RESULT_OK is the only result that makes the caller delete; going
 							// back without confirming returns no result.

@@ -101,6 +101,7 @@ public class MessageListActivity extends BaseListActivity {
 				// the same "list" and "position" keys back.
 				intent.putExtra("list", (Serializable) list1);
 				intent.putExtra("position", position - 1);
+				intent.putExtra("text", list1.get(position - 1).getContent());
 				startActivityForResult(intent, 100);
 			}
 		});
