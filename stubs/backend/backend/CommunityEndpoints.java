@@ -206,6 +206,92 @@ class CommunityEndpoints {
             }
             return Backend.ok(null);
         }));
+
+        // ---- the members the user brought in; sort "nt": the newest first ----
+        b.route("/honey/getHoneyList.html", Endpoints.signed(p -> {
+            JSONObject u = Endpoints.user(b, p.get("code"));
+            if (u == null) {
+                return Endpoints.fail("710002", "登录已失效，请重新登录");
+            }
+            Stream<JSONObject> mine = Endpoints.rows(b, "honeys").filter(h -> u.get("uid").equals(h.get("uid")));
+            return Backend.ok(Endpoints.list(("nt".equals(p.get("sort")) ? newest(mine) : mine).map(h -> Endpoints.pick(h, "userid", "nname", "sdate"))));
+        }));
+
+        // ---- growth topics: the newest first, paged; one topic with its comments (paged) and the replies to them ----
+        b.route("/topic/gettoplist.html", Endpoints.signed(p -> {
+            JSONArray all = Endpoints.list(Endpoints.rows(b, "topics").sorted(Comparator.comparing((JSONObject t) -> t.getString("time")).reversed())
+                    .map(t -> topic(b, t)));
+            JSONObject reply = Backend.ok(Backend.page(all, p, "page", "pageSize", TOPIC_PAGE));
+            reply.put("pageCount", String.valueOf((all.size() + TOPIC_PAGE - 1) / TOPIC_PAGE));
+            return reply;
+        }));
+        b.route("/topic/getXmnTopic.html", Endpoints.signed(p -> {
+            JSONObject t = Endpoints.one(b, "topics", "id", p.get("id"));
+            if (t == null) {
+                return Backend.fail("成长记不存在");
+            }
+            JSONObject data = topic(b, t);
+            JSONArray comments = Endpoints.list(Endpoints.rows(b, "topic_comments").filter(c -> t.get("id").equals(c.get("topic")) && "0".equals(c.getString("fid")))
+                    .sorted(Comparator.comparing((JSONObject c) -> c.getString("time")).reversed()).map(c -> {
+                        JSONObject row = Endpoints.pick(c, "id", "content", "userid", "nname", "time");
+                        row.put("type", "0");
+                        row.put("reply", Endpoints.list(Endpoints.rows(b, "topic_comments").filter(r -> c.get("id").equals(r.get("fid"))).map(r -> {
+                            JSONObject answer = Endpoints.pick(r, "id", "content", "userid", "time");
+                            answer.put("nname", c.getString("nname"));
+                            answer.put("type", "1");
+                            return answer;
+                        })));
+                        return row;
+                    }));
+            data.put("topcomm", Backend.page(comments, p, "page", "pageSize", 10));
+            return Backend.ok(data);
+        }));
+        b.route("/topic/sendpraise.html", Endpoints.signed(p -> {
+            JSONObject t = Endpoints.one(b, "topics", "id", p.get("id"));
+            if (t == null) {
+                return Backend.fail("成长记不存在");
+            }
+            t.put("praise_no", t.getIntValue("praise_no") + 1);
+            return Backend.ok(null);
+        }));
+        b.route("/topic/insertXmnComm.html", Endpoints.signed(p -> {
+            JSONObject u = Endpoints.user(b, p.get("code"));
+            if (u == null) {
+                return Endpoints.fail("710002", "登录已失效，请重新登录");
+            }
+            JSONObject t = Endpoints.one(b, "topics", "id", p.get("id"));
+            String comment = p.getOrDefault("comment", "").trim();
+            if (t == null || comment.isEmpty()) {
+                return Backend.fail(t == null ? "成长记不存在" : "请输入评论内容");
+            }
+            JSONObject c = new JSONObject(true);
+            c.put("id", String.valueOf(Endpoints.rows(b, "topic_comments").mapToInt(x -> x.getIntValue("id")).max().orElse(0) + 1));
+            c.put("topic", t.getString("id"));
+            c.put("fid", "0");
+            c.put("userid", u.get("uid"));
+            c.put("nname", u.getString("nname"));
+            c.put("content", comment);
+            c.put("time", now());
+            b.list("topic_comments").add(c);
+            return Backend.ok(null);
+        }));
+    }
+
+    /** Growth topics per page of their list (the app sends no page length). */
+    static final int TOPIC_PAGE = 3;
+
+    static JSONObject topic(Backend b, JSONObject t) {
+        JSONObject row = Endpoints.pick(t, "id", "content", "time");
+        row.put("praise_no", String.valueOf(t.getIntValue("praise_no")));
+        row.put("comm_no", String.valueOf(Endpoints.rows(b, "topic_comments").filter(c -> t.get("id").equals(c.get("topic")) && "0".equals(c.getString("fid"))).count()));
+        JSONArray img = new JSONArray();
+        for (Object url : t.getJSONArray("img")) {
+            JSONObject pic = new JSONObject(true);
+            pic.put("img", url);
+            img.add(pic);
+        }
+        row.put("img", img);
+        return row;
     }
 
     static String now() {

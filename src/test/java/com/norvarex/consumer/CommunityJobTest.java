@@ -15,6 +15,9 @@ import android.widget.PopupWindow;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.norvarex.consumer.view.activity.GrowUpActivity;
+import com.norvarex.consumer.view.activity.GrowUpRecordActivity;
+import com.norvarex.consumer.view.activity.MemberListActivity;
 import com.norvarex.consumer.view.activity.MessageActivity;
 import com.norvarex.consumer.view.activity.MessageDetailActivity;
 import com.norvarex.consumer.view.activity.MessageListActivity;
@@ -266,5 +269,61 @@ public class CommunityJobTest {
         until(() -> record("messages", "id", "4") == null);
         assertEquals(0, rows((ListView) messages.findViewById(R.id.Message_list)));
         assertNotNull(record("messages", "id", "5"));
+    }
+
+    @Test
+    public void membersAreSortedByLetterWithTheLetterBar() throws Exception {
+        // as XiangMiKeMainActivity opens it
+        MemberListActivity members = open(MemberListActivity.class);
+        ListView list = (ListView) members.findViewById(R.id.member_list);
+        until(() -> list.getAdapter() != null && rows(list) == 6);
+        String shown = describe(members);
+        String[] order = {"Amy", "陈静", "李娜", "王芳", "张伟", "9号小店"};
+        for (int i = 1; i < order.length; i++) {
+            assertTrue(shown, shown.indexOf(order[i - 1]) < shown.indexOf(order[i]));
+        }
+        assertTrue(shown.contains("2016-05-12"));
+        // a touch on the bar's "L" shows the letter
+        View bar = members.findViewById(R.id.member_sidrbar);
+        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 5, bar.getHeight() * 11.5f / 27, 0));
+        assertEquals("L", ((android.widget.TextView) members.findViewById(R.id.member_dialog)).getText().toString());
+
+        // a user without members sees the notice
+        assertNull(login("13922224567", "abc12345"));
+        MemberListActivity none = open(MemberListActivity.class);
+        until(() -> none.findViewById(R.id.rl_no_members).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, none.findViewById(R.id.fl_member).getVisibility());
+    }
+
+    @Test
+    public void growthTopicsPageAndOneTakesPraiseAndComments() throws Exception {
+        // as the home page opens it
+        GrowUpActivity topics = open(GrowUpActivity.class);
+        ListView list = (ListView) topics.findViewById(R.id.lv_growup);
+        until(() -> rows(list) == 3);
+        assertFalse(describe(topics).contains("第一家合作商户上线"));
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+        until(() -> rows(list) == 4);
+        assertTrue(describe(topics).contains("第一家合作商户上线"));
+
+        row(list, 0).findViewById(R.id.tv_good_number).performClick();
+        until(() -> record("topics", "id", "4").getIntValue("praise_no") == 6);
+        row(list, 0).findViewById(R.id.tv_good_number).performClick();
+        assertEquals("您已经赞过此贴！", ShadowToast.getTextOfLatestToast());
+
+        int position = list.getHeaderViewsCount();
+        list.performItemClick(row(list, 0), position, position);
+        GrowUpRecordActivity topic = next();
+        until(() -> describe(topic).contains("天河城常去，支持") && describe(topic).contains("谢谢支持"));
+        assertTrue(describe(topic).contains("广州天河城商圈全面覆盖"));
+        topic.findViewById(R.id.btn_growup_send).performClick();
+        assertEquals("请输入评论内容！", ShadowToast.getTextOfLatestToast());
+        // the screen takes the user's nickname from the stand-in before a comment goes out
+        until(() -> "小林".equals(com.norvarex.consumer.Controller.system.SharePrefHelper.getString("nickname")));
+        ((EditText) topic.findViewById(R.id.tv_growup_msg)).setText("期待更多商圈");
+        topic.findViewById(R.id.btn_growup_send).performClick();
+        until(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> describe(topic).contains("[小林]"));
+        assertEquals("小林", record("topic_comments", "content", "期待更多商圈").getString("nname"));
     }
 }
