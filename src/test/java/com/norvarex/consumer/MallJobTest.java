@@ -1,0 +1,127 @@
+package com.norvarex.consumer;
+
+import static com.norvarex.consumer.AppRun.*;
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.norvarex.consumer.view.activity.FreshShopCarActivity;
+import com.norvarex.consumer.view.activity.MainActivity;
+import com.norvarex.consumer.view.market.SupermarketActivity;
+import com.norvarex.consumer.view.market.TradeProductsActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The fresh and points mall jobs, from the mall tab: a category's products, the cart. */
+@RunWith(RobolectricTestRunner.class)
+public class MallJobTest {
+
+    @Before
+    public void start() throws Exception {
+        newProcess();
+    }
+
+    /** Replies still on their way land in this test, not in the next one. */
+    @After
+    public void settle() throws Exception {
+        long end = System.currentTimeMillis() + 500;
+        until(() -> System.currentTimeMillis() > end);
+    }
+
+    @Test
+    public void categoryListsItsProductsOfTheCityAndAddsToTheCart() throws Exception {
+        SupermarketActivity mall = mallTab();
+        ViewGroup trades = (ViewGroup) mall.findViewById(R.id.trades_layout);
+        for (int i = 0; i < trades.getChildCount(); i++) {
+            if (texts(trades.getChildAt(i)).contains("新鲜水果")) {
+                trades.getChildAt(i).performClick();
+            }
+        }
+        TradeProductsActivity trade = next();
+        until(() -> describe(trade).contains("从化荔枝") && served("/fresh/getCartNum.html"));
+        String shown = describe(trade);
+        assertTrue(shown, shown.contains("[新鲜水果]") && shown.contains("赣南脐橙") && !shown.contains("增城丝苗米"));
+        until(() -> "2".equals(text(trade, R.id.product_num_tv)));
+
+        ListView list = (ListView) trade.findViewById(R.id.product_listview);
+        row(list, "赣南脐橙").findViewById(R.id.add_shopcar_iv).performClick();
+        until(() -> "3".equals(text(trade, R.id.product_num_tv)));
+        assertEquals(1, cartLine(30006).getIntValue("num"));
+    }
+
+    @Test
+    public void cartChangesQuantitiesWithinTheStockTotalsThePickedAndDeletes() throws Exception {
+        SupermarketActivity mall = mallTab();
+        mall.findViewById(R.id.shopcar_layout).performClick();
+        FreshShopCarActivity cart = next();
+        ListView lines = (ListView) cart.findViewById(R.id.lv_shop_car);
+        until(() -> describe(cart).contains("从化荔枝") && lines.getChildCount() > 1);
+        assertTrue(describe(cart), describe(cart).contains("[￥9.9+100积分] [2]"));
+        cart.findViewById(R.id.cbx_check_all).performClick();
+        until(() -> text(cart, R.id.tv_total).startsWith("￥19.8"));
+
+        View line = row(lines, "从化荔枝");
+        line.findViewById(R.id.btn_add).performClick();
+        until(() -> cartLine(30001).getIntValue("num") == 3 && text(cart, R.id.tv_total).startsWith("￥29.7"));
+        assertEquals("去结算(3)", text(cart, R.id.btn_buy));
+        row(lines, "从化荔枝").findViewById(R.id.btn_add).performClick();
+        until(() -> "库存不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(3, cartLine(30001).getIntValue("num"));
+
+        cart.findViewById(R.id.tv_delete).performClick();
+        assertEquals(View.VISIBLE, cart.findViewById(R.id.btn_delete).getVisibility());
+        cart.findViewById(R.id.btn_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel).performClick();
+        until(() -> cart.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
+        assertNull(cartLine(30001));
+    }
+
+    // ---- helpers ----
+
+    /** The mall tab of the home screen with the first user logged in, its products shown. */
+    private static SupermarketActivity mallTab() throws Exception {
+        MainActivity main = home();
+        assertNull(login("13800138001", "xm123456"));
+        main.getTabHost().setCurrentTab(3);
+        SupermarketActivity mall = (SupermarketActivity) main.getLocalActivityManager().getCurrentActivity();
+        until(() -> describe(mall).contains("新鲜水果") && describe(mall).contains("从化荔枝"));
+        return mall;
+    }
+
+    /** The shown row (a child of the list) that tells of this product. */
+    private static View row(ListView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(name)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + name + " in" + texts(list));
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static JSONObject cartLine(long codeId) {
+        synchronized (backend) {
+            for (Object c : backend.data.getJSONArray("carts")) {
+                JSONObject line = (JSONObject) c;
+                if ("20001".equals(line.getString("uid")) && line.getLongValue("codeid") == codeId) {
+                    return line;
+                }
+            }
+        }
+        return null;
+    }
+}

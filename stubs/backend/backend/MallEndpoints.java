@@ -1,0 +1,104 @@
+package backend;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The fresh and points mall's endpoints beside the mall tab's (in Endpoints): a category's
+ * products, and the cart's lines (list, change a quantity within the product's stock, delete),
+ * from the records "products" and "carts".
+ */
+class MallEndpoints {
+
+    static void register(Backend b) {
+        // a category's products in a mall city: classa alone, or classa with the sub-category "secondary"
+        b.route("/fresh/getList.html", Endpoints.signed(p -> {
+            int city = Backend.toInt(p.get("city_id"), 0);
+            int classa = Backend.toInt(p.get("classa"), 0);
+            String secondary = p.get("secondary");
+            JSONArray all = Endpoints.list(Endpoints.rows(b, "products").filter(x -> x.getJSONArray("cities").contains(city)
+                    && (secondary == null ? x.getIntValue("trade") == classa : secondary.equals(x.getString("secondary"))))
+                    .map(x -> {
+                        JSONObject row = Endpoints.pick(x, "pname", "weight", "breviary", "price", "discount", "cash", "integral");
+                        row.put("pid", x.get("id"));
+                        row.put("codeId", x.get("codeid"));
+                        return row;
+                    }));
+            JSONObject reply = Backend.ok(Backend.page(all, p, "page", "pageSize", Endpoints.MARKET_PAGE));
+            reply.put("PageCount", (all.size() + Endpoints.MARKET_PAGE - 1) / Endpoints.MARKET_PAGE);
+            return reply;
+        }));
+
+        // ---- the cart: a line's id is its product's codeid ----
+        b.route("/fresh/getCartList.html", Endpoints.signed(p -> {
+            JSONObject u = Endpoints.user(b, p.get("code"));
+            if (u == null) {
+                return Endpoints.fail("710002", "请先登录");
+            }
+            JSONArray lines = Endpoints.list(Endpoints.cart(b, u).map(c -> {
+                JSONObject x = product(b, c.getLongValue("codeid"));
+                JSONObject row = new JSONObject(true);
+                row.put("id", c.getString("codeid"));
+                row.put("uid", u.getString("uid"));
+                row.put("codeId", c.getString("codeid"));
+                row.put("goodsName", x.getString("pname"));
+                row.put("weight", x.getString("weight"));
+                row.put("breviary", x.getString("breviary"));
+                row.put("price", x.get("price"));
+                row.put("discount", x.get("discount"));
+                row.put("salePrice", x.get("cash"));
+                row.put("cash", x.get("cash"));
+                row.put("integral", x.get("integral"));
+                row.put("num", c.getIntValue("num"));
+                row.put("balance", Math.round(c.getIntValue("num") * x.getDoubleValue("cash") * 100) / 100.0);
+                row.put("wareNum", stock(x));
+                return row;
+            }));
+            JSONObject reply = Backend.ok(null);
+            reply.put("CartList", lines);
+            return reply;
+        }));
+        b.route("/fresh/upCart.html", Endpoints.signed(p -> {
+            JSONObject u = Endpoints.user(b, p.get("code"));
+            if (u == null) {
+                return Endpoints.fail("710002", "请先登录");
+            }
+            JSONObject line = Endpoints.cart(b, u).filter(c -> c.getString("codeid").equals(p.get("id"))).findFirst().orElse(null);
+            int num = Backend.toInt(p.get("num"), 0);
+            if (line == null) {
+                return Backend.fail("购物车中没有该商品");
+            }
+            if (num < 1) {
+                return Backend.fail("商品数量不能少于1件");
+            }
+            if (num > stock(product(b, line.getLongValue("codeid")))) {
+                return Backend.fail("库存不足");
+            }
+            line.put("num", num);
+            return Backend.ok(null);
+        }));
+        b.route("/fresh/delCart.html", Endpoints.signed(p -> {
+            JSONObject u = Endpoints.user(b, p.get("code"));
+            if (u == null) {
+                return Endpoints.fail("710002", "请先登录");
+            }
+            List<String> ids = Arrays.asList(p.getOrDefault("ids", "").split(","));
+            if (!b.list("carts").removeIf(c -> u.get("uid").equals(((JSONObject) c).get("uid")) && ids.contains(((JSONObject) c).getString("codeid")))) {
+                return Backend.fail("请选择要删除的商品");
+            }
+            return Backend.ok(null);
+        }));
+    }
+
+    static JSONObject product(Backend b, long codeId) {
+        return Endpoints.rows(b, "products").filter(x -> x.getLongValue("codeid") == codeId).findFirst().orElse(null);
+    }
+
+    /** A product without a "stock" has plenty. */
+    static int stock(JSONObject product) {
+        return product.containsKey("stock") ? product.getIntValue("stock") : 999;
+    }
+}
