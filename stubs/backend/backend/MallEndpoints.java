@@ -8,8 +8,8 @@ import java.util.List;
 
 /**
  * The fresh and points mall's endpoints beside the mall tab's (in Endpoints): a category's
- * products, and the cart's lines (list, change a quantity within the product's stock, delete),
- * from the records "products" and "carts".
+ * products, the user's points record, and the cart's lines (list, change a quantity within the
+ * product's stock, delete), from the records "products", "integral_details" and "carts".
  */
 class MallEndpoints {
 
@@ -30,6 +30,20 @@ class MallEndpoints {
             JSONObject reply = Backend.ok(Backend.page(all, p, "page", "pageSize", Endpoints.MARKET_PAGE));
             reply.put("PageCount", (all.size() + Endpoints.MARKET_PAGE - 1) / Endpoints.MARKET_PAGE);
             return reply;
+        }));
+
+        // the user's points record (new API), newest first, ten a page
+        b.route("/api/integralRecode", Endpoints.signed(p -> {
+            JSONObject u = Endpoints.user(b, p.get("sessiontoken"));
+            if (u == null) {
+                return Backend.state(102, "登录已失效，请重新登录", null);
+            }
+            JSONArray all = Endpoints.list(Endpoints.rows(b, "integral_details").filter(r -> u.get("uid").equals(r.get("uid")))
+                    .sorted(java.util.Comparator.comparing((JSONObject r) -> r.getString("sdate")).reversed())
+                    .map(r -> Endpoints.pick(r, "sdate", "description", "integral")));
+            JSONObject response = new JSONObject(true);
+            response.put("integrals", Backend.page(all, p, "page", "pageSize", 10));
+            return Backend.state(100, "", response);
         }));
 
         // ---- the cart: a line's id is its product's codeid ----

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.norvarex.consumer.view.activity.FreshShopCarActivity;
 import com.norvarex.consumer.view.activity.MainActivity;
+import com.norvarex.consumer.view.market.IngegralRecordActivity;
 import com.norvarex.consumer.view.market.SupermarketActivity;
 import com.norvarex.consumer.view.market.TradeProductsActivity;
 
@@ -85,6 +86,31 @@ public class MallJobTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel).performClick();
         until(() -> cart.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
         assertNull(cartLine(30001));
+    }
+
+    @Test
+    public void pointsRecordGroupsByMonthAndPages() throws Exception {
+        SupermarketActivity mall = mallTab();
+        mall.findViewById(R.id.integeral_record_layout).performClick();
+        IngegralRecordActivity record = next();
+        ListView list = (ListView) record.findViewById(R.id.lv_integral_recode);
+        until(() -> describe(record).contains("2016-04-11"));
+        assertFalse(describe(record).contains("2016-04-10"));
+        String shown = describe(record);
+        assertTrue(shown, shown.contains("[2016-05] [消费返积分] [2016-05-20 09:30:00] [+68积分]") && shown.contains("[积分兑换 从化荔枝]")
+                && shown.contains("[-100积分]") && shown.contains("[2016-04]"));
+        record.findViewById(R.id.refresh_footer_content).performClick();
+        until(() -> describe(record).contains("2016-04-09"));
+        assertEquals(16, list.getAdapter().getCount());
+        assertTrue(describe(record).contains("[积分兑换 从化荔枝] [2016-04-09 12:30:00] [-100积分]"));
+    }
+
+    @Test
+    public void pointsRecordOfAUserWithoutPointsShowsItsEmptyNote() throws Exception {
+        home();
+        assertNull(login("13922224567", "abc12345"));
+        IngegralRecordActivity record = launch(new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), IngegralRecordActivity.class));
+        until(() -> served("/api/integralRecode") && record.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
     }
 
     // ---- helpers ----
