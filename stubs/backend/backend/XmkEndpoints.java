@@ -146,7 +146,7 @@ class XmkEndpoints {
             response.put("level", mine ? 1 : 2);
             boolean shown = mine || bought(b, u, r.getString("uid"));
             response.put("isshow", shown ? "1" : "0");
-            response.put("wechatno", shown ? r.getString("wechatno") : "");
+            response.put("wechatno", r.getString("wechatno"));
             response.put("weChatPrice", b.data.getString("xmk_wechat_price"));
             response.put("banners", b.list("xmk_partner_banners"));
             return Backend.state(100, "", response);
@@ -171,6 +171,131 @@ class XmkEndpoints {
             JSONObject response = new JSONObject(true);
             response.put("wechatno", r.getString("wechatno"));
             return Backend.state(100, "", response);
+        }));
+
+        // ---- becoming a partner: the introduction, tutors, SaaS packages, the order and its payment ----
+        b.route("/api/xmerIndex", p -> b.data.getString("xmk_intro"));
+        b.route("/api/xmkTutorList", partner(b, (u, p) -> {
+            JSONArray ranks = ranked(b);
+            JSONObject response = new JSONObject(true);
+            response.put("isopen", b.data.getIntValue("xmk_saas_open"));
+            response.put("tutors", Backend.page(Endpoints.list(ranks.stream().map(o -> {
+                JSONObject r = (JSONObject) o;
+                JSONObject row = Endpoints.pick(r, "uid", "name", "avatar", "income", "soldnums");
+                row.put("rownum", ranks.indexOf(r) + 1);
+                row.put("partnernum", friends(b, r.getString("uid")).count());
+                return row;
+            })), p, "page", "pageSize", PAGE));
+            return Backend.state(100, "", response);
+        }));
+        b.route("/api/saasPackageList", partner(b, (u, p) -> {
+            JSONObject response = new JSONObject(true);
+            response.put("packages", b.list("saas_packages"));
+            return Backend.state(100, "", response);
+        }));
+        // an unpaid order for a package; the pay server takes it by its orderid
+        b.route("/api/buySaasPackage", partner(b, (u, p) -> {
+            JSONObject pack = Endpoints.one(b, "saas_packages", "id", p.get("id"));
+            if (pack == null) {
+                return Backend.state(301, "套餐不存在", null);
+            }
+            JSONObject order = new JSONObject(true);
+            order.put("orderid", "S" + (10000001 + b.list("xmk_saas_orders").size()));
+            order.put("uid", u.getString("uid"));
+            order.put("package", pack.get("id"));
+            order.put("amount", pack.getString("price"));
+            order.put("source", "xmk_saas");
+            order.put("paytype", p.get("type"));
+            order.put("ispay", 1);
+            b.list("xmk_saas_orders").add(order);
+            return Backend.state(100, "", Endpoints.pick(order, "orderid", "uid", "amount", "source"));
+        }));
+        // the pay server (old API shape): the order's payment request for the pay client, in "result"
+        b.route("/pay/unified_order/prepare", Endpoints.signed(p -> {
+            JSONObject order = Endpoints.one(b, "xmk_saas_orders", "orderid", p.get("orderSn"));
+            if (order == null || !order.getString("uid").equals(p.get("uid"))) {
+                return Backend.fail("订单不存在");
+            }
+            if (Endpoints.num(order.getString("amount")) != Endpoints.num(p.get("amount"))) {
+                return Backend.fail("订单金额不一致");
+            }
+            String type = String.valueOf(p.get("paymentType"));
+            order.put("paytype", type);
+            JSONObject reply = Backend.ok(null);
+            if ("1000003".equals(type)) {
+                JSONObject wx = new JSONObject(true);
+                wx.put("appid", "wx-stand-in");
+                wx.put("partnerid", "1000");
+                wx.put("prepayid", "wx" + order.getString("orderid"));
+                wx.put("noncestr", Backend.md5(order.getString("orderid")).substring(0, 16));
+                wx.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+                wx.put("package", "Sign=WXPay");
+                wx.put("sign", Backend.md5(wx.toJSONString()));
+                reply.put("result", wx.toJSONString());
+            } else {
+                reply.put("result", "out_trade_no=\"" + order.getString("orderid") + "\"&total_fee=\"" + order.getString("amount")
+                        + "\"&subject=\"" + p.getOrDefault("subject", "") + "\"");
+            }
+            order.put("payinfo", reply.getString("result"));
+            return reply;
+        }));
+        // ispay 2 once the payment was made (a test marks the order paid), 1 until then
+        b.route("/api/queryPayResult", partner(b, (u, p) -> {
+            JSONObject order = Endpoints.one(b, "xmk_saas_orders", "orderid", p.get("orderid"));
+            if (order == null || !order.getString("uid").equals(u.getString("uid"))) {
+                return Backend.state(303, "订单不存在", null);
+            }
+            if (order.getIntValue("ispay") == 2) {
+                u.put("isbuy", 1);
+            }
+            JSONObject response = new JSONObject(true);
+            response.put("ispay", order.getIntValue("ispay"));
+            return Backend.state(100, "", response);
+        }));
+
+        // ---- the partner's profile: the head photo (old API, multipart, the file is not signed), name, email, WeChat id ----
+        b.route("/user/uploadVatar.html", p -> {
+            Map<String, String> text = new java.util.HashMap<>(p);
+            String file = text.remove("file1");
+            if (!Backend.signed(text)) {
+                return Backend.fail("签名错误");
+            }
+            JSONObject u = Endpoints.user(b, p.get("code"));
+            if (u == null) {
+                return Endpoints.fail("710002", "请先登录");
+            }
+            if (file == null || !file.startsWith("file:") || "file:0".equals(file)) {
+                return Backend.fail("请选择头像");
+            }
+            String url = "http://www.app.example/avatar/" + u.getString("uid") + "_" + (b.list("uploaded_avatars").size() + 1) + ".jpg";
+            b.list("uploaded_avatars").add(url);
+            return Backend.ok(url);
+        });
+        b.route("/api/editXmerInfo", partner(b, (u, p) -> {
+            String name = p.getOrDefault("userrname", "").trim(), email = p.getOrDefault("useremail", "").trim();
+            String wx = p.getOrDefault("wechatnum", "").trim(), avatar = p.getOrDefault("avatar", "");
+            if (avatar.isEmpty() || name.isEmpty() || wx.isEmpty() || !email.matches("[\\w.-]+@[\\w-]+(\\.[\\w-]+)+")) {
+                return Backend.state(301, "资料不完整或邮箱格式不正确", null);
+            }
+            if (u.getIntValue("isbuy") != 1 && u.getIntValue("isxmer") != 1) {
+                return Backend.state(301, "请先认购软件", null);
+            }
+            JSONObject r = Endpoints.one(b, "xmk_partners", "uid", u.getString("uid"));
+            if (r == null) {
+                r = new JSONObject(true);
+                r.put("uid", u.getString("uid"));
+                r.put("phone", u.getString("phone"));
+                r.put("achievement", "寻蜜客");
+                r.put("soldnums", 0);
+                b.list("xmk_partners").add(r);
+            }
+            r.put("name", name);
+            r.put("email", email);
+            r.put("wechatno", wx);
+            r.put("avatar", avatar);
+            u.put("isxmer", 1);
+            u.put("isinfointact", 1);
+            return Backend.state(100, "", new JSONObject());
         }));
     }
 

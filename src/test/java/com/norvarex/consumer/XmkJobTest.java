@@ -2,6 +2,7 @@ package com.norvarex.consumer;
 
 import static com.norvarex.consumer.AppRun.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.Intent;
@@ -10,7 +11,13 @@ import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
+import android.view.View;
+
+import com.norvarex.consumer.pay.SecuerPayManager;
+import com.norvarex.consumer.view.activity.MainActivity;
+import com.norvarex.consumer.view.activity.MeFramActivity;
 import com.norvarex.consumer.view.activity.UserLoginActivity;
+import com.norvarex.consumer.wxapi.XMKSaasPayIngActivity;
 import com.norvarex.consumer.view.activity.xmk.*;
 import com.norvarex.consumer.xmk.base.ui.CustomListView;
 
@@ -198,5 +205,128 @@ public class XmkJobTest {
         XMKPartnerHomeActivity home = next();
         until(() -> describe(home).contains("李强的主页"));
         assertTrue(describe(home).contains("liqiang_sz"));
+    }
+
+    /** The user taps the list's "查看更多" foot, which asks for the next page. */
+    private static void loadMore(ListView list, int footsAfter) {
+        list.getAdapter().getView(list.getAdapter().getCount() - 1 - footsAfter, null, list).performClick();
+    }
+
+    /** A user who is not yet a partner goes from the Me tab through the introduction and the tutors to the purchase. */
+    private static XMKBuySaasActivity toThePurchase() throws Exception {
+        MainActivity main = home();
+        assertNull(login("13922224567", "abc12345"));
+        returnTo(main);
+        main.getTabHost().setCurrentTab(2);
+        MeFramActivity me = (MeFramActivity) main.getLocalActivityManager().getCurrentActivity();
+        until(() -> describe(me).contains("阿杰") && served("/api/getXmerMark"));
+        me.findViewById(R.id.rl_xm_custome).performClick();
+        XMKGuideActivity guide = next();
+        android.webkit.WebView intro = (android.webkit.WebView) ((android.view.ViewGroup) guide.findViewById(R.id.webview_container)).getChildAt(0);
+        assertEquals("http://service.example/api/xmerIndex", org.robolectric.Shadows.shadowOf(intro).getLastLoadedUrl());
+        guide.findViewById(R.id.btn_go_xmkpay).performClick();
+
+        FindTutorActivity tutors = next();
+        until(() -> describe(tutors).contains("王芳"));
+        assertTrue(describe(tutors).contains("[1] [王芳] [5200.0] [20] [0] [2] [陈静]"));
+        View buy = tutors.findViewById(R.id.find_tutor_jump);
+        assertNotEquals(View.VISIBLE, buy.getVisibility());
+        loadMore(list(tutors), 1);
+        until(() -> buy.getVisibility() == View.VISIBLE);
+        buy.performClick();
+        XMKBuySaasActivity purchase = next();
+        until(() -> describe(purchase).contains("认购5套软件每套优惠880元"));
+        return purchase;
+    }
+
+    @Test
+    public void becomingAPartnerPaysForASaasPackage() throws Exception {
+        XMKBuySaasActivity purchase = toThePurchase();
+        assertTrue(describe(purchase).contains("[成为寻蜜客] [1] [套] [￥1980元] [7.7折] [原价:2580元] [20%的寻蜜客的选择] [3]"));
+        android.widget.GridView packages = (android.widget.GridView) purchase.findViewById(R.id.gv_saas_package);
+        packages.performItemClick(null, 1, 1);
+        // the buyer pays the order in the pay client, and the payment reaches the pay server
+        SecuerPayManager.markPaid("out_trade_no=\"S10000001\"&total_fee=\"5400\"&subject=\"认购3套软件\"");
+        purchase.findViewById(R.id.ll_layout_alipay).performClick();
+        until(() -> served("/pay/unified_order/prepare"));
+        JSONObject order = backend.data.getJSONArray("xmk_saas_orders").getJSONObject(0);
+        assertEquals("5400", order.getString("amount"));
+        order.put("ispay", 2);
+        until(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+        XMKSaasPayIngActivity paying = next();
+        until(() -> served("/api/queryPayResult"));
+        passTime(java.time.Duration.ofSeconds(3));
+        XMKPaySuccessActivity paid = next();
+        assertEquals(1, backend.data.getJSONArray("users").getJSONObject(1).getIntValue("isbuy"));
+        paid.findViewById(R.id.btn_complete_info).performClick();
+        XMKCompletInfoActivity profile = next();
+        fillProfile(profile, "阿杰", "ajie@mail.example", "ajie_wx");
+        profile.findViewById(R.id.btn_complet_info).performClick();
+        until(() -> "资料修改成功!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(FindGuestActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        JSONObject partner = backend.data.getJSONArray("xmk_partners").getJSONObject(4);
+        assertEquals("阿杰 ajie@mail.example ajie_wx", partner.getString("name") + " " + partner.getString("email") + " " + partner.getString("wechatno"));
+        assertTrue(partner.getString("avatar").startsWith("http://www.app.example/avatar/20002_"));
+        assertEquals(1, backend.data.getJSONArray("users").getJSONObject(1).getIntValue("isinfointact"));
+    }
+
+    /** The head photo is picked from the gallery and cropped, then each field is typed on its own edit screen. */
+    private static void fillProfile(XMKCompletInfoActivity profile, String name, String email, String wx) throws Exception {
+        profile.findViewById(R.id.iv_head).performClick();
+        profile.findViewById(R.id.get_photo_gallery).performClick();
+        Intent gallery = shadowOf(profile).getNextStartedActivityForResult().intent;
+        shadowOf(profile).receiveResult(gallery, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.parse("content://media/external/images/media/7")));
+        Intent crop = shadowOf(profile).getNextStartedActivityForResult().intent;
+        java.io.File head = new java.io.File(com.norvarex.consumer.view.widget.PickPhotoView.imageurl);
+        head.getParentFile().mkdirs();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(head)) {
+            android.graphics.Bitmap.createBitmap(30, 30, android.graphics.Bitmap.Config.RGB_565).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(profile).receiveResult(crop, android.app.Activity.RESULT_OK, null);
+        until(() -> profile.findViewById(R.id.tv_click_upload).getVisibility() == View.INVISIBLE);
+        int[] rows = {R.id.ll_update_name, R.id.ll_update_email, R.id.ll_update_wx};
+        int[] fields = {R.id.et_name, R.id.et_email, R.id.et_wx};
+        String[] values = {name, email, wx};
+        for (int i = 0; i < 3; i++) {
+            profile.findViewById(rows[i]).performClick();
+            org.robolectric.shadows.ShadowActivity.IntentForResult edit = shadowOf(profile).getNextStartedActivityForResult();
+            XMKUpdateInfoActivity field = launch(edit.intent);
+            ((android.widget.EditText) field.findViewById(fields[i])).setText(values[i]);
+            field.findViewById(R.id.btn_update_info).performClick();
+            shadowOf(profile).receiveResult(edit.intent, shadowOf(field).getResultCode(), shadowOf(field).getResultIntent());
+        }
+    }
+
+    @Test
+    public void profileChecksItsFields() throws Exception {
+        XMKCompletInfoActivity profile = partnerOpens(XMKCompletInfoActivity.class);
+        profile.findViewById(R.id.btn_complet_info).performClick();
+        assertEquals("请选择头像", ShadowToast.getTextOfLatestToast());
+        fillProfile(profile, "", "lin@mail", "xiaolin_gz");
+        profile.findViewById(R.id.btn_complet_info).performClick();
+        assertEquals("请输入姓名！", ShadowToast.getTextOfLatestToast());
+        fillProfile(profile, "小林", "lin@mail", "xiaolin_gz");
+        profile.findViewById(R.id.btn_complet_info).performClick();
+        assertEquals("邮箱格式不正确!", ShadowToast.getTextOfLatestToast());
+
+        profile.findViewById(R.id.ll_update_name).performClick();
+        XMKUpdateInfoActivity name = launch(shadowOf(profile).getNextStartedActivityForResult().intent);
+        ((android.widget.EditText) name.findViewById(R.id.et_name)).setText("一个很长很长很长很长的名字");
+        name.findViewById(R.id.btn_update_info).performClick();
+        assertEquals("名字不能超过10个字", ShadowToast.getTextOfLatestToast());
+        assertFalse(name.isFinishing());
+        assertFalse(served("/api/editXmerInfo"));
+    }
+
+    @Test
+    public void anUnpaidPurchaseShowsTheFailureAndPaysAgain() throws Exception {
+        XMKBuySaasActivity purchase = toThePurchase();
+        purchase.findViewById(R.id.ll_layout_alipay).performClick();
+        until(() -> purchase.isFinishing());
+        XMKPayFailActivity failed = next();
+        assertEquals(1, backend.data.getJSONArray("xmk_saas_orders").getJSONObject(0).getIntValue("ispay"));
+        assertEquals("8500", backend.data.getJSONArray("xmk_saas_orders").getJSONObject(0).getString("amount"));
+        failed.findViewById(R.id.btn_saas_repay).performClick();
+        assertTrue(next() instanceof XMKBuySaasActivity);
     }
 }
