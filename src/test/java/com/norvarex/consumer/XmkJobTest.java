@@ -329,4 +329,20 @@ public class XmkJobTest {
         failed.findViewById(R.id.btn_saas_repay).performClick();
         assertTrue(next() instanceof XMKBuySaasActivity);
     }
+
+    @Test
+    public void discountSettingSteppedAndReturned() throws Exception {
+        Intent fromSigning = new Intent(RuntimeEnvironment.getApplication(), DiscountSettingActivity.class).putExtra("data", 8.56);
+        DiscountSettingActivity discount = launch(fromSigning);
+        assertTrue(describe(discount).contains("[当前折扣：] [86％] [新折扣：] [86％]"));
+        discount.findViewById(R.id.latest_add_tv).performClick();
+        assertTrue(describe(discount).contains("[新折扣：] [87％]"));
+        android.widget.SeekBar bar = (android.widget.SeekBar) discount.findViewById(R.id.seek_bar);
+        bar.setProgress(95);
+        discount.findViewById(R.id.latest_add_tv).performClick();
+        assertEquals(95, bar.getProgress());
+        discount.findViewById(R.id.tv_top_right).performClick();
+        assertTrue(discount.isFinishing());
+        assertEquals(9.5, shadowOf(discount).getResultIntent().getDoubleExtra("data", 0), 0);
+    }
 }
