@@ -55,7 +55,7 @@ class Endpoints {
             if (!Backend.signed(text)) {
                 return Backend.fail("签名错误");
             }
-            if (file == null || !file.startsWith("file:")) {
+            if (file == null || !file.startsWith("file:") || "file:0".equals(file)) {
                 return Backend.fail("没有日志文件");
             }
             JSONObject log = new JSONObject(true);
@@ -126,7 +126,8 @@ class Endpoints {
             response.put("banners", list(forCity(b, "home_banners", city)));
             return Backend.state(100, "", response);
         });
-        // sort "zj": nearest first (when the request is located), "fl": biggest rebate first; aid/bid "0" or "" = all
+        // sort "zj": nearest first (when the request is located), "fl": biggest rebate first, "rq": most ordered first;
+        // aid/bid "0" or "" = all; tid a top trade, genre a sub trade ("" = all); pages of pageLen (or length) rows
         b.route("/seller/getSellerList.html", signed(p -> {
             String city = p.getOrDefault("cityid", "");
             if (rows(b, "sellers").noneMatch(s -> city.equals(s.getString("city_id")))) {
@@ -136,9 +137,11 @@ class Endpoints {
             boolean located = lon != 0 || lat != 0;
             Comparator<JSONObject> order = "fl".equals(p.get("sort")) ? Comparator.comparingDouble(s -> -num(s.getString("baseagio")) * num(s.getString("yledger")))
                     : "zj".equals(p.get("sort")) && located ? Comparator.comparingDouble(s -> metres(s, lon, lat))
+                    : "rq".equals(p.get("sort")) ? Comparator.comparingLong(s -> -rows(b, "orders").filter(o -> s.get("sellerid").equals(o.get("sellerid"))).count())
                     : Comparator.comparing(s -> s.getString("sellerid"));
+            String tid = p.getOrDefault("tid", "");
             JSONArray all = list(rows(b, "sellers").filter(s -> city.equals(s.getString("city_id")) && within(s, "area_id", p.get("aid"))
-                    && within(s, "bid", p.get("bid"))).sorted(order).map(s -> {
+                    && within(s, "bid", p.get("bid")) && (tid.isEmpty() || inTrade(b, s, tid)) && within(s, "tid", p.get("genre"))).sorted(order).map(s -> {
                         JSONObject row = new JSONObject(true);
                         row.putAll(s);
                         row.put("area", one(b, "areas", "area_id", s.getString("area_id")).getString("title"));
@@ -147,7 +150,7 @@ class Endpoints {
                         row.put("distance", located ? String.valueOf(Math.round(metres(s, lon, lat))) : "");
                         return row;
                     }));
-            return Backend.ok(Backend.page(all, p, "page", "pageLen", 20));
+            return Backend.ok(Backend.page(all, p, "page", p.containsKey("length") ? "length" : "pageLen", 20));
         }));
 
         // ---- the signed-in user ("code" / "sessiontoken"): the Me tab, the partner flags ----
@@ -157,12 +160,13 @@ class Endpoints {
                 return fail("710002", "登录已失效，请重新登录");
             }
             Object uid = u.get("uid");
-            JSONObject data = pick(u, "uid", "phone", "nname", "sign", "avatar", "integral", "prizeByAid");
+            JSONObject data = pick(u, "uid", "phone", "nname", "sign", "avatar", "integral", "prizeByAid", "sex", "jobaddr", "interest");
             data.put("all_balance", u.getString("balance"));
             data.put("mymsg", String.valueOf(rows(b, "messages").filter(m -> uid.equals(m.get("uid")) && m.getIntValue("read") == 0).count()));
             data.put("coupon_display_red", String.valueOf(rows(b, "user_coupons").anyMatch(c -> uid.equals(c.get("uid")) && c.getIntValue("used") == 0)));
             data.put("cval_data", String.valueOf(rows(b, "orders").filter(o -> uid.equals(o.get("uid"))
                     && o.getIntValue("status") == 1 && o.getIntValue("commented") == 0).count()));
+            data.put("genussellerid", rows(b, "orders").filter(o -> uid.equals(o.get("uid")) && o.getIntValue("status") == 1).map(o -> o.getString("sellerid")).findFirst().orElse(""));
             return Backend.ok(data);
         }));
         b.route("/api/getXmerMark", p -> {

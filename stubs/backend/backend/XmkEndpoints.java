@@ -253,24 +253,7 @@ class XmkEndpoints {
             return Backend.state(100, "", response);
         }));
 
-        // ---- the partner's profile: the head photo (old API, multipart, the file is not signed), name, email, WeChat id ----
-        b.route("/user/uploadVatar.html", p -> {
-            Map<String, String> text = new java.util.HashMap<>(p);
-            String file = text.remove("file1");
-            if (!Backend.signed(text)) {
-                return Backend.fail("签名错误");
-            }
-            JSONObject u = Endpoints.user(b, p.get("code"));
-            if (u == null) {
-                return Endpoints.fail("710002", "请先登录");
-            }
-            if (file == null || !file.startsWith("file:") || "file:0".equals(file)) {
-                return Backend.fail("请选择头像");
-            }
-            String url = "http://www.app.example/avatar/" + u.getString("uid") + "_" + (b.list("uploaded_avatars").size() + 1) + ".jpg";
-            b.list("uploaded_avatars").add(url);
-            return Backend.ok(url);
-        });
+        // ---- the partner's profile (the head photo goes up through the settings area's /user/uploadVatar.html) ----
         b.route("/api/editXmerInfo", partner(b, (u, p) -> {
             String name = p.getOrDefault("userrname", "").trim(), email = p.getOrDefault("useremail", "").trim();
             String wx = p.getOrDefault("wechatnum", "").trim(), avatar = p.getOrDefault("avatar", "");

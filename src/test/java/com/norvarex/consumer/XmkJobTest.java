@@ -266,7 +266,7 @@ public class XmkJobTest {
         assertEquals(FindGuestActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         JSONObject partner = backend.data.getJSONArray("xmk_partners").getJSONObject(4);
         assertEquals("阿杰 ajie@mail.example ajie_wx", partner.getString("name") + " " + partner.getString("email") + " " + partner.getString("wechatno"));
-        assertTrue(partner.getString("avatar").startsWith("http://www.app.example/avatar/20002_"));
+        assertTrue(partner.getString("avatar").startsWith("http://upload.service.example/avatar/20002_"));
         assertEquals(1, backend.data.getJSONArray("users").getJSONObject(1).getIntValue("isinfointact"));
     }
 
