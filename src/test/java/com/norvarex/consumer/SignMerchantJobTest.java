@@ -1,0 +1,152 @@
+package com.norvarex.consumer;
+
+import static com.norvarex.consumer.AppRun.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSONObject;
+import com.norvarex.consumer.communal.bean.AddressInfoBean;
+import com.norvarex.consumer.view.activity.xmk.FindGuestActivity;
+import com.norvarex.consumer.view.activity.xmk.SMPaySuccessActivity;
+import com.norvarex.consumer.view.activity.xmk.SMSubmitImagesActivity;
+import com.norvarex.consumer.view.activity.xmk.SMWeixinPayActivity;
+import com.norvarex.consumer.view.activity.xmk.SigningMerchantActivity;
+import com.norvarex.consumer.view.customui.EditTextLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/**
+ * The signing-merchant jobs: the form, the map point, the fee payment and the pictures, against the
+ * backend stand-in, signed in as partner 20001.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SignMerchantJobTest {
+
+    @Before
+    public void start() throws Exception {
+        newProcess();
+        assertNull(login("13800138001", "xm123456"));
+    }
+
+    /** Clicks a button that ignores a second click within a short time, and returns the toast it shows. */
+    private static String tap(Activity screen, int button) throws Exception {
+        Thread.sleep(1100);
+        ShadowToast.reset();
+        screen.findViewById(button).performClick();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Hands the screen the result that the picker it just started gives. */
+    private static void answer(Activity screen, String picker, int code, Intent data) {
+        Intent asked = shadowOf(screen).getNextStartedActivity();
+        assertTrue(asked.getComponent().getClassName(), asked.getComponent().getClassName().endsWith(picker));
+        shadowOf(screen).receiveResult(asked, code, data);
+    }
+
+    private static AddressInfoBean place(int id, String name) {
+        AddressInfoBean bean = new AddressInfoBean();
+        bean.setId(id);
+        bean.setName(name);
+        return bean;
+    }
+
+    private static void pick(Activity screen, String tag) throws Exception {
+        until(() -> screen.getFragmentManager().findFragmentByTag(tag) != null
+                && ((android.app.DialogFragment) screen.getFragmentManager().findFragmentByTag(tag)).getDialog() != null);
+        ((android.app.DialogFragment) screen.getFragmentManager().findFragmentByTag(tag)).getDialog()
+                .findViewById(com.wdullaer.materialdatetimepicker.R.id.ok).performClick();
+        passTime(Duration.ofMillis(500));
+    }
+
+    /** The form from the home's sign entry: its checks in order, its pickers, a draft, then the submission to the fee. */
+    @Test
+    public void formChecksEachFieldSavesADraftAndSubmitsToTheFee() throws Exception {
+        FindGuestActivity home = launch(new Intent(RuntimeEnvironment.getApplication(), FindGuestActivity.class));
+        until(() -> describe(home).contains("剩余2套/10套"));
+        home.findViewById(R.id.findguest_main_sign_re).performClick();
+        SigningMerchantActivity form = next();
+
+        assertEquals("店铺名称不能为空", tap(form, R.id.next_step_btn));
+        ((EditTextLayout) form.findViewById(R.id.shop_name_layout)).setText("阿明烧腊");
+        assertEquals("请选择地区", tap(form, R.id.next_step_btn));
+        form.findViewById(R.id.area_layout).performClick();
+        answer(form, "AddressActivity", Activity.RESULT_OK, new Intent().putExtra("address", "广东省广州市荔湾区")
+                .putExtra("province", place(440000, "广东省")).putExtra("city", place(440100, "广州市")).putExtra("district", place(440103, "荔湾区")));
+        ((EditTextLayout) form.findViewById(R.id.address_detail_layout)).setText("上下九路20号");
+        assertEquals("没有地图选点", tap(form, R.id.next_step_btn));
+        form.findViewById(R.id.location_layout).performClick();
+        answer(form, "AmapActivity", Activity.RESULT_OK, new Intent().putExtra("latitude", 23.1189).putExtra("longitude", 113.2485));
+        ((EditTextLayout) form.findViewById(R.id.consumption_per_layout)).setText("40");
+        form.findViewById(R.id.type_layout).performClick();
+        answer(form, "FirstMoreOptionsActivity", 101, new Intent().putExtra("type", "快餐").putExtra("tid", "13").putExtra("pid", "1"));
+        ((EditTextLayout) form.findViewById(R.id.principals_layout)).setText("黄阿明");
+        ((EditTextLayout) form.findViewById(R.id.principals_phone_layout)).setText("13700006666");
+        form.findViewById(R.id.signing_date_parent_layout).performClick();
+        pick(form, "DatePickerDialog");
+        form.findViewById(R.id.discount_setting_layout).performClick();
+        answer(form, "DiscountSettingActivity", Activity.RESULT_OK, new Intent().putExtra("data", 8.8));
+        assertEquals("请设置营业时间", tap(form, R.id.next_step_btn));
+        form.findViewById(R.id.business_hours_layout).performClick();
+        pick(form, "TimePickerDialog");
+        pick(form, "TimePickerDialog");
+        assertEquals("请同意服务协议", tap(form, R.id.next_step_btn));
+        ((android.widget.CheckBox) form.findViewById(R.id.agreement_cb)).setChecked(true);
+        System.out.println(describe(form));
+
+        tap(form, R.id.save_as_draft_btn);
+        until(() -> "保存成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        JSONObject draft = (JSONObject) backend.data.getJSONArray("xmk_sellers").get(5);
+        assertEquals("阿明烧腊", draft.getString("sellername"));
+        assertEquals("0.88", draft.getString("agio"));
+        assertEquals(0, draft.getIntValue("status"));
+
+        tap(form, R.id.next_step_btn);
+        until(() -> "提交成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertTrue(form.isFinishing());
+        assertEquals(4, ((JSONObject) backend.data.getJSONArray("xmk_sellers").get(6)).getIntValue("status"));
+        SMWeixinPayActivity pay = next();
+        assertTrue(describe(pay), describe(pay).contains("¥ 98"));
+    }
+
+    /** The fee is not paid until the test marks it paid; paying from a too small balance is refused. */
+    @Test
+    public void feeIsPaidOnlyWhenMarkedThenPicturesFollow() throws Exception {
+        JSONObject order = new JSONObject(true);
+        order.put("orderid", "S200001");
+        order.put("sellerid", "50005");
+        order.put("uid", "20001");
+        order.put("amount", 98.0);
+        order.put("paid", false);
+        backend.data.getJSONArray("xmk_sign_orders").add(order);
+        android.os.Bundle fee = new android.os.Bundle();
+        fee.putDouble("amount", 98.0);
+        fee.putString("orderid", "S200001");
+        fee.putString("sellerid", "50005");
+        SMWeixinPayActivity pay = launch(new Intent(RuntimeEnvironment.getApplication(), SMWeixinPayActivity.class).putExtras(fee));
+        until(() -> backend.log.stream().filter(l -> l.startsWith("/api/queryPayResult ")).count() >= 2);
+        assertFalse(pay.isFinishing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        pay.findViewById(R.id.paid_by_xmk_tv).performClick();
+        until(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
+        assertFalse(order.getBooleanValue("paid"));
+
+        order.put("paid", true);
+        until(pay::isFinishing);
+        SMPaySuccessActivity paid = next();
+        paid.findViewById(R.id.next_step_btn).performClick();
+        SMSubmitImagesActivity pictures = next();
+        assertTrue(describe(pictures), describe(pictures).contains("店铺logo") && describe(pictures).contains("营业执照"));
+    }
+}
