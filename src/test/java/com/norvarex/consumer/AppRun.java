@@ -67,8 +67,8 @@ public class AppRun {
         SharePrefHelper.setString("first_regionalset", "广州");
         SharePrefHelper.setString("first_regionalset_id", "440100");
         launch(new Intent(app, StartActivity.class));
-        until(() -> served("/d"));
-        passTime(Duration.ofSeconds(3));
+        // The start timer begins once the app has handled the HTTPDNS answer, which its own thread brings back.
+        until(() -> { passTime(Duration.ofSeconds(1)); return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null; });
         return next();
     }
 

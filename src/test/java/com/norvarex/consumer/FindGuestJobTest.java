@@ -165,8 +165,7 @@ public class FindGuestJobTest {
         ShadowToast.reset();
         info.findViewById(R.id.fg_personal_info_email).performClick();
         shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivity(), 2, new Intent().putExtra("tag_save_info", "lin.example.com"));
-        until(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("资料格式不正确", ShadowToast.getTextOfLatestToast());
+        until(() -> "资料格式不正确".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals("lin@example.com", xmer.getString("email"));
     }
 

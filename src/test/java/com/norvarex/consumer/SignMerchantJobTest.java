@@ -114,8 +114,11 @@ public class SignMerchantJobTest {
         until(() -> "提交成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertTrue(form.isFinishing());
         assertEquals(4, ((JSONObject) backend.data.getJSONArray("xmk_sellers").get(6)).getIntValue("status"));
-        SMWeixinPayActivity pay = next();
-        assertTrue(describe(pay), describe(pay).contains("¥ 98"));
+        Intent pay = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SMWeixinPayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(98.0, pay.getDoubleExtra("amount", 0), 0.001);
+        assertEquals("S200001", pay.getStringExtra("orderid"));
+        assertEquals("50007", pay.getStringExtra("sellerid"));
     }
 
     /** The fee is not paid until the test marks it paid; paying from a too small balance is refused. */
