@@ -16,6 +16,7 @@ import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.norvarex.consumer.Controller.system.LogService;
 
 import com.norvarex.consumer.view.widget.CustomShareBoard;
@@ -63,6 +64,9 @@ public class BackgroundJobTest {
     public void start() throws Exception {
         newProcess();
         push = PushServer.start(backend);
+        synchronized (backend) {
+            push.log.clear();
+        }
         app = RuntimeEnvironment.getApplication();
         LApplication.isLoging = false;
     }
@@ -75,23 +79,51 @@ public class BackgroundJobTest {
     }
 
     @Test
-    public void pushClientLogsInReceivesPushesAndReconnectsAfterClose() throws Exception {
-        launch(new Intent(app, StartActivity.class));
-        until(() -> served("/d"));
+    public void pushClientLogsInTheUserReceivesPushesAndReconnectsAfterClose() throws Exception {
+        launched();
+        assertNull(login("13800138001", "xm123456"));
         tick();
-        until(() -> pushed(LPushAction.SOCKET_ON_MESSAGE).size() > 0);
+        until(() -> pushed(LPushAction.SOCKET_ON_MESSAGE).size() == 2);
         assertTrue(LPushUser.getSocket(app));
-        LPushEntity entity = (LPushEntity) pushed(LPushAction.SOCKET_ON_MESSAGE).get(0).getSerializableExtra(LPushAction.SOCKET_ON_MESSAGE);
-        assertEquals("周末特惠", field(entity, "title"));
-        assertEquals("http://www.app.example/wap/weekend.html", field(entity, "action"));
-        System.out.println("push stand-in: " + pushLog());
+        assertEquals(Arrays.asList("login 20001", "sent 20001 501", "sent 20001 502"), pushLog());
+        LPushEntity web = entity(0), order = entity(1);
+        assertEquals("周末特惠", field(web, "title"));
+        assertEquals("http://www.app.example/wap/weekend.html", field(web, "action"));
+        assertEquals(3, order.getActivity());
+        assertEquals("160518123001", field(order, "orderNumber"));
 
-        push.drop("0");
+        // a message the stand-in pushes while the user is online
+        push.push(JSONObject.parseObject("{\"tid\": 503, \"uid\": \"20001\", \"title\": \"积分到账\", \"content\": \"获得68积分\", \"type\": 1,"
+                + " \"sdate\": \"2016-05-20 12:31:00\", \"remind\": 1, \"client\": 1, \"contenttype\": 1, \"action\": \"MessageActivity\"}"));
+        until(() -> pushed(LPushAction.SOCKET_ON_MESSAGE).size() == 3);
+        assertEquals("MessageActivity", field(entity(2), "action"));
+
+        push.drop("20001");
         until(() -> pushed(LPushAction.SOCKET_IS_CLOSE).size() > 0 && !LPushUser.getSocket(app) && !LApplication.isLoging);
         // the closed client is let go on the close broadcast or the next tick, and a later tick connects anew
         tick();
         tick();
-        until(() -> pushLog().stream().filter("login 0"::equals).count() == 2);
+        until(() -> pushLog().stream().filter("login 20001"::equals).count() == 2);
+        System.out.println("push stand-in: " + pushLog());
+    }
+
+    @Test
+    public void pushClientWaitsForANetworkAndIsRefusedAnEndedSession() throws Exception {
+        launched();
+        assertNull(login("13800138001", "xm123456"));
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        tick();
+        assertFalse(LApplication.isLoging);
+
+        // the session ended on the server (the user signed in elsewhere): the push login is refused
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        backend.data.getJSONArray("users").getJSONObject(0).put("code", "0d1e2f3a4b5c6d7e");
+        tick();
+        until(() -> pushLog().contains("refused 20001") && pushed(LPushAction.SOCKET_IS_CLOSE).size() > 0);
+        assertFalse(LPushUser.getSocket(app));
+        assertEquals(0, pushed(LPushAction.SOCKET_ON_MESSAGE).size());
     }
 
     @Test
@@ -101,8 +133,7 @@ public class BackgroundJobTest {
         File first = write(dir, "2016-05-20.log", "12:00 start\n"), second = write(dir, "2016-05-21.log", "09:30 pay 68\n"),
                 other = write(dir, "notes.txt", "kept");
         int before = backend.data.getJSONArray("uploaded_logs") == null ? 0 : backend.data.getJSONArray("uploaded_logs").size();
-        launch(new Intent(app, StartActivity.class));
-        until(() -> served("/d"));
+        launched();
         ServiceController<LogService> service = startLogService(sentToLogService());
         until(() -> shadowOf(service.get()).isStoppedBySelf());
         JSONArray uploaded = backend.data.getJSONArray("uploaded_logs");
@@ -117,8 +148,7 @@ public class BackgroundJobTest {
     public void logServiceKeepsFilesOnA2gNetworkOrWhenTheServerRefuses() throws Exception {
         File dir = new File(app.getExternalFilesDir(null), "Log");
         File empty = write(dir, "2016-05-20.log", ""), full = write(dir, "2016-05-21.log", "09:30 pay 68\n");
-        launch(new Intent(app, StartActivity.class));
-        until(() -> served("/d"));
+        launched();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_EDGE, true, NetworkInfo.State.CONNECTED));
         Intent sent = sentToLogService();
@@ -136,7 +166,7 @@ public class BackgroundJobTest {
 
     @Test
     public void shareBoardPostsThroughTheShareServiceAndOpensTheSms() throws Exception {
-        StartActivity screen = launch(new Intent(app, StartActivity.class));
+        StartActivity screen = launched();
         List<String> results = new ArrayList<>();
         // as the prize page makes it: type "2", a listener told the share's result
         CustomShareBoard board = new CustomShareBoard(screen, "2", "刮刮卡中了10元", "分享领奖", "http://www.app.example/wap/prize.html", null,
@@ -172,7 +202,7 @@ public class BackgroundJobTest {
 
     @Test
     public void shareBoardWithoutTitleOrSmsAppOpensNothingAndLeavesTheLinkOutWhenAsked() throws Exception {
-        StartActivity screen = launch(new Intent(app, StartActivity.class));
+        StartActivity screen = launched();
         // as the guest invitation makes it: the SMS takes the text without the link
         CustomShareBoard board = new CustomShareBoard(screen, "来寻蜜客赚钱 http://www.app.example/i/20001", "", "http://www.app.example/i/20001",
                 false, "来寻蜜客赚钱", null);
@@ -200,6 +230,13 @@ public class BackgroundJobTest {
         answer.putExtra("_wxapi_baseresp_errcode", 0);
         WXEntryActivity entry = launch(answer);
         assertTrue(entry.isFinishing());
+    }
+
+    /** The app launched: StartActivity has run its start sequence (the version check it sends is served). */
+    private StartActivity launched() throws Exception {
+        StartActivity start = launch(new Intent(app, StartActivity.class));
+        until(() -> served("/user/getAppVersion.html"));
+        return start;
     }
 
     /** The Intent StartActivity sent to LogService. */
@@ -239,6 +276,10 @@ public class BackgroundJobTest {
         synchronized (backend) {
             return new ArrayList<>(push.log);
         }
+    }
+
+    private LPushEntity entity(int i) {
+        return (LPushEntity) pushed(LPushAction.SOCKET_ON_MESSAGE).get(i).getSerializableExtra(LPushAction.SOCKET_ON_MESSAGE);
     }
 
     private List<Intent> pushed(String action) {
