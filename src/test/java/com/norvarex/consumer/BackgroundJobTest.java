@@ -4,6 +4,7 @@ import static com.norvarex.consumer.AppRun.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -27,6 +28,7 @@ import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.valvovia.LApplication;
 import com.valvovia.LPushAction;
 import com.valvovia.LPushEntity;
+import com.valvovia.LPushService;
 import com.valvovia.LPushUser;
 
 import org.junit.After;
@@ -36,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.RuntimeEnvironment;
 
@@ -124,6 +127,27 @@ public class BackgroundJobTest {
         until(() -> pushLog().contains("refused 20001") && pushed(LPushAction.SOCKET_IS_CLOSE).size() > 0);
         assertFalse(LPushUser.getSocket(app));
         assertEquals(0, pushed(LPushAction.SOCKET_ON_MESSAGE).size());
+    }
+
+    @Test
+    public void pushServiceAlarmRestartsTheConnectionOfADeviceWithoutUser() throws Exception {
+        launched();
+        Intent sent = shadowOf(app).getNextStartedService();
+        assertEquals(LPushService.class.getName(), sent.getComponent().getClassName());
+        ServiceController<LPushService> service = Robolectric.buildService(LPushService.class, sent).create().startCommand(0, 1);
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+        assertEquals(60 * 1000, alarm.getIntervalMs());
+        assertEquals(LPushService.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+        tick();
+        until(() -> pushed(LPushAction.SOCKET_ON_MESSAGE).size() == 1);
+
+        // the alarm goes off: the service sets the receivers up anew, closing the connection; the next tick connects again
+        service.startCommand(0, 2);
+        until(() -> pushLog().contains("closed 0") && !LApplication.isLoging);
+        assertFalse(LPushUser.getSocket(app));
+        tick();
+        until(() -> pushLog().stream().filter("login 0"::equals).count() == 2);
+        assertEquals(Arrays.asList("login 0", "sent 0 501", "closed 0", "login 0"), pushLog());
     }
 
     @Test
@@ -227,7 +251,6 @@ public class BackgroundJobTest {
     public void weChatEntryFinishesOnTheAnswerWeChatHandsIt() throws Exception {
         // WeChat opens the app's entry with its answer; the entry hands it on and closes
         Intent answer = new Intent().setClassName(app, WXEntryActivity.class.getName());
-        answer.putExtra("_wxapi_baseresp_errcode", 0);
         WXEntryActivity entry = launch(answer);
         assertTrue(entry.isFinishing());
     }
