@@ -156,14 +156,13 @@ public class BackgroundJobTest {
         File dir = new File(app.getExternalFilesDir(null), "Log");
         File first = write(dir, "2016-05-20.log", "12:00 start\n"), second = write(dir, "2016-05-21.log", "09:30 pay 68\n"),
                 other = write(dir, "notes.txt", "kept");
-        int before = backend.data.getJSONArray("uploaded_logs") == null ? 0 : backend.data.getJSONArray("uploaded_logs").size();
         launched();
         ServiceController<LogService> service = startLogService(sentToLogService());
         until(() -> shadowOf(service.get()).isStoppedBySelf());
         JSONArray uploaded = backend.data.getJSONArray("uploaded_logs");
-        assertEquals(before + 2, uploaded.size());
-        assertEquals(12, uploaded.getJSONObject(before).getIntValue("size"));
-        assertEquals(13, uploaded.getJSONObject(before + 1).getIntValue("size"));
+        assertEquals(2, uploaded.size());
+        assertEquals(12, uploaded.getJSONObject(0).getIntValue("size"));
+        assertEquals(13, uploaded.getJSONObject(1).getIntValue("size"));
         assertFalse(first.exists() || second.exists());
         assertTrue(other.exists());
     }
@@ -184,8 +183,13 @@ public class BackgroundJobTest {
         wifi();
         startLogService(sent);
         until(() -> served("/user/uploadFile.html"));
+        Thread.sleep(500);
         passTime(Duration.ofSeconds(1));
         assertTrue(empty.exists() && full.exists());
+        assertNull(backend.data.getJSONArray("uploaded_logs"));
+        synchronized (backend) {
+            assertEquals(1, backend.log.stream().filter(line -> line.startsWith("/user/uploadFile.html ")).count());
+        }
     }
 
     @Test
