@@ -4,6 +4,7 @@ import static com.norvarex.consumer.AppRun.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -16,6 +17,7 @@ import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.norvarex.consumer.Controller.system.LogService;
 
 import com.norvarex.consumer.view.widget.CustomShareBoard;
@@ -26,6 +28,7 @@ import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.valvovia.LApplication;
 import com.valvovia.LPushAction;
 import com.valvovia.LPushEntity;
+import com.valvovia.LPushService;
 import com.valvovia.LPushUser;
 
 import org.junit.After;
@@ -35,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.RuntimeEnvironment;
 
@@ -63,6 +67,9 @@ public class BackgroundJobTest {
     public void start() throws Exception {
         newProcess();
         push = PushServer.start(backend);
+        synchronized (backend) {
+            push.log.clear();
+        }
         app = RuntimeEnvironment.getApplication();
         LApplication.isLoging = false;
     }
@@ -75,23 +82,72 @@ public class BackgroundJobTest {
     }
 
     @Test
-    public void pushClientLogsInReceivesPushesAndReconnectsAfterClose() throws Exception {
-        launch(new Intent(app, StartActivity.class));
-        until(() -> served("/d"));
+    public void pushClientLogsInTheUserReceivesPushesAndReconnectsAfterClose() throws Exception {
+        launched();
+        assertNull(login("13800138001", "xm123456"));
         tick();
-        until(() -> pushed(LPushAction.SOCKET_ON_MESSAGE).size() > 0);
+        until(() -> pushed(LPushAction.SOCKET_ON_MESSAGE).size() == 2);
         assertTrue(LPushUser.getSocket(app));
-        LPushEntity entity = (LPushEntity) pushed(LPushAction.SOCKET_ON_MESSAGE).get(0).getSerializableExtra(LPushAction.SOCKET_ON_MESSAGE);
-        assertEquals("周末特惠", field(entity, "title"));
-        assertEquals("http://www.app.example/wap/weekend.html", field(entity, "action"));
-        System.out.println("push stand-in: " + pushLog());
+        assertEquals(Arrays.asList("login 20001", "sent 20001 501", "sent 20001 502"), pushLog());
+        LPushEntity web = entity(0), order = entity(1);
+        assertEquals("周末特惠", field(web, "title"));
+        assertEquals("http://www.app.example/wap/weekend.html", field(web, "action"));
+        assertEquals(3, order.getActivity());
+        assertEquals("160518123001", field(order, "orderNumber"));
 
-        push.drop("0");
+        // a message the stand-in pushes while the user is online
+        push.push(JSONObject.parseObject("{\"tid\": 503, \"uid\": \"20001\", \"title\": \"积分到账\", \"content\": \"获得68积分\", \"type\": 1,"
+                + " \"sdate\": \"2016-05-20 12:31:00\", \"remind\": 1, \"client\": 1, \"contenttype\": 1, \"action\": \"MessageActivity\"}"));
+        until(() -> pushed(LPushAction.SOCKET_ON_MESSAGE).size() == 3);
+        assertEquals("MessageActivity", field(entity(2), "action"));
+
+        push.drop("20001");
         until(() -> pushed(LPushAction.SOCKET_IS_CLOSE).size() > 0 && !LPushUser.getSocket(app) && !LApplication.isLoging);
         // the closed client is let go on the close broadcast or the next tick, and a later tick connects anew
         tick();
         tick();
+        until(() -> pushLog().stream().filter("login 20001"::equals).count() == 2);
+        System.out.println("push stand-in: " + pushLog());
+    }
+
+    @Test
+    public void pushClientWaitsForANetworkAndIsRefusedAnEndedSession() throws Exception {
+        launched();
+        assertNull(login("13800138001", "xm123456"));
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        tick();
+        assertFalse(LApplication.isLoging);
+
+        // the session ended on the server (the user signed in elsewhere): the push login is refused
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        backend.data.getJSONArray("users").getJSONObject(0).put("code", "0d1e2f3a4b5c6d7e");
+        tick();
+        until(() -> pushLog().contains("refused 20001") && pushed(LPushAction.SOCKET_IS_CLOSE).size() > 0);
+        assertFalse(LPushUser.getSocket(app));
+        assertEquals(0, pushed(LPushAction.SOCKET_ON_MESSAGE).size());
+    }
+
+    @Test
+    public void pushServiceAlarmRestartsTheConnectionOfADeviceWithoutUser() throws Exception {
+        launched();
+        Intent sent = shadowOf(app).getNextStartedService();
+        assertEquals(LPushService.class.getName(), sent.getComponent().getClassName());
+        ServiceController<LPushService> service = Robolectric.buildService(LPushService.class, sent).create().startCommand(0, 1);
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+        assertEquals(60 * 1000, alarm.getIntervalMs());
+        assertEquals(LPushService.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+        tick();
+        until(() -> pushed(LPushAction.SOCKET_ON_MESSAGE).size() == 1);
+
+        // the alarm goes off: the service sets the receivers up anew, closing the connection; the next tick connects again
+        service.startCommand(0, 2);
+        until(() -> pushLog().contains("closed 0") && !LApplication.isLoging);
+        assertFalse(LPushUser.getSocket(app));
+        tick();
         until(() -> pushLog().stream().filter("login 0"::equals).count() == 2);
+        assertEquals(Arrays.asList("login 0", "sent 0 501", "closed 0", "login 0"), pushLog());
     }
 
     @Test
@@ -100,15 +156,13 @@ public class BackgroundJobTest {
         File dir = new File(app.getExternalFilesDir(null), "Log");
         File first = write(dir, "2016-05-20.log", "12:00 start\n"), second = write(dir, "2016-05-21.log", "09:30 pay 68\n"),
                 other = write(dir, "notes.txt", "kept");
-        int before = backend.data.getJSONArray("uploaded_logs") == null ? 0 : backend.data.getJSONArray("uploaded_logs").size();
-        launch(new Intent(app, StartActivity.class));
-        until(() -> served("/d"));
+        launched();
         ServiceController<LogService> service = startLogService(sentToLogService());
         until(() -> shadowOf(service.get()).isStoppedBySelf());
         JSONArray uploaded = backend.data.getJSONArray("uploaded_logs");
-        assertEquals(before + 2, uploaded.size());
-        assertEquals(12, uploaded.getJSONObject(before).getIntValue("size"));
-        assertEquals(13, uploaded.getJSONObject(before + 1).getIntValue("size"));
+        assertEquals(2, uploaded.size());
+        assertEquals(12, uploaded.getJSONObject(0).getIntValue("size"));
+        assertEquals(13, uploaded.getJSONObject(1).getIntValue("size"));
         assertFalse(first.exists() || second.exists());
         assertTrue(other.exists());
     }
@@ -117,8 +171,7 @@ public class BackgroundJobTest {
     public void logServiceKeepsFilesOnA2gNetworkOrWhenTheServerRefuses() throws Exception {
         File dir = new File(app.getExternalFilesDir(null), "Log");
         File empty = write(dir, "2016-05-20.log", ""), full = write(dir, "2016-05-21.log", "09:30 pay 68\n");
-        launch(new Intent(app, StartActivity.class));
-        until(() -> served("/d"));
+        launched();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_EDGE, true, NetworkInfo.State.CONNECTED));
         Intent sent = sentToLogService();
@@ -130,13 +183,18 @@ public class BackgroundJobTest {
         wifi();
         startLogService(sent);
         until(() -> served("/user/uploadFile.html"));
+        Thread.sleep(500);
         passTime(Duration.ofSeconds(1));
         assertTrue(empty.exists() && full.exists());
+        assertNull(backend.data.getJSONArray("uploaded_logs"));
+        synchronized (backend) {
+            assertEquals(1, backend.log.stream().filter(line -> line.startsWith("/user/uploadFile.html ")).count());
+        }
     }
 
     @Test
     public void shareBoardPostsThroughTheShareServiceAndOpensTheSms() throws Exception {
-        StartActivity screen = launch(new Intent(app, StartActivity.class));
+        StartActivity screen = launched();
         List<String> results = new ArrayList<>();
         // as the prize page makes it: type "2", a listener told the share's result
         CustomShareBoard board = new CustomShareBoard(screen, "2", "刮刮卡中了10元", "分享领奖", "http://www.app.example/wap/prize.html", null,
@@ -172,7 +230,7 @@ public class BackgroundJobTest {
 
     @Test
     public void shareBoardWithoutTitleOrSmsAppOpensNothingAndLeavesTheLinkOutWhenAsked() throws Exception {
-        StartActivity screen = launch(new Intent(app, StartActivity.class));
+        StartActivity screen = launched();
         // as the guest invitation makes it: the SMS takes the text without the link
         CustomShareBoard board = new CustomShareBoard(screen, "来寻蜜客赚钱 http://www.app.example/i/20001", "", "http://www.app.example/i/20001",
                 false, "来寻蜜客赚钱", null);
@@ -197,9 +255,15 @@ public class BackgroundJobTest {
     public void weChatEntryFinishesOnTheAnswerWeChatHandsIt() throws Exception {
         // WeChat opens the app's entry with its answer; the entry hands it on and closes
         Intent answer = new Intent().setClassName(app, WXEntryActivity.class.getName());
-        answer.putExtra("_wxapi_baseresp_errcode", 0);
         WXEntryActivity entry = launch(answer);
         assertTrue(entry.isFinishing());
+    }
+
+    /** The app launched: StartActivity has run its start sequence (the version check it sends is served). */
+    private StartActivity launched() throws Exception {
+        StartActivity start = launch(new Intent(app, StartActivity.class));
+        until(() -> served("/user/getAppVersion.html"));
+        return start;
     }
 
     /** The Intent StartActivity sent to LogService. */
@@ -239,6 +303,10 @@ public class BackgroundJobTest {
         synchronized (backend) {
             return new ArrayList<>(push.log);
         }
+    }
+
+    private LPushEntity entity(int i) {
+        return (LPushEntity) pushed(LPushAction.SOCKET_ON_MESSAGE).get(i).getSerializableExtra(LPushAction.SOCKET_ON_MESSAGE);
     }
 
     private List<Intent> pushed(String action) {
