@@ -55,8 +55,9 @@ class SignMerchantEndpoints {
             b.list("xmk_sign_orders").add(order);
             return Backend.state(100, "", Endpoints.pick(order, "orderid", "sellerid", "uid", "ordername", "amount"));
         }));
-        // ispay 1: not paid yet, 2: paid
-        b.route("/api/queryPayResult", FindGuestEndpoints.xmer(b, (x, p) -> {
+        // ispay 1: not paid yet, 2: paid; the same query answers the SaaS orders that XmkEndpoints keeps
+        java.util.function.Function<java.util.Map<String, String>, Object> saas = b.routes.get("/api/queryPayResult");
+        java.util.function.Function<java.util.Map<String, String>, Object> fee = FindGuestEndpoints.xmer(b, (x, p) -> {
             JSONObject order = Endpoints.one(b, "xmk_sign_orders", "orderid", p.get("orderid"));
             if (order == null) {
                 return Backend.state(101, "订单不存在", null);
@@ -64,7 +65,9 @@ class SignMerchantEndpoints {
             JSONObject r = new JSONObject(true);
             r.put("ispay", order.getBooleanValue("paid") ? 2 : 1);
             return Backend.state(100, "", r);
-        }));
+        });
+        b.route("/api/queryPayResult", p -> saas != null && Endpoints.one(b, "xmk_sign_orders", "orderid", p.get("orderid")) == null
+                ? saas.apply(p) : fee.apply(p));
         // the partner pays the fee from the own balance
         b.route("/api/anotherPay", FindGuestEndpoints.xmer(b, (x, p) -> {
             JSONObject order = Endpoints.one(b, "xmk_sign_orders", "orderid", p.get("bid"));
