@@ -95,7 +95,9 @@ public class BrowseJobTest {
     static FirstPageFramActivity homeTab() throws Exception {
         main = home();
         FirstPageFramActivity home = (FirstPageFramActivity) main.getLocalActivityManager().getCurrentActivity();
-        until(() -> describe(home).contains("粤香楼茶餐厅") && served("/index/getHotTrade_V1.html") && served("/index/getTradeList.html"));
+        // conditions that bind no rows: a row bound starts its image loads
+        ListView sellers = (ListView) home.findViewById(R.id.first_listviews);
+        until(() -> count(sellers) > 0 && served("/index/getHotTrade_V1.html") && served("/index/getTradeList.html"));
         return home;
     }
 
@@ -173,6 +175,18 @@ public class BrowseJobTest {
         click(popupList(R.id.popwindowpaixulistview), 1);
         until(() -> servedWith("/seller/getSellerList.html", "sort=rq") && count(list) == 2);
         assertTrue(texts(list).indexOf("粤香楼茶餐厅") < texts(list).indexOf("鲜果时光饮品"));
+    }
+
+    @Test
+    public void hotTradeButtonOpensItsTradeList() throws Exception {
+        FirstPageFramActivity home = homeTab();
+        assertEquals("KTV", ((com.norvarex.consumer.view.widget.NewButton) home.findViewById(R.id.first_beauty)).getText());
+        home.findViewById(R.id.first_beauty).performClick();
+        OtherActivity other = next();
+        ListView list = (ListView) other.findViewById(R.id.first_other_listview);
+        until(() -> count(list) == 1);
+        assertTrue(describe(other).contains("星光量贩KTV"));
+        assertTrue(servedWith("/seller/getSellerList.html", "genre=21"));
     }
 
     @Test
@@ -322,7 +336,8 @@ public class BrowseJobTest {
         homeTab();
         main.getTabHost().setCurrentTab(3);
         Activity mall = main.getLocalActivityManager().getCurrentActivity();
-        until(() -> describe(mall).contains("新鲜水果"));
+        ListView products = (ListView) mall.findViewById(R.id.product_listview);
+        until(() -> count(products) > 0);
         mall.findViewById(R.id.integeral_rule_layout).performClick();
         PointsRuleActivity rules = next();
         assertTrue(describe(rules).contains("[积分规则]"));
