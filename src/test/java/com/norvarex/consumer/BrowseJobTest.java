@@ -144,6 +144,11 @@ public class BrowseJobTest {
         until(() -> count(list) == 1);
         assertTrue(describe(other).contains("蓉城老灶火锅"));
         assertEquals(times + 1, hot.getIntValue("times"));
+        other.findViewById(R.id.first_distance_rl).performClick();
+        ListView sorts = popupList(R.id.popwindowpaixulistview);
+        assertEquals(" [距离最近] [返利最多]", texts(sorts));
+        click(sorts, 1);
+        until(() -> servedWith("/index/getSearchList.html", "sort=fl") && count(list) == 1);
         list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.list_item).performClick();
         Intent seller = nextIntent();
         assertEquals(BusinessDetailActivity.class.getName(), seller.getComponent().getClassName());
