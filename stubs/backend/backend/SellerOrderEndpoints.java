@@ -301,6 +301,26 @@ class SellerOrderEndpoints {
             o.put("tip_aid", p.get("aid"));
             return Backend.ok(null);
         }));
+        // the quick rating after paying (new API): four stars for the paid order, once
+        b.route("/api/cateComment", p -> {
+            JSONObject u = user(b, p.get("sessiontoken"));
+            JSONObject o = one(b, "orders", "ordersn", p.get("bid"));
+            if (u == null) {
+                return Backend.state(102, "登录已失效，请重新登录", null);
+            }
+            if (o == null || !u.get("uid").equals(o.get("uid")) || o.getIntValue("status") == 0 || !o.getString("sellerid").equals(p.get("sellerid"))) {
+                return Backend.state(300, "订单不存在", null);
+            }
+            if (o.containsKey("stars")) {
+                return Backend.state(334, "您已经评价过了", null);
+            }
+            JSONObject stars = new JSONObject(true);
+            for (String key : new String[]{"fbranch", "kbranch", "jbranch", "hbranch"}) {
+                stars.put(key, Endpoints.num(p.get(key)));
+            }
+            o.put("stars", stars);
+            return Backend.state(100, "", null);
+        });
         b.route("/user/getnname.html", signed(p -> {
             JSONObject u = user(b, p.get("code"));
             if (u == null || u.getString("nname") == null || u.getString("nname").isEmpty()) {

@@ -439,4 +439,63 @@ public class SellerOrderJobTest {
         until(() -> describe(detail).contains("取消退款"));
         assertEquals(4, newestOrderOf("160518123001").getIntValue("status"));
     }
+
+    @Test
+    public void payResultRatesThePaidOrderOnce() throws Exception {
+        assertNull(login("13800138001", "xm123456"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayResultActivity.class);
+        intent.putExtra("num", "160518123001");
+        for (int round = 0; round < 2; round++) {
+            PayResultActivity result = launch(intent);
+            until(() -> describe(result).contains("消费码:18123001"));
+            com.norvarex.consumer.view.widget.CommontRatingRar stars = result.getRatingRar();
+            ((android.widget.RatingBar) stars.findViewById(R.id.taste_rating_bar)).setRating(4);
+            ((android.widget.RatingBar) stars.findViewById(R.id.service_rating_bar)).setRating(5);
+            ShadowToast.reset();
+            result.findViewById(R.id.pay_gotomain_tv).performClick();
+            assertTrue(result.isFinishing());
+            if (round == 0) {
+                until(() -> served("/api/cateComment") && newestOrderOf("160518123001").containsKey("stars"));
+                JSONObject saved = newestOrderOf("160518123001").getJSONObject("stars");
+                assertEquals(4, saved.getDoubleValue("fbranch"), 0);
+                assertEquals(5, saved.getDoubleValue("kbranch"), 0);
+            } else {
+                until(() -> ShadowToast.getTextOfLatestToast() != null);
+                assertEquals("您已经评价过了", ShadowToast.getTextOfLatestToast());
+            }
+        }
+    }
+
+    @Test
+    public void inAppOrderDetailConfirmsTheRefundInItsDialog() throws Exception {
+        Activity detail = launch(new Intent(RuntimeEnvironment.getApplication(), com.norvarex.consumer.view.activity.InOrderDetailActivity.class));
+        detail.findViewById(R.id.btn_apply_refund).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(texts(dialog.getWindow().getDecorView()).contains("确定申请退款吗？"));
+        dialog.findViewById(R.id.tv_alert_confirm).performClick();
+        assertEquals("确认", ShadowToast.getTextOfLatestToast());
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void checkoutWithoutLoginAsksForItAndASellerWithoutMenuSaysSo() throws Exception {
+        BusinessDetailActivity detail = seller("10003");
+        detail.findViewById(R.id.check_out).performClick();
+        CheckOutActivity checkout = next();
+        until(() -> describe(checkout).contains("湘味小厨"));
+        assertFalse(checkout.findViewById(R.id.fl_ll).isShown());
+        ((EditText) checkout.findViewById(R.id.invoicing_amount_et)).setText("50");
+        checkout.findViewById(R.id.pay_rl).performClick();
+        assertTrue(next() instanceof com.norvarex.consumer.view.activity.UserLoginActivity);
+        assertFalse(served("/order/createOrder.html"));
+
+        Intent intent = new Intent(detail, OrderFoodAcitivity.class);
+        intent.putExtra("sid", "10003");
+        intent.putExtra("name", "湘味小厨");
+        OrderFoodAcitivity menu = launch(intent);
+        until(menu::dialogIsOpen);
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("该商户暂无菜单!"));
+        dialogButton("确定");
+        assertTrue(menu.isFinishing());
+    }
 }
