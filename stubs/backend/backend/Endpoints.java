@@ -55,7 +55,7 @@ class Endpoints {
             if (!Backend.signed(text)) {
                 return Backend.fail("签名错误");
             }
-            if (file == null || !file.startsWith("file:")) {
+            if (file == null || !file.startsWith("file:") || "file:0".equals(file)) {
                 return Backend.fail("没有日志文件");
             }
             JSONObject log = new JSONObject(true);
@@ -160,7 +160,7 @@ class Endpoints {
                 return fail("710002", "登录已失效，请重新登录");
             }
             Object uid = u.get("uid");
-            JSONObject data = pick(u, "uid", "phone", "nname", "sign", "avatar", "integral", "prizeByAid");
+            JSONObject data = pick(u, "uid", "phone", "nname", "sign", "avatar", "integral", "prizeByAid", "sex", "jobaddr", "interest");
             data.put("all_balance", u.getString("balance"));
             data.put("mymsg", String.valueOf(rows(b, "messages").filter(m -> uid.equals(m.get("uid")) && m.getIntValue("read") == 0).count()));
             data.put("coupon_display_red", String.valueOf(rows(b, "user_coupons").anyMatch(c -> uid.equals(c.get("uid")) && c.getIntValue("used") == 0)));

@@ -1,0 +1,327 @@
+package com.norvarex.consumer;
+
+import static com.norvarex.consumer.AppRun.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.view.Gravity;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.norvarex.consumer.Controller.system.LogService;
+
+import com.norvarex.consumer.view.widget.CustomShareBoard;
+import com.norvarex.consumer.wxapi.WXEntryActivity;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.bean.SocializeEntity;
+import com.umeng.socialize.controller.listener.SocializeListeners;
+import com.valvovia.LApplication;
+import com.valvovia.LPushAction;
+import com.valvovia.LPushEntity;
+import com.valvovia.LPushService;
+import com.valvovia.LPushUser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import backend.PushServer;
+
+/**
+ * The background jobs: the push client against the push stand-in, the log upload, share and the
+ * WeChat entry.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BackgroundJobTest {
+
+    private PushServer push;
+    private Application app;
+
+    @Before
+    public void start() throws Exception {
+        newProcess();
+        push = PushServer.start(backend);
+        synchronized (backend) {
+            push.log.clear();
+        }
+        app = RuntimeEnvironment.getApplication();
+        LApplication.isLoging = false;
+    }
+
+    @After
+    public void stop() {
+        if (LApplication.mWebSocket != null) {
+            LApplication.mWebSocket.close();
+        }
+    }
+
+    @Test
+    public void pushClientLogsInTheUserReceivesPushesAndReconnectsAfterClose() throws Exception {
+        launched();
+        assertNull(login("13800138001", "xm123456"));
+        tick();
+        until(() -> pushed(LPushAction.SOCKET_ON_MESSAGE).size() == 2);
+        assertTrue(LPushUser.getSocket(app));
+        assertEquals(Arrays.asList("login 20001", "sent 20001 501", "sent 20001 502"), pushLog());
+        LPushEntity web = entity(0), order = entity(1);
+        assertEquals("周末特惠", field(web, "title"));
+        assertEquals("http://www.app.example/wap/weekend.html", field(web, "action"));
+        assertEquals(3, order.getActivity());
+        assertEquals("160518123001", field(order, "orderNumber"));
+
+        // a message the stand-in pushes while the user is online
+        push.push(JSONObject.parseObject("{\"tid\": 503, \"uid\": \"20001\", \"title\": \"积分到账\", \"content\": \"获得68积分\", \"type\": 1,"
+                + " \"sdate\": \"2016-05-20 12:31:00\", \"remind\": 1, \"client\": 1, \"contenttype\": 1, \"action\": \"MessageActivity\"}"));
+        until(() -> pushed(LPushAction.SOCKET_ON_MESSAGE).size() == 3);
+        assertEquals("MessageActivity", field(entity(2), "action"));
+
+        push.drop("20001");
+        until(() -> pushed(LPushAction.SOCKET_IS_CLOSE).size() > 0 && !LPushUser.getSocket(app) && !LApplication.isLoging);
+        // the closed client is let go on the close broadcast or the next tick, and a later tick connects anew
+        tick();
+        tick();
+        until(() -> pushLog().stream().filter("login 20001"::equals).count() == 2);
+        System.out.println("push stand-in: " + pushLog());
+    }
+
+    @Test
+    public void pushClientWaitsForANetworkAndIsRefusedAnEndedSession() throws Exception {
+        launched();
+        assertNull(login("13800138001", "xm123456"));
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        tick();
+        assertFalse(LApplication.isLoging);
+
+        // the session ended on the server (the user signed in elsewhere): the push login is refused
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        backend.data.getJSONArray("users").getJSONObject(0).put("code", "0d1e2f3a4b5c6d7e");
+        tick();
+        until(() -> pushLog().contains("refused 20001") && pushed(LPushAction.SOCKET_IS_CLOSE).size() > 0);
+        assertFalse(LPushUser.getSocket(app));
+        assertEquals(0, pushed(LPushAction.SOCKET_ON_MESSAGE).size());
+    }
+
+    @Test
+    public void pushServiceAlarmRestartsTheConnectionOfADeviceWithoutUser() throws Exception {
+        launched();
+        Intent sent = shadowOf(app).getNextStartedService();
+        assertEquals(LPushService.class.getName(), sent.getComponent().getClassName());
+        ServiceController<LPushService> service = Robolectric.buildService(LPushService.class, sent).create().startCommand(0, 1);
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+        assertEquals(60 * 1000, alarm.getIntervalMs());
+        assertEquals(LPushService.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+        tick();
+        until(() -> pushed(LPushAction.SOCKET_ON_MESSAGE).size() == 1);
+
+        // the alarm goes off: the service sets the receivers up anew, closing the connection; the next tick connects again
+        service.startCommand(0, 2);
+        until(() -> pushLog().contains("closed 0") && !LApplication.isLoging);
+        assertFalse(LPushUser.getSocket(app));
+        tick();
+        until(() -> pushLog().stream().filter("login 0"::equals).count() == 2);
+        assertEquals(Arrays.asList("login 0", "sent 0 501", "closed 0", "login 0"), pushLog());
+    }
+
+    @Test
+    public void logServiceUploadsEachLogFileAndDeletesItOnceConfirmed() throws Exception {
+        wifi();
+        File dir = new File(app.getExternalFilesDir(null), "Log");
+        File first = write(dir, "2016-05-20.log", "12:00 start\n"), second = write(dir, "2016-05-21.log", "09:30 pay 68\n"),
+                other = write(dir, "notes.txt", "kept");
+        launched();
+        ServiceController<LogService> service = startLogService(sentToLogService());
+        until(() -> shadowOf(service.get()).isStoppedBySelf());
+        JSONArray uploaded = backend.data.getJSONArray("uploaded_logs");
+        assertEquals(2, uploaded.size());
+        assertEquals(12, uploaded.getJSONObject(0).getIntValue("size"));
+        assertEquals(13, uploaded.getJSONObject(1).getIntValue("size"));
+        assertFalse(first.exists() || second.exists());
+        assertTrue(other.exists());
+    }
+
+    @Test
+    public void logServiceKeepsFilesOnA2gNetworkOrWhenTheServerRefuses() throws Exception {
+        File dir = new File(app.getExternalFilesDir(null), "Log");
+        File empty = write(dir, "2016-05-20.log", ""), full = write(dir, "2016-05-21.log", "09:30 pay 68\n");
+        launched();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_EDGE, true, NetworkInfo.State.CONNECTED));
+        Intent sent = sentToLogService();
+        ServiceController<LogService> onEdge = startLogService(sent);
+        assertTrue(shadowOf(onEdge.get()).isStoppedBySelf());
+        assertFalse(served("/user/uploadFile.html"));
+
+        // an empty log is refused; the app keeps it and goes no further
+        wifi();
+        startLogService(sent);
+        until(() -> served("/user/uploadFile.html"));
+        Thread.sleep(500);
+        passTime(Duration.ofSeconds(1));
+        assertTrue(empty.exists() && full.exists());
+        assertNull(backend.data.getJSONArray("uploaded_logs"));
+        synchronized (backend) {
+            assertEquals(1, backend.log.stream().filter(line -> line.startsWith("/user/uploadFile.html ")).count());
+        }
+    }
+
+    @Test
+    public void shareBoardPostsThroughTheShareServiceAndOpensTheSms() throws Exception {
+        StartActivity screen = launched();
+        List<String> results = new ArrayList<>();
+        // as the prize page makes it: type "2", a listener told the share's result
+        CustomShareBoard board = new CustomShareBoard(screen, "2", "刮刮卡中了10元", "分享领奖", "http://www.app.example/wap/prize.html", null,
+                new SocializeListeners.SnsPostListener() {
+                    public void onStart() {
+                        results.add("start");
+                    }
+
+                    public void onComplete(SHARE_MEDIA platform, int stCode, SocializeEntity entity) {
+                        results.add(platform + " " + stCode + " " + entity.descriptor);
+                    }
+                });
+        board.showAtLocation(screen.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+        assertEquals(" [分享领奖] [新浪微博] [短信]", texts(board.getContentView()));
+        board.getContentView().findViewById(R.id.sh_sina_re).performClick();
+        assertEquals(Arrays.asList("start", "SINA -1 com.umeng.share"), results);
+        assertFalse(board.isShowing());
+
+        // as a seller's page makes it: the link goes in the SMS text; the device has an SMS app
+        Intent sms = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"));
+        ResolveInfo smsApp = new ResolveInfo();
+        smsApp.activityInfo = new ActivityInfo();
+        smsApp.activityInfo.packageName = "com.android.mms";
+        smsApp.activityInfo.name = "com.android.mms.Compose";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(sms, smsApp);
+        CustomShareBoard seller = new CustomShareBoard(screen, "", "粤香楼茶餐厅，早茶八折", "好店推荐", "http://www.app.example/s/10001", null, null, true);
+        seller.showAtLocation(screen.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+        seller.getContentView().findViewById(R.id.sh_sms_re).performClick();
+        Intent sent = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sent.getAction());
+        assertEquals("粤香楼茶餐厅，早茶八折 http://www.app.example/s/10001", sent.getStringExtra("sms_body"));
+    }
+
+    @Test
+    public void shareBoardWithoutTitleOrSmsAppOpensNothingAndLeavesTheLinkOutWhenAsked() throws Exception {
+        StartActivity screen = launched();
+        // as the guest invitation makes it: the SMS takes the text without the link
+        CustomShareBoard board = new CustomShareBoard(screen, "来寻蜜客赚钱 http://www.app.example/i/20001", "", "http://www.app.example/i/20001",
+                false, "来寻蜜客赚钱", null);
+        board.showAtLocation(screen.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+        assertEquals(" [分享到] [新浪微博] [短信]", texts(board.getContentView()));
+        board.getContentView().findViewById(R.id.sh_sms_re).performClick();
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertFalse(board.isShowing());
+
+        Intent sms = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"));
+        ResolveInfo smsApp = new ResolveInfo();
+        smsApp.activityInfo = new ActivityInfo();
+        smsApp.activityInfo.packageName = "com.android.mms";
+        smsApp.activityInfo.name = "com.android.mms.Compose";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(sms, smsApp);
+        board.showAtLocation(screen.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+        board.getContentView().findViewById(R.id.sh_sms_re).performClick();
+        assertEquals("来寻蜜客赚钱", shadowOf(screen).getNextStartedActivity().getStringExtra("sms_body"));
+    }
+
+    @Test
+    public void weChatEntryFinishesOnTheAnswerWeChatHandsIt() throws Exception {
+        // WeChat opens the app's entry with its answer; the entry hands it on and closes
+        Intent answer = new Intent().setClassName(app, WXEntryActivity.class.getName());
+        WXEntryActivity entry = launch(answer);
+        assertTrue(entry.isFinishing());
+    }
+
+    /** The app launched: StartActivity has run its start sequence (the version check it sends is served). */
+    private StartActivity launched() throws Exception {
+        StartActivity start = launch(new Intent(app, StartActivity.class));
+        until(() -> served("/user/getAppVersion.html"));
+        return start;
+    }
+
+    /** The Intent StartActivity sent to LogService. */
+    private Intent sentToLogService() {
+        Intent intent = shadowOf(app).getNextStartedService();
+        while (!LogService.class.getName().equals(intent.getComponent().getClassName())) {
+            intent = shadowOf(app).getNextStartedService();
+        }
+        return intent;
+    }
+
+    /** Starts the service as Android does on that Intent. */
+    private static ServiceController<LogService> startLogService(Intent intent) {
+        return Robolectric.buildService(LogService.class, intent).create().startCommand(0, 1);
+    }
+
+    private void wifi() {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    private static File write(File dir, String name, String text) throws Exception {
+        dir.mkdirs();
+        File file = new File(dir, name);
+        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+        return file;
+    }
+
+    /** The device's minute tick, which wakes the push receiver. */
+    private void tick() {
+        app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** What the push stand-in did so far (it writes under the backend's lock). */
+    private List<String> pushLog() {
+        synchronized (backend) {
+            return new ArrayList<>(push.log);
+        }
+    }
+
+    private LPushEntity entity(int i) {
+        return (LPushEntity) pushed(LPushAction.SOCKET_ON_MESSAGE).get(i).getSerializableExtra(LPushAction.SOCKET_ON_MESSAGE);
+    }
+
+    private List<Intent> pushed(String action) {
+        List<Intent> out = new ArrayList<>();
+        for (Intent intent : new ArrayList<>(shadowOf(app).getBroadcastIntents())) {
+            if (action.equals(intent.getAction())) {
+                out.add(intent);
+            }
+        }
+        return out;
+    }
+
+    private static Object field(Object of, String name) throws Exception {
+        Field f = of.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(of);
+    }
+}
