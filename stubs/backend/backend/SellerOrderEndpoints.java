@@ -96,6 +96,10 @@ class SellerOrderEndpoints {
             if (money <= 0) {
                 return Backend.fail("请输入支付金额");
             }
+            JSONObject coupon = one(b, "user_coupons", "id", p.get("cdid"));
+            if (p.containsKey("cdid") && (coupon == null || !u.get("uid").equals(coupon.get("uid")) || coupon.getIntValue("used") != 0)) {
+                return Backend.fail("优惠券不可用");
+            }
             JSONObject o = new JSONObject(true);
             o.put("ordersn", String.valueOf(rows(b, "orders").mapToLong(r -> r.getLongValue("ordersn")).max().orElse(160000000000L) + 1));
             o.put("uid", u.get("uid"));
@@ -172,6 +176,10 @@ class SellerOrderEndpoints {
                 u.put("balance", Math.round((u.getDoubleValue("balance") - fromBalance) * 100) / 100.0);
                 wallet.put("commision", Math.round((wallet.getDoubleValue("commision") - pay.getDoubleValue("bamount") + fromBalance) * 100) / 100.0);
                 u.put("integral", u.getIntValue("integral") + o.getIntValue("integral"));
+                JSONObject coupon = one(b, "user_coupons", "id", o.getString("cdid"));
+                if (coupon != null) {
+                    coupon.put("used", 1);
+                }
             }
             return "success";
         });

@@ -14,10 +14,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.norvarex.consumer.my.PaidOrderDetailActivity;
 import com.norvarex.consumer.pay.SecuerPayManager;
 import com.norvarex.consumer.view.activity.BusinessDetailActivity;
 import com.norvarex.consumer.view.activity.CheckOutActivity;
-import com.norvarex.consumer.my.PaidOrderDetailActivity;
 import com.norvarex.consumer.view.activity.MapLocationActivity;
 import com.norvarex.consumer.view.activity.MyOrderActivity;
 import com.norvarex.consumer.view.activity.OrderFoodAcitivity;
@@ -130,6 +130,11 @@ public class SellerOrderJobTest {
             assertTrue(part, shown.contains(part));
         }
         assertEquals(2, ((android.widget.AdapterView<?>) detail.findViewById(R.id.bd_img_list)).getAdapter().getCount());
+
+        detail.findViewById(R.id.db_rating_go).performClick();
+        Intent rating = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(com.norvarex.consumer.view.activity.SellerRatingActivity.class.getName(), rating.getComponent().getClassName());
+        assertEquals("10001", rating.getStringExtra("seller_id"));
 
         detail.findViewById(R.id.tv_see_map).performClick();
         MapLocationActivity map = next();
@@ -354,7 +359,7 @@ public class SellerOrderJobTest {
         button.performClick();
         dialogButton("残忍退款");
         until(() -> "取消退款".equals(button.getText().toString()));
-        assertEquals(4, newestOrderOf("160518123001").getIntValue("status"));
+        assertEquals(4, orderNo("160518123001").getIntValue("status"));
 
         button.performClick();
         Dialog reason = ShadowDialog.getLatestDialog();
@@ -364,10 +369,11 @@ public class SellerOrderJobTest {
         ((EditText) reason.findViewById(R.id.reimburse_content)).setText("已和商家协商好");
         reason.findViewById(R.id.reimburse_confirms).performClick();
         until(() -> "申请退款".equals(button.getText().toString()));
-        assertEquals("已和商家协商好", newestOrderOf("160518123001").getString("cancel_reason"));
+        assertEquals("已和商家协商好", orderNo("160518123001").getString("cancel_reason"));
     }
 
-    private static JSONObject newestOrderOf(String ordersn) {
+    /** The stand-in's order with this number. */
+    private static JSONObject orderNo(String ordersn) {
         synchronized (backend) {
             return (JSONObject) backend.data.getJSONArray("orders").stream()
                     .filter(o -> ordersn.equals(((JSONObject) o).getString("ordersn"))).findFirst().get();
@@ -422,7 +428,7 @@ public class SellerOrderJobTest {
 
         detail.findViewById(R.id.od_zan).performClick();
         until(() -> describe(detail).contains("已赞"));
-        assertEquals("100", newestOrderOf("160518123001").getString("praise"));
+        assertEquals("100", orderNo("160518123001").getString("praise"));
 
         detail.findViewById(R.id.od_ds_num1).performClick();
         Dialog tip = ShadowDialog.getLatestDialog();
@@ -432,12 +438,12 @@ public class SellerOrderJobTest {
         ((EditText) tip.findViewById(R.id.ds_d_waterid_ed)).setText("8801");
         tip.findViewById(R.id.od_ds_dialog_ok).performClick();
         until(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("感谢客官的打赏!"));
-        assertEquals("8801", newestOrderOf("160518123001").getString("tip_aid"));
+        assertEquals("8801", orderNo("160518123001").getString("tip_aid"));
 
         detail.findViewById(R.id.od_refund).performClick();
         dialogButton("残忍退款");
         until(() -> describe(detail).contains("取消退款"));
-        assertEquals(4, newestOrderOf("160518123001").getIntValue("status"));
+        assertEquals(4, orderNo("160518123001").getIntValue("status"));
     }
 
     @Test
@@ -455,8 +461,8 @@ public class SellerOrderJobTest {
             result.findViewById(R.id.pay_gotomain_tv).performClick();
             assertTrue(result.isFinishing());
             if (round == 0) {
-                until(() -> served("/api/cateComment") && newestOrderOf("160518123001").containsKey("stars"));
-                JSONObject saved = newestOrderOf("160518123001").getJSONObject("stars");
+                until(() -> served("/api/cateComment") && orderNo("160518123001").containsKey("stars"));
+                JSONObject saved = orderNo("160518123001").getJSONObject("stars");
                 assertEquals(4, saved.getDoubleValue("fbranch"), 0);
                 assertEquals(5, saved.getDoubleValue("kbranch"), 0);
             } else {
@@ -497,5 +503,44 @@ public class SellerOrderJobTest {
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("该商户暂无菜单!"));
         dialogButton("确定");
         assertTrue(menu.isFinishing());
+    }
+
+    @Test
+    public void checkoutTakesACouponFromTheCouponListAndThePaidOrderUsesItUp() throws Exception {
+        assertNull(login("13800138001", "xm123456"));
+        BusinessDetailActivity detail = seller("10001");
+        detail.findViewById(R.id.check_out).performClick();
+        CheckOutActivity checkout = next();
+        until(() -> describe(checkout).contains("您有优惠券可使用"));
+        ((EditText) checkout.findViewById(R.id.invoicing_amount_et)).setText("100");
+        checkout.findViewById(R.id.coupon_info_tv).performClick();
+        Activity coupons = next();
+        assertEquals("100", coupons.getIntent().getStringExtra("condition"));
+        ListView list = (ListView) coupons.findViewById(R.id.lv_coupon);
+        until(() -> list.getAdapter() != null && describe(coupons).contains("10元抵用券"));
+        list.performItemClick(null, 1, 1);
+        assertTrue(coupons.isFinishing());
+        org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(coupons);
+        org.robolectric.Shadows.shadowOf(checkout).receiveResult(coupons.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+        String shown = describe(checkout);
+        System.out.println(shown);
+        assertTrue(shown, shown.contains("10元抵用券"));
+
+        checkout.findViewById(R.id.pay_rl).performClick();
+        dialogButton("确定");
+        until(SellerOrderJobTest::started);
+        PayActivity pay = next();
+        JSONObject order = newestOrder();
+        assertEquals(10, order.getDoubleValue("coupon_money"), 0);
+        ShadowToast.reset();
+        pay.findViewById(R.id.btn_pay).performClick();
+        until(() -> ShadowToast.getTextOfLatestToast() != null);
+        String payId = payClientPays(order.getString("ordersn"));
+        pay.findViewById(R.id.btn_pay).performClick();
+        until(SellerOrderJobTest::started);
+        providerNotifies(payId);
+        synchronized (backend) {
+            assertEquals(1, backend.data.getJSONArray("user_coupons").getJSONObject(0).getIntValue("used"));
+        }
     }
 }
