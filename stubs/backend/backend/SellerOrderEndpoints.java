@@ -110,7 +110,8 @@ class SellerOrderEndpoints {
             o.put("sdate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
             o.put("staffid", p.getOrDefault("staffid", ""));
             o.put("cdid", p.getOrDefault("cdid", ""));
-            o.put("coupon_money", Endpoints.num(p.get("coupon_money")));
+            JSONObject kind = coupon == null ? null : one(b, "coupons", "cid", coupon.getString("cid"));
+            o.put("coupon_money", kind == null ? 0 : Endpoints.num(kind.getString("denomination")));
             o.put("bp_id", p.getOrDefault("bp_id", ""));
             o.put("foodlist", p.containsKey("foodlist") ? com.alibaba.fastjson.JSON.parseArray(p.get("foodlist")) : new JSONArray());
             b.list("orders").add(o);

@@ -130,6 +130,8 @@ public class SellerOrderJobTest {
             assertTrue(part, shown.contains(part));
         }
         assertEquals(2, ((android.widget.AdapterView<?>) detail.findViewById(R.id.bd_img_list)).getAdapter().getCount());
+        detail.findViewById(R.id.img_open).performClick();
+        assertTrue(detail.findViewById(R.id.bd_js_info_open).isShown() && !detail.findViewById(R.id.bd_js_info).isShown());
 
         detail.findViewById(R.id.db_rating_go).performClick();
         Intent rating = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -155,6 +157,11 @@ public class SellerOrderJobTest {
         assertEquals(View.GONE, plain.findViewById(R.id.bd_js_re).getVisibility());
         assertEquals(View.GONE, plain.findViewById(R.id.bd_wifi).getVisibility());
         assertTrue(describe(plain).contains("5元抵用券"));
+        plain.findViewById(R.id.bd_call_phone).performClick();
+        dialogButton("确定");
+        Intent dial = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("android.intent.action.DIAL", dial.getAction());
+        assertEquals("tel:020-83331088", dial.getDataString());
 
         BusinessDetailActivity unknown = seller("99999");
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("没有该商户!"));
