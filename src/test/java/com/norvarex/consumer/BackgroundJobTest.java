@@ -12,6 +12,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.Gravity;
+import android.widget.PopupWindow;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
@@ -20,6 +21,8 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.norvarex.consumer.Controller.system.LogService;
 
+import com.norvarex.consumer.view.activity.BusinessDetailActivity;
+import com.norvarex.consumer.view.activity.xmk.FindGuestInvitationActivity;
 import com.norvarex.consumer.view.widget.CustomShareBoard;
 import com.norvarex.consumer.wxapi.WXEntryActivity;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -193,11 +196,39 @@ public class BackgroundJobTest {
     }
 
     @Test
-    public void shareBoardPostsThroughTheShareServiceAndOpensTheSms() throws Exception {
+    public void sellerAndInvitationPagesShareThroughTheBoard() throws Exception {
+        smsApp();
+        // the seller detail as the home lists open it; its share texts come with the seller
+        BusinessDetailActivity seller = launch(new Intent(app, BusinessDetailActivity.class).putExtra(BusinessDetailActivity.SELLER_ID, "10001"));
+        until(() -> seller.findViewById(R.id.iv_head_right).isShown());
+        seller.findViewById(R.id.iv_head_right).performClick();
+        PopupWindow board = shadowOf(app).getLatestPopupWindow();
+        assertTrue(board.isShowing());
+        assertEquals(" [粤香楼茶餐厅] [新浪微博] [短信]", texts(board.getContentView()));
+        board.getContentView().findViewById(R.id.sh_sms_re).performClick();
+        assertFalse(board.isShowing());
+        assertEquals("地道广式早茶 http://www.app.example/wap/seller/10001.html", shadowOf(seller).getNextStartedActivity().getStringExtra("sms_body"));
+        seller.findViewById(R.id.iv_head_right).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.sh_sina_re).performClick();
+        assertNull(shadowOf(seller).getNextStartedActivity());
+
+        // a partner's invitation, as the partner home opens it: its texts come from the stand-in
+        assertNull(login("13800138001", "xm123456"));
+        FindGuestInvitationActivity invite = launch(new Intent(app, FindGuestInvitationActivity.class));
+        until(() -> "一起做寻蜜客".equals(field(invite, "title")));
+        invite.findViewById(R.id.fg_invite_commmit).performClick();
+        PopupWindow inviting = shadowOf(app).getLatestPopupWindow();
+        assertEquals(" [一起做寻蜜客] [新浪微博] [短信]", texts(inviting.getContentView()));
+        inviting.getContentView().findViewById(R.id.sh_sms_re).performClick();
+        assertEquals("加入寻蜜客，签约商户，分享流水", shadowOf(invite).getNextStartedActivity().getStringExtra("sms_body"));
+    }
+
+    @Test
+    public void shareBoardReportsTheShareServiceResultAndNeedsAnSmsApp() throws Exception {
         StartActivity screen = launched();
         List<String> results = new ArrayList<>();
-        // as the prize page makes it: type "2", a listener told the share's result
-        CustomShareBoard board = new CustomShareBoard(screen, "2", "刮刮卡中了10元", "分享领奖", "http://www.app.example/wap/prize.html", null,
+        // as the prize page makes it: type "2", a listener told the share's result, the link left out of the SMS
+        CustomShareBoard board = new CustomShareBoard(screen, "2", "刮刮卡中了10元", "", "http://www.app.example/wap/prize.html", null,
                 new SocializeListeners.SnsPostListener() {
                     public void onStart() {
                         results.add("start");
@@ -208,47 +239,20 @@ public class BackgroundJobTest {
                     }
                 });
         board.showAtLocation(screen.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
-        assertEquals(" [分享领奖] [新浪微博] [短信]", texts(board.getContentView()));
+        assertEquals(" [分享到] [新浪微博] [短信]", texts(board.getContentView()));
         board.getContentView().findViewById(R.id.sh_sina_re).performClick();
         assertEquals(Arrays.asList("start", "SINA -1 com.umeng.share"), results);
         assertFalse(board.isShowing());
 
-        // as a seller's page makes it: the link goes in the SMS text; the device has an SMS app
-        Intent sms = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"));
-        ResolveInfo smsApp = new ResolveInfo();
-        smsApp.activityInfo = new ActivityInfo();
-        smsApp.activityInfo.packageName = "com.android.mms";
-        smsApp.activityInfo.name = "com.android.mms.Compose";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(sms, smsApp);
-        CustomShareBoard seller = new CustomShareBoard(screen, "", "粤香楼茶餐厅，早茶八折", "好店推荐", "http://www.app.example/s/10001", null, null, true);
-        seller.showAtLocation(screen.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
-        seller.getContentView().findViewById(R.id.sh_sms_re).performClick();
-        Intent sent = shadowOf(screen).getNextStartedActivity();
-        assertEquals(Intent.ACTION_SENDTO, sent.getAction());
-        assertEquals("粤香楼茶餐厅，早茶八折 http://www.app.example/s/10001", sent.getStringExtra("sms_body"));
-    }
-
-    @Test
-    public void shareBoardWithoutTitleOrSmsAppOpensNothingAndLeavesTheLinkOutWhenAsked() throws Exception {
-        StartActivity screen = launched();
-        // as the guest invitation makes it: the SMS takes the text without the link
-        CustomShareBoard board = new CustomShareBoard(screen, "来寻蜜客赚钱 http://www.app.example/i/20001", "", "http://www.app.example/i/20001",
-                false, "来寻蜜客赚钱", null);
+        // no SMS app on the device: nothing opens
         board.showAtLocation(screen.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
-        assertEquals(" [分享到] [新浪微博] [短信]", texts(board.getContentView()));
         board.getContentView().findViewById(R.id.sh_sms_re).performClick();
         assertNull(shadowOf(screen).getNextStartedActivity());
         assertFalse(board.isShowing());
-
-        Intent sms = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"));
-        ResolveInfo smsApp = new ResolveInfo();
-        smsApp.activityInfo = new ActivityInfo();
-        smsApp.activityInfo.packageName = "com.android.mms";
-        smsApp.activityInfo.name = "com.android.mms.Compose";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(sms, smsApp);
+        smsApp();
         board.showAtLocation(screen.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
         board.getContentView().findViewById(R.id.sh_sms_re).performClick();
-        assertEquals("来寻蜜客赚钱", shadowOf(screen).getNextStartedActivity().getStringExtra("sms_body"));
+        assertEquals("刮刮卡中了10元", shadowOf(screen).getNextStartedActivity().getStringExtra("sms_body"));
     }
 
     @Test
@@ -264,6 +268,15 @@ public class BackgroundJobTest {
         StartActivity start = launch(new Intent(app, StartActivity.class));
         until(() -> served("/user/getAppVersion.html"));
         return start;
+    }
+
+    /** The device has an app that sends SMS. */
+    private void smsApp() {
+        ResolveInfo smsApp = new ResolveInfo();
+        smsApp.activityInfo = new ActivityInfo();
+        smsApp.activityInfo.packageName = "com.android.mms";
+        smsApp.activityInfo.name = "com.android.mms.Compose";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:")), smsApp);
     }
 
     /** The Intent StartActivity sent to LogService. */
@@ -319,9 +332,13 @@ public class BackgroundJobTest {
         return out;
     }
 
-    private static Object field(Object of, String name) throws Exception {
-        Field f = of.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(of);
+    private static Object field(Object of, String name) {
+        try {
+            Field f = of.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(of);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }
