@@ -10,17 +10,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.net.Uri;
-import android.view.Gravity;
-import android.widget.PopupWindow;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.telephony.TelephonyManager;
+import android.view.Gravity;
+import android.widget.PopupWindow;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.norvarex.consumer.Controller.system.LogService;
-
 import com.norvarex.consumer.view.activity.BusinessDetailActivity;
 import com.norvarex.consumer.view.activity.xmk.FindGuestInvitationActivity;
 import com.norvarex.consumer.view.widget.CustomShareBoard;
@@ -40,10 +39,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -57,8 +56,8 @@ import java.util.List;
 import backend.PushServer;
 
 /**
- * The background jobs: the push client against the push stand-in, the log upload, share and the
- * WeChat entry.
+ * The background jobs: the push client against the push stand-in (started here as AppRun starts the
+ * backend), the log upload, share and the WeChat entry.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundJobTest {
