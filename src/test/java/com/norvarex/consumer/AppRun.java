@@ -54,6 +54,7 @@ public class AppRun {
         clear("com.norvarex.consumer.Controller.system.SharePrefHelper", "sp");
         clear("com.norvarex.consumer.xmk.base.net.XmnHttp", "mInstance");
         clear("com.norvarex.consumer.xmk.base.UserInfo", "mInstance");
+        clear("com.norvarex.consumer.model.utils.AlbumHelper", "instance");
         com.norvarex.consumer.view.base.BaseActivity.mActivitys.clear();
         StartActivity.IP = "";
         controllers.clear();
@@ -67,9 +68,10 @@ public class AppRun {
         SharePrefHelper.setString("first_regionalset", "广州");
         SharePrefHelper.setString("first_regionalset_id", "440100");
         launch(new Intent(app, StartActivity.class));
-        // the launcher's timer starts with the version check, once the HTTPDNS answer is in
+        // the version request goes out once the HTTPDNS answer has started the start screen's timer
         until(() -> served("/user/getAppVersion.html"));
         passTime(Duration.ofSeconds(3));
+        until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         return next();
     }
 

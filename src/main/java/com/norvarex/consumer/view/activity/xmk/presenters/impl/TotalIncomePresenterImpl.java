@@ -233,8 +233,7 @@ public class TotalIncomePresenterImpl extends TotalIncomePresenter{
         if(mTotalIncomeView !=null){
             mTotalIncomeView.initAdapter();
             mTotalIncomeView.startRefresh();
-            // Same flow as a non-user refresh, so the cache may answer.
-            getNewestTotalIncome(false);
+            getNewestTotalIncome(isUserRefresh);
         }
     }
 
