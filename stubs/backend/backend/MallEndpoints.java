@@ -8,8 +8,9 @@ import java.util.List;
 
 /**
  * The fresh and points mall's endpoints beside the mall tab's (in Endpoints): a category's
- * products, the user's points record, and the cart's lines (list, change a quantity within the
- * product's stock, delete), from the records "products", "integral_details" and "carts".
+ * products, the user's points record, the cart's lines (list, change a quantity within the
+ * product's stock, delete), delivery addresses and the regions they pick from, from the records
+ * "products", "integral_details", "carts", "addresses", "provinces", "cities" and "areas".
  */
 class MallEndpoints {
 
@@ -44,6 +45,76 @@ class MallEndpoints {
             JSONObject response = new JSONObject(true);
             response.put("integrals", Backend.page(all, p, "page", "pageSize", 10));
             return Backend.state(100, "", response);
+        }));
+
+        // ---- delivery addresses: list, save (id "0" adds one; the first one is the default), default, delete ----
+        b.route("/user/getAddressList.html", Endpoints.signed(p -> {
+            JSONObject u = Endpoints.user(b, p.get("code"));
+            return u == null ? Endpoints.fail("710002", "请先登录") : Backend.ok(Endpoints.list(addresses(b, u)
+                    .map(a -> Endpoints.pick(a, "id", "username", "province", "provinceId", "city", "cityId", "areaname", "areaId",
+                            "address", "phoneId", "tel", "isDefault"))));
+        }));
+        b.route("/user/saveAddress.html", Endpoints.signed(p -> {
+            JSONObject u = Endpoints.user(b, p.get("code"));
+            if (u == null) {
+                return Endpoints.fail("710002", "请先登录");
+            }
+            for (String key : new String[] {"username", "provinceId", "cityId", "address"}) {
+                if (p.getOrDefault(key, "").isEmpty()) {
+                    return Backend.fail("收货地址信息不完整");
+                }
+            }
+            if (!p.getOrDefault("phoneId", "").matches("1\\d{10}")) {
+                return Backend.fail("手机号码格式不正确");
+            }
+            JSONObject a;
+            if ("0".equals(p.get("id"))) {
+                a = new JSONObject(true);
+                a.put("id", String.valueOf(Endpoints.rows(b, "addresses").mapToInt(x -> x.getIntValue("id")).max().orElse(0) + 1));
+                a.put("uid", u.getString("uid"));
+                a.put("isDefault", addresses(b, u).count() == 0 ? "1" : "0");
+                b.list("addresses").add(a);
+            } else {
+                a = addresses(b, u).filter(x -> x.getString("id").equals(p.get("id"))).findFirst().orElse(null);
+                if (a == null) {
+                    return Backend.fail("收货地址不存在");
+                }
+            }
+            for (String key : new String[] {"username", "province", "provinceId", "city", "cityId", "areaname", "areaId", "address", "phoneId"}) {
+                a.put(key, p.getOrDefault(key, ""));
+            }
+            return Backend.ok(null);
+        }));
+        b.route("/user/defaultAddress.html", Endpoints.signed(p -> {
+            JSONObject u = Endpoints.user(b, p.get("code"));
+            if (u == null) {
+                return Endpoints.fail("710002", "请先登录");
+            }
+            if (addresses(b, u).noneMatch(x -> x.getString("id").equals(p.get("id")))) {
+                return Backend.fail("收货地址不存在");
+            }
+            addresses(b, u).forEach(x -> x.put("isDefault", x.getString("id").equals(p.get("id")) ? "1" : "0"));
+            return Backend.ok(null);
+        }));
+        b.route("/user/delAddress.html", Endpoints.signed(p -> {
+            JSONObject u = Endpoints.user(b, p.get("code"));
+            if (u == null) {
+                return Endpoints.fail("710002", "请先登录");
+            }
+            return b.list("addresses").removeIf(x -> u.get("uid").equals(((JSONObject) x).get("uid")) && ((JSONObject) x).getString("id").equals(p.get("id")))
+                    ? Backend.ok(null) : Backend.fail("收货地址不存在");
+        }));
+        // regions under a pid: "0" the provinces, a province its cities (same first two digits), a city its districts
+        b.route("/index/getAddressList.html", Endpoints.signed(p -> {
+            String pid = p.getOrDefault("pid", "0");
+            java.util.stream.Stream<JSONObject> regions = "0".equals(pid) ? Endpoints.rows(b, "provinces")
+                    : pid.endsWith("0000") ? Endpoints.rows(b, "cities").filter(c -> c.getString("area_id").startsWith(pid.substring(0, 2)))
+                    : Endpoints.rows(b, "areas").filter(a -> pid.equals(a.getString("city_id")));
+            return Backend.ok(Endpoints.list(regions.map(r -> {
+                JSONObject row = Endpoints.pick(r, "area_id", "title", "firstletter", "hot");
+                row.put("pid", pid);
+                return row;
+            })));
         }));
 
         // ---- the cart: a line's id is its product's codeid ----
@@ -105,6 +176,10 @@ class MallEndpoints {
             }
             return Backend.ok(null);
         }));
+    }
+
+    static java.util.stream.Stream<JSONObject> addresses(Backend b, JSONObject u) {
+        return Endpoints.rows(b, "addresses").filter(a -> u.get("uid").equals(a.get("uid")));
     }
 
     static JSONObject product(Backend b, long codeId) {

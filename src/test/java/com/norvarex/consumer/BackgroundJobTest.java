@@ -102,7 +102,7 @@ public class BackgroundJobTest {
                 other = write(dir, "notes.txt", "kept");
         int before = backend.data.getJSONArray("uploaded_logs") == null ? 0 : backend.data.getJSONArray("uploaded_logs").size();
         launch(new Intent(app, StartActivity.class));
-        until(() -> served("/d"));
+        until(() -> served("/user/getAppVersion.html"));
         ServiceController<LogService> service = startLogService(sentToLogService());
         until(() -> shadowOf(service.get()).isStoppedBySelf());
         JSONArray uploaded = backend.data.getJSONArray("uploaded_logs");
@@ -118,7 +118,7 @@ public class BackgroundJobTest {
         File dir = new File(app.getExternalFilesDir(null), "Log");
         File empty = write(dir, "2016-05-20.log", ""), full = write(dir, "2016-05-21.log", "09:30 pay 68\n");
         launch(new Intent(app, StartActivity.class));
-        until(() -> served("/d"));
+        until(() -> served("/user/getAppVersion.html"));
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_EDGE, true, NetworkInfo.State.CONNECTED));
         Intent sent = sentToLogService();

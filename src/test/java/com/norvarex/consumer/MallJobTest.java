@@ -2,6 +2,7 @@ package com.norvarex.consumer;
 
 import static com.norvarex.consumer.AppRun.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -10,6 +11,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.norvarex.consumer.model.bean.SelectAddressBean;
+import com.norvarex.consumer.view.activity.FreshNewAddressActivity1;
+import com.norvarex.consumer.view.activity.FreshSelectAddressActivity;
 import com.norvarex.consumer.view.activity.FreshShopCarActivity;
 import com.norvarex.consumer.view.activity.MainActivity;
 import com.norvarex.consumer.view.market.IngegralRecordActivity;
@@ -113,7 +117,70 @@ public class MallJobTest {
         until(() -> served("/api/integralRecode") && record.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
     }
 
+    @Test
+    public void addressesAreAddedEditedMadeDefaultDeletedAndPicked() throws Exception {
+        home();
+        assertNull(login("13800138001", "xm123456"));
+        // as IntegralCheckoutActivity asks for a delivery address
+        FreshSelectAddressActivity select = launch(new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), FreshSelectAddressActivity.class));
+        ListView list = (ListView) select.findViewById(R.id.lv_address);
+        until(() -> describe(select).contains("[林小明] [13800138001] [广东广州天河区天河路385号]"));
+        select.findViewById(R.id.btn_new_address).performClick();
+        FreshNewAddressActivity1 add = next();
+        until(() -> count("/index/getAddressList.html") == 3);
+        passTime(java.time.Duration.ofMillis(100));
+        String[][] steps = {{"et_name", "", "请输入收货人姓名"}, {"et_name", "陈大文", "请输入手机号码"}, {"et_phone", "1391234567", "请输入正确的手机号码"},
+                {"et_phone", "13912345678", "请选择地址"}};
+        for (String[] step : steps) {
+            type(add, step[0], step[1]);
+            add.findViewById(R.id.btn_new_address).performClick();
+            assertEquals(step[2], ShadowToast.getTextOfLatestToast());
+        }
+        add.findViewById(R.id.ll_select_address).performClick();
+        add.getWindow().getDecorView().findViewById(R.id.iv_confirm).performClick();
+        assertEquals("广东广州天河区", text(add, R.id.tv_select_address));
+        add.findViewById(R.id.btn_new_address).performClick();
+        assertEquals("请输入详细地址", ShadowToast.getTextOfLatestToast());
+        type(add, "et_address", "花城大道1号");
+        add.findViewById(R.id.btn_new_address).performClick();
+        until(add::isFinishing);
+        assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+
+        returnTo(select);
+        until(() -> describe(select).contains("[陈大文] [13912345678] [广东广州天河区花城大道1号]"));
+        row(list, "陈大文").findViewById(R.id.tv_address_edit).performClick();
+        FreshNewAddressActivity1 edit = next();
+        assertEquals("花城大道1号", text(edit, R.id.et_address));
+        type(edit, "et_name", "陈小文");
+        edit.findViewById(R.id.btn_new_address).performClick();
+        until(edit::isFinishing);
+        returnTo(select);
+        until(() -> describe(select).contains("[陈小文]"));
+
+        assertFalse(row(list, "陈小文").findViewById(R.id.btn_default).isSelected());
+        row(list, "陈小文").findViewById(R.id.btn_default).performClick();
+        until(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()) && row(list, "陈小文").findViewById(R.id.btn_default).isSelected());
+        assertFalse(row(list, "林小明").findViewById(R.id.btn_default).isSelected());
+        row(list, "林小明").findViewById(R.id.tv_address_delete).performClick();
+        until(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && !describe(select).contains("林小明"));
+
+        row(list, "陈小文").findViewById(R.id.ll_select_address).performClick();
+        assertTrue(select.isFinishing());
+        assertEquals(2, shadowOf(select).getResultCode());
+        assertEquals("陈小文", ((SelectAddressBean) shadowOf(select).getResultIntent().getSerializableExtra("tag_select_address")).getUsername());
+    }
+
     // ---- helpers ----
+
+    private static long count(String path) {
+        synchronized (backend) {
+            return backend.log.stream().filter(line -> line.startsWith(path + " ")).count();
+        }
+    }
+
+    private static void type(Activity screen, String field, String text) throws Exception {
+        ((android.widget.EditText) screen.findViewById(R.id.class.getField(field).getInt(null))).setText(text);
+    }
 
     /** The mall tab of the home screen with the first user logged in, its products shown. */
     private static SupermarketActivity mallTab() throws Exception {
