@@ -13,8 +13,9 @@ import java.util.function.Predicate;
 import java.util.stream.Stream;
 
 /**
- * The partner programme's (XMK) endpoints of the new API, {state, info, response}: the partner's
- * income, balance, deposits and account flows, read and changed from the request's parameters.
+ * The partner programme's (XMK) and the employee programme's endpoints of the new API, {state, info,
+ * response}: the partner's income, balance, deposits and account flows, partners, the SaaS purchase,
+ * the jobs and the employee's profile, read and changed from the request's parameters.
  * A record's "days_ago" dates it that many days before the day it is first read.
  */
 class XmkEndpoints {
@@ -279,6 +280,43 @@ class XmkEndpoints {
             u.put("isxmer", 1);
             u.put("isinfointact", 1);
             return Backend.state(100, "", new JSONObject());
+        }));
+
+        // ---- the employee programme: the paged jobs, the employee's profile ("info" is its JSON) ----
+        b.route("/api/queryWorksList", partner(b, (u, p) -> {
+            JSONObject response = new JSONObject(true);
+            response.put("jobs", Backend.page(b.list("jobs"), p, "page", "pageSize", PAGE));
+            return Backend.state(100, "", response);
+        }));
+        b.route("/api/editUserCV", partner(b, (u, p) -> {
+            JSONObject info;
+            try {
+                info = com.alibaba.fastjson.JSON.parseObject(p.getOrDefault("info", ""));
+            } catch (Exception e) {
+                info = null;
+            }
+            if (info == null) {
+                return Backend.state(301, "简历信息有误", null);
+            }
+            for (String key : new String[]{"age", "degrees", "experie", "salary", "workcity"}) {
+                if (info.getString(key) == null || info.getString(key).trim().isEmpty()) {
+                    return Backend.state(301, "简历信息不完整", null);
+                }
+            }
+            if (!String.valueOf(info.getString("phoneid")).matches("1\\d{10}")) {
+                return Backend.state(301, "请输入正确的手机号码", null);
+            }
+            JSONObject cv = Endpoints.one(b, "user_cvs", "uid", u.getString("uid"));
+            if (cv == null) {
+                cv = new JSONObject(true);
+                cv.put("uid", u.getString("uid"));
+                b.list("user_cvs").add(cv);
+            }
+            cv.putAll(info);
+            cv.put("uid", u.getString("uid"));
+            cv.put("ishide", Backend.toInt(p.get("ishide"), 0));
+            cv.put("shieldshop", Backend.toInt(p.get("shieldshop"), 0));
+            return Backend.state(100, "简历保存成功", new JSONObject());
         }));
     }
 

@@ -351,7 +351,9 @@ public class EmployCompletInfoActivity extends BaseActivity implements OnScrollC
 				mEmployCompletViewModel.setPhoneid(etPhone.getText().toString());
 
 				FastJsonTools.createJsonString(mEmployCompletViewModel);
-				mEmployCompletPresenter.submitUserInfo();
+				if (verify()) {
+					mEmployCompletPresenter.submitUserInfo();
+				}
 			}
 		});
 	}

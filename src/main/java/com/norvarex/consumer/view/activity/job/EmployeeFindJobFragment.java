@@ -46,6 +46,17 @@ public class EmployeeFindJobFragment extends BaseFragment implements EmployeeFin
 
 	@Override
 	protected void initListeners() {
+		mJobLv.setListViewListener(new CustomListView.IListViewListener() {
+			@Override
+			public void onRefresh() {
+				mFindJobPersenter.getJobList(true);
+			}
+
+			@Override
+			public void onLoadMore() {
+				mFindJobPersenter.loadMoreJobs();
+			}
+		});
 		mJobLv.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override

@@ -34,7 +34,7 @@ public class EmployeeFindJobViewModel extends BaseListViewModel<EmployeeFindJobV
      * null, so callers can append the result directly.
      */
     public static Group<Job> parseLoadMore(JSONObject jsonObj) {
-        JSONArray hotPersonArray = jsonObj.optJSONArray("ranks");
+        JSONArray hotPersonArray = jsonObj.optJSONArray("jobs");
         Group<Job> ranks = new Group<Job>();
         if (hotPersonArray != null) {
             for (int i = 0; i < hotPersonArray.length(); i++) {

@@ -44,7 +44,7 @@ public class EmployCompletPresenterImpl extends EmployCompletPresenter {
                 params.put("id", mEmployCompletView.getViewModel().getId());
                 params.put("shieldshop", mEmployCompletView.getViewModel().getShieldshop());
                 params.put("info", FastJsonTools.createJsonString(mEmployCompletView.getViewModel()));
-                ResponseBean bean = XmnHttp.getInstance().doPost(Api.getFriendInfoUrl(), params);
+                ResponseBean bean = XmnHttp.getInstance().doPost(Api.getEditUserCVInfo(), params);
                 ResponseParseBean<String> result = new ResponseParseBean<>(bean, "");
                 handler.onNext(result);
                 handler.onCompleted();
