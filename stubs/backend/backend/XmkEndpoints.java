@@ -44,9 +44,13 @@ class XmkEndpoints {
                     .map(r -> Endpoints.pick(r, "desc", "sdate", "amount")), p));
             return Backend.state(100, "", response);
         }));
-        // transfer out: the whole profit, or "amount" of it when the request names one
+        // transfer out: the whole profit, or "amount" of it to the bank card "id" (the partner's withdrawal)
         b.route("/api/withdrawCash", partner(b, (u, p) -> {
             JSONObject a = account(b, u);
+            JSONObject card = p.containsKey("id") ? Endpoints.one(b, "bank_accounts", "id", p.get("id")) : null;
+            if (p.containsKey("id") && (card == null || !u.get("uid").equals(card.get("uid")))) {
+                return Backend.state(301, "请添加提现银行卡", null);
+            }
             double profit = a.getDoubleValue("profit");
             double amount = p.containsKey("amount") ? Endpoints.num(p.get("amount")) : profit;
             if (profit < LEAST_TRANSFER) {
@@ -59,7 +63,7 @@ class XmkEndpoints {
             a.put("trunout", round(a.getDoubleValue("trunout") + amount));
             JSONObject row = new JSONObject(true);
             row.put("uid", u.get("uid"));
-            row.put("desc", "转出");
+            row.put("desc", card == null ? "转出" : "提现到" + card.getString("bank"));
             row.put("amount", -amount);
             row.put("days_ago", 0);
             row.put("sdate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));

@@ -345,4 +345,27 @@ public class XmkJobTest {
         assertTrue(discount.isFinishing());
         assertEquals(9.5, shadowOf(discount).getResultIntent().getDoubleExtra("data", 0), 0);
     }
+
+    /** Nothing in the code starts the partner withdrawal; it is opened as its siblings open it (ctrler.jumpTo). */
+    @Test
+    public void partnerWithdrawalGoesToTheBoundCard() throws Exception {
+        XMKWithDrawAtivity withdraw = partnerOpens(XMKWithDrawAtivity.class);
+        until(() -> describe(withdraw).contains("工商银行") && describe(withdraw).contains("本次最多可提取"));
+        String[][] cases = {{"", "请输入提现金额"}, {"0", "输入的提现金额不正确"}, {"60", "您该项可提现56.5元"}, {"2", "提现金额必须大于2元"}};
+        for (String[] c : cases) {
+            ((android.widget.EditText) withdraw.findViewById(R.id.withdrawal_balance)).setText(c[0]);
+            withdraw.findViewById(R.id.next).performClick();
+            assertEquals(c[1], ShadowToast.getTextOfLatestToast());
+        }
+        ((android.widget.EditText) withdraw.findViewById(R.id.withdrawal_balance)).setText("30");
+        withdraw.findViewById(R.id.next).performClick();
+        // the dialog's "确定" is its dialog_cancel button
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel).performClick();
+        XMKWithdraawalDataActivity confirm = next();
+        assertTrue(describe(confirm).contains("[￥30.00]") && describe(confirm).contains("工商银行"));
+        confirm.findViewById(R.id.withdrawal_ensure).performClick();
+        until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.me_tx_btn) != null);
+        assertEquals(290.5, account().getDoubleValue("profit"), 0.001);
+        assertEquals("提现到工商银行", backend.data.getJSONArray("xmk_balances").getJSONObject(0).getString("desc"));
+    }
 }
