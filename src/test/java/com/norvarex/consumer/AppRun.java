@@ -68,10 +68,11 @@ public class AppRun {
         SharePrefHelper.setString("first_regionalset", "广州");
         SharePrefHelper.setString("first_regionalset_id", "440100");
         launch(new Intent(app, StartActivity.class));
-        // the version request goes out once the HTTPDNS answer has started the start screen's timer
-        until(() -> served("/user/getAppVersion.html"));
-        passTime(Duration.ofSeconds(3));
-        until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        // the start screen's 3 s run from when the HTTPDNS answer is in, which the stand-in logs before it answers
+        until(() -> {
+            passTime(Duration.ofMillis(500));
+            return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+        });
         return next();
     }
 
