@@ -9,7 +9,12 @@ import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
 import com.norvarex.consumer.communal.bean.AddressInfoBean;
+import com.norvarex.consumer.view.activity.xmk.AmapActivity;
 import com.norvarex.consumer.view.activity.xmk.FindGuestActivity;
+import com.norvarex.consumer.view.activity.xmk.SMEnteringAgreementActivity;
+import com.norvarex.consumer.view.activity.xmk.SMPaymentTermActivity;
+import com.norvarex.consumer.view.activity.xmk.FindGuestShopActivity;
+import com.norvarex.consumer.view.activity.xmk.SMHandheldIDCardActivity;
 import com.norvarex.consumer.view.activity.xmk.SMPaySuccessActivity;
 import com.norvarex.consumer.view.activity.xmk.SMSubmitImagesActivity;
 import com.norvarex.consumer.view.activity.xmk.SMWeixinPayActivity;
@@ -21,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -32,9 +38,57 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class SignMerchantJobTest {
 
+    /**
+     * The device's media store, as far as a camera Intent needs it: Android turns a file it is asked to
+     * write into a content address (scan_file); the camera then writes the file behind that address.
+     */
+    public static class MediaStoreOnDevice extends android.content.ContentProvider {
+        static final java.util.Map<android.net.Uri, java.io.File> files = new java.util.HashMap<>();
+
+        @Override
+        public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
+            android.net.Uri uri = android.net.Uri.parse("content://media/external/images/media/" + (files.size() + 1));
+            files.put(uri, new java.io.File(arg));
+            android.os.Bundle out = new android.os.Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, uri);
+            return out;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) {
+            return null;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String s, String[] a) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String s, String[] a) {
+            return 0;
+        }
+    }
+
     @Before
     public void start() throws Exception {
         newProcess();
+        org.robolectric.Robolectric.setupContentProvider(MediaStoreOnDevice.class, "media");
         assertNull(login("13800138001", "xm123456"));
     }
 
@@ -151,5 +205,108 @@ public class SignMerchantJobTest {
         paid.findViewById(R.id.next_step_btn).performClick();
         SMSubmitImagesActivity pictures = next();
         assertTrue(describe(pictures), describe(pictures).contains("店铺logo") && describe(pictures).contains("营业执照"));
+    }
+
+    /** Takes a photo as the camera app would: the picture is written where the screen asked, then the screen gets OK. */
+    private static void photograph(Activity screen) throws Exception {
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent camera = shadowOf(screen).getNextStartedActivity();
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        android.net.Uri out = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        try (java.io.OutputStream file = new java.io.FileOutputStream(MediaStoreOnDevice.files.get(out))) {
+            android.graphics.Bitmap.createBitmap(8, 6, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, file);
+        }
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
+    }
+
+    /** The merchant's pictures: each taken by the camera (shop pictures cropped, the hand-held one on its own screen), then uploaded and submitted. */
+    @Test
+    public void picturesAreTakenUploadedAndSubmitted() throws Exception {
+        SMPaySuccessActivity paid = launch(new Intent(RuntimeEnvironment.getApplication(), SMPaySuccessActivity.class).putExtra("sellerid", "50005"));
+        paid.findViewById(R.id.next_step_btn).performClick();
+        SMSubmitImagesActivity pictures = next();
+        ShadowToast.reset();
+        pictures.findViewById(R.id.submit_btn).performClick();
+        assertEquals("请添加店铺logo", ShadowToast.getTextOfLatestToast());
+
+        int[] shop = {R.id.logo_layout, R.id.facade_layout, R.id.lobby_layout, R.id.environment_1_layout};
+        for (int slot : shop) {
+            pictures.findViewById(slot).performClick();
+            photograph(pictures);
+            Intent crop = shadowOf(pictures).getNextStartedActivity();
+            assertEquals("com.android.camera.action.CROP", crop.getAction());
+            shadowOf(pictures).receiveResult(crop, Activity.RESULT_OK, null);
+        }
+        for (int slot : new int[] {R.id.front_view_layout, R.id.reverse_side_layout, R.id.hygienic_license_layout, R.id.business_license_layout}) {
+            pictures.findViewById(slot).performClick();
+            photograph(pictures);
+        }
+        ShadowToast.reset();
+        pictures.findViewById(R.id.submit_btn).performClick();
+        assertEquals("请添加手持身份证半身照", ShadowToast.getTextOfLatestToast());
+
+        pictures.findViewById(R.id.handheld_id_layout).performClick();
+        Intent asked = shadowOf(pictures).getNextStartedActivity();
+        SMHandheldIDCardActivity handheld = launch(asked);
+        handheld.findViewById(R.id.photo_graph_btn).performClick();
+        photograph(handheld);
+        assertTrue(handheld.isFinishing());
+        shadowOf(pictures).receiveResult(asked, shadowOf(handheld).getResultCode(), shadowOf(handheld).getResultIntent());
+        long compressed = System.currentTimeMillis() + 3000;
+        until(() -> System.currentTimeMillis() > compressed);
+
+        pictures.findViewById(R.id.submit_btn).performClick();
+        until(() -> android.app.Dialog.class.isInstance(org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn) != null);
+        assertEquals(9, backend.data.getJSONArray("xmk_uploads").size());
+        JSONObject seller = (JSONObject) backend.data.getJSONArray("xmk_sellers").get(4);
+        assertEquals(1, seller.getIntValue("status"));
+        assertTrue(seller.getString("logo").startsWith("http://img.service.example/xmk/"));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+        Intent shops = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(FindGuestShopActivity.class.getName(), shops.getComponent().getClassName());
+        assertEquals(1, shops.getIntExtra("type", 0));
+    }
+
+    /** The map point: without a location it refuses to confirm; with the device's location it hands the point back. */
+    @Test
+    public void mapPointComesFromTheDevicesLocation() throws Exception {
+        Intent fromForm = new Intent(RuntimeEnvironment.getApplication(), AmapActivity.class);
+        AmapActivity map = launch(fromForm);
+        until(() -> describe(map).contains("定位失败，无法选点"));
+        assertEquals("还没有选点，请先定位", tap(map, R.id.amap_sure));
+        assertFalse(map.isFinishing());
+
+        android.location.LocationManager manager = (android.location.LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        android.location.Location here = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        here.setLatitude(23.1291);
+        here.setLongitude(113.2644);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(manager).simulateLocation(here);
+        map.findViewById(R.id.tv_top_right).performClick();
+        until(() -> describe(map).contains("纬度：23.1291"));
+        tap(map, R.id.amap_sure);
+        assertTrue(map.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(map).getResultCode());
+        assertEquals(113.2644, shadowOf(map).getResultIntent().getDoubleExtra("longitude", 0), 1e-9);
+    }
+
+    /** The entry agreement leads to the form only when agreed; the payment terms lead to the fee screen. */
+    @Test
+    public void agreementAndPaymentTermsLeadOn() throws Exception {
+        SMEnteringAgreementActivity agreement = launch(new Intent(RuntimeEnvironment.getApplication(), SMEnteringAgreementActivity.class));
+        agreement.findViewById(R.id.not_agree_btn).performClick();
+        assertTrue(agreement.isFinishing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        agreement = launch(new Intent(RuntimeEnvironment.getApplication(), SMEnteringAgreementActivity.class));
+        agreement.findViewById(R.id.agree_btn).performClick();
+        assertTrue(next() instanceof SigningMerchantActivity);
+
+        SMPaymentTermActivity terms = launch(new Intent(RuntimeEnvironment.getApplication(), SMPaymentTermActivity.class));
+        assertTrue(describe(terms).contains("¥ 360.00"));
+        terms.findViewById(R.id.weixin_layout).performClick();
+        assertEquals(SMWeixinPayActivity.class.getName(), shadowOf(terms).getNextStartedActivity().getComponent().getClassName());
     }
 }
