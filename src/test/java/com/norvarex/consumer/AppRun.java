@@ -54,6 +54,7 @@ public class AppRun {
         clear("com.norvarex.consumer.Controller.system.SharePrefHelper", "sp");
         clear("com.norvarex.consumer.xmk.base.net.XmnHttp", "mInstance");
         clear("com.norvarex.consumer.xmk.base.UserInfo", "mInstance");
+        clear("com.norvarex.consumer.model.utils.AlbumHelper", "instance");
         com.norvarex.consumer.view.base.BaseActivity.mActivitys.clear();
         StartActivity.IP = "";
         controllers.clear();
@@ -67,8 +68,11 @@ public class AppRun {
         SharePrefHelper.setString("first_regionalset", "广州");
         SharePrefHelper.setString("first_regionalset_id", "440100");
         launch(new Intent(app, StartActivity.class));
-        // The start timer begins once the app has handled the HTTPDNS answer, which its own thread brings back.
-        until(() -> { passTime(Duration.ofSeconds(1)); return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null; });
+        // the start screen's 3 s run from when the HTTPDNS answer is in, which the stand-in logs before it answers
+        until(() -> {
+            passTime(Duration.ofMillis(500));
+            return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+        });
         return next();
     }
 
