@@ -343,4 +343,26 @@ public class FindGuestJobTest {
         assertTrue(saved.getString("sdate"), saved.getString("sdate").matches("\\d\\d:\\d\\d-\\d\\d:\\d\\d"));
         assertEquals(4, saved.getIntValue("status"));
     }
+
+    /** A signed seller's data, edited from its page's title button, goes back to review when submitted. */
+    @Test
+    public void signedSellerIsResubmittedForReview() throws Exception {
+        assertNull(login("13800138001", "xm123456"));
+        android.os.Bundle seller = new android.os.Bundle();
+        seller.putInt("sellerid", 50001);
+        FindGuestShopDetailActivity detail = launch(intent(FindGuestShopDetailActivity.class).putExtras(seller));
+        until(() -> describe(detail).contains("邀请好友来消费"));
+        detail.findViewById(R.id.iv_head_right).performClick();
+        FindGuestShopEditActivity form = next();
+        assertEquals(android.view.View.GONE, form.findViewById(R.id.fg_shopedit_save).getVisibility());
+        ((EditTextLayout) form.findViewById(R.id.fg_shopedit_consume_layout)).setText("75");
+        form.findViewById(R.id.fg_shopedit_commmit).performClick();
+        until(() -> "提交成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        Intent shops = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(FindGuestShopActivity.class.getName(), shops.getComponent().getClassName());
+        assertEquals(1, shops.getIntExtra("type", 0));
+        JSONObject saved = (JSONObject) backend.data.getJSONArray("xmk_sellers").get(0);
+        assertEquals(1, saved.getIntValue("status"));
+        assertEquals("75", saved.getString("consume"));
+    }
 }
