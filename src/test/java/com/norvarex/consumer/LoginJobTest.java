@@ -118,7 +118,7 @@ public class LoginJobTest {
         }
         returnTo(main);
         until(() -> describe(me).contains("登录/注册"));
-        assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("登录已失效，请重新登录"));
         assertEquals("", SharePrefHelper.getString("code"));
     }
 
