@@ -96,6 +96,10 @@ class SellerOrderEndpoints {
             if (money <= 0) {
                 return Backend.fail("请输入支付金额");
             }
+            JSONObject coupon = one(b, "user_coupons", "id", p.get("cdid"));
+            if (p.containsKey("cdid") && (coupon == null || !u.get("uid").equals(coupon.get("uid")) || coupon.getIntValue("used") != 0)) {
+                return Backend.fail("优惠券不可用");
+            }
             JSONObject o = new JSONObject(true);
             o.put("ordersn", String.valueOf(rows(b, "orders").mapToLong(r -> r.getLongValue("ordersn")).max().orElse(160000000000L) + 1));
             o.put("uid", u.get("uid"));
@@ -106,7 +110,8 @@ class SellerOrderEndpoints {
             o.put("sdate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
             o.put("staffid", p.getOrDefault("staffid", ""));
             o.put("cdid", p.getOrDefault("cdid", ""));
-            o.put("coupon_money", Endpoints.num(p.get("coupon_money")));
+            JSONObject kind = coupon == null ? null : one(b, "coupons", "cid", coupon.getString("cid"));
+            o.put("coupon_money", kind == null ? 0 : Endpoints.num(kind.getString("denomination")));
             o.put("bp_id", p.getOrDefault("bp_id", ""));
             o.put("foodlist", p.containsKey("foodlist") ? com.alibaba.fastjson.JSON.parseArray(p.get("foodlist")) : new JSONArray());
             b.list("orders").add(o);
@@ -172,6 +177,10 @@ class SellerOrderEndpoints {
                 u.put("balance", Math.round((u.getDoubleValue("balance") - fromBalance) * 100) / 100.0);
                 wallet.put("commision", Math.round((wallet.getDoubleValue("commision") - pay.getDoubleValue("bamount") + fromBalance) * 100) / 100.0);
                 u.put("integral", u.getIntValue("integral") + o.getIntValue("integral"));
+                JSONObject coupon = one(b, "user_coupons", "id", o.getString("cdid"));
+                if (coupon != null) {
+                    coupon.put("used", 1);
+                }
             }
             return "success";
         });
@@ -301,6 +310,26 @@ class SellerOrderEndpoints {
             o.put("tip_aid", p.get("aid"));
             return Backend.ok(null);
         }));
+        // the quick rating after paying (new API): four stars for the paid order, once
+        b.route("/api/cateComment", p -> {
+            JSONObject u = user(b, p.get("sessiontoken"));
+            JSONObject o = one(b, "orders", "ordersn", p.get("bid"));
+            if (u == null) {
+                return Backend.state(102, "登录已失效，请重新登录", null);
+            }
+            if (o == null || !u.get("uid").equals(o.get("uid")) || o.getIntValue("status") == 0 || !o.getString("sellerid").equals(p.get("sellerid"))) {
+                return Backend.state(300, "订单不存在", null);
+            }
+            if (o.containsKey("stars")) {
+                return Backend.state(334, "您已经评价过了", null);
+            }
+            JSONObject stars = new JSONObject(true);
+            for (String key : new String[]{"fbranch", "kbranch", "jbranch", "hbranch"}) {
+                stars.put(key, Endpoints.num(p.get(key)));
+            }
+            o.put("stars", stars);
+            return Backend.state(100, "", null);
+        });
         b.route("/user/getnname.html", signed(p -> {
             JSONObject u = user(b, p.get("code"));
             if (u == null || u.getString("nname") == null || u.getString("nname").isEmpty()) {
