@@ -111,12 +111,12 @@ public class CommunityJobTest {
         assertTrue(next() instanceof MyPostsActivity);
     }
 
-    /** The comments of post 2 (the user's own, one comment with a reply), as the circle's row opens them. */
+    /** The comments of post 2 (the user's own, one comment with a reply), as the circle row's comment count opens them. */
     static MyCircleCommentActivity commentsOfMyPost() throws Exception {
         MyCircleActivity circle = open(MyCircleActivity.class);
         ListView list = (ListView) circle.findViewById(R.id.lv_mycircle);
         until(() -> rows(list) == 3);
-        row(list, 1).findViewById(R.id.iv_comment).performClick();
+        row(list, 1).findViewById(R.id.tv_words_number).performClick();
         return next();
     }
 
@@ -249,25 +249,39 @@ public class CommunityJobTest {
         assertNull(record("messages", "id", "2"));
     }
 
+    /** Waits until the message list was fetched this often and its answers have landed. */
+    static void fetched(long times) throws Exception {
+        until(() -> {
+            synchronized (backend) {
+                return backend.log.stream().filter(l -> l.startsWith("/seller/getMessageList.html")).count() == times;
+            }
+        });
+        Thread.sleep(300);
+        until(() -> true);
+    }
+
     @Test
     public void messageListDeletesFromTheDetailAndAllAtOnce() throws Exception {
         // as XiangMiKeMainActivity opens it: the system messages
         MessageListActivity messages = open(MessageListActivity.class);
         ListView list = (ListView) messages.findViewById(R.id.Message_list);
-        until(() -> list.getAdapter() != null && rows(list) == 2);
+        // the screen fetches its list when created and again whenever resumed
+        fetched(2);
+        until(() -> rows((ListView) messages.findViewById(R.id.Message_list)) == 2);
         int position = list.getHeaderViewsCount() + 1;
         list.performItemClick(row(list, 1), position, position);
         assertTrue(deleteFromDetail(messages).contains("欢迎使用本地生活服务"));
         until(() -> record("messages", "id", "2") == null);
-        assertEquals(1, rows((ListView) messages.findViewById(R.id.Message_list)));
+        returnTo(messages);
+        fetched(3);
+        until(() -> rows((ListView) messages.findViewById(R.id.Message_list)) == 1);
 
         messages.findViewById(R.id.iv_head_right).performClick();
         messages.findViewById(R.id.sel_all).performClick();
         assertTrue(describe(messages).contains("已选中1个"));
         messages.findViewById(R.id.ll_del).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
-        until(() -> record("messages", "id", "4") == null);
-        assertEquals(0, rows((ListView) messages.findViewById(R.id.Message_list)));
+        until(() -> record("messages", "id", "4") == null && rows((ListView) messages.findViewById(R.id.Message_list)) == 0);
         assertNotNull(record("messages", "id", "5"));
     }
 
@@ -325,5 +339,14 @@ public class CommunityJobTest {
         until(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
         until(() -> describe(topic).contains("[小林]"));
         assertEquals("小林", record("topic_comments", "content", "期待更多商圈").getString("nname"));
+
+        // back on the list, a topic takes a comment from its row's comment count
+        row(list, 1).findViewById(R.id.tv_words_number).performClick();
+        assertEquals(View.VISIBLE, topics.findViewById(R.id.ll_grop_up).getVisibility());
+        ((EditText) topics.findViewById(R.id.et_growup_msg)).setText("水果很新鲜");
+        topics.findViewById(R.id.btn_growup_send).performClick();
+        until(() -> topics.findViewById(R.id.ll_grop_up).getVisibility() == View.GONE);
+        assertEquals("3", record("topic_comments", "content", "水果很新鲜").getString("topic"));
+        assertEquals("1", ((android.widget.TextView) row(list, 1).findViewById(R.id.tv_words_number)).getText().toString());
     }
 }

@@ -183,7 +183,18 @@ public class CouponRatingJobTest {
     @Test
     public void checkoutsPickReturnsAUsableCouponOfTheSeller() throws Exception {
         assertNull(login("13800138001", "xm123456"));
-        CouponListActivity pick = launch(checkoutPick("50"));
+        // the seller's checkout, as its detail screen opens it, offers the user's coupons there
+        BusinessDetailActivity seller = launch(new Intent(RuntimeEnvironment.getApplication(), BusinessDetailActivity.class)
+                .putExtra(BusinessDetailActivity.SELLER_ID, "10001"));
+        until(() -> seller.findViewById(R.id.layout_all).isShown());
+        seller.findViewById(R.id.check_out).performClick();
+        com.norvarex.consumer.view.activity.CheckOutActivity checkout = next();
+        until(() -> describe(checkout).contains("您有优惠券可使用"));
+        ((EditText) checkout.findViewById(R.id.invoicing_amount_et)).setText("50");
+        checkout.findViewById(R.id.coupon_info_tv).performClick();
+        Intent asked = shadowOf(checkout).peekNextStartedActivityForResult().intent;
+        CouponListActivity pick = next();
+        assertEquals("50", asked.getStringExtra("condition"));
         ListView list = (ListView) pick.findViewById(R.id.lv_coupon);
         until(() -> rows(list) == 4);
         assertTrue(backend.log.toString(), served("/seller/getcouponlist.html"));
@@ -195,7 +206,8 @@ public class CouponRatingJobTest {
         tap(list, cdid(list, "4"));
         assertTrue(pick.isFinishing());
         assertEquals(5, shadowOf(pick).getResultCode());
-        assertEquals("5元早茶券", ((CouponBean) shadowOf(pick).getResultIntent().getSerializableExtra("coupon")).getcName());
+        shadowOf(checkout).receiveResult(asked, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+        assertEquals("5.00元  5元早茶券", ((android.widget.TextView) checkout.findViewById(R.id.coupon_tv)).getText().toString());
 
         // a coupon above the bill's amount is refused and the pick closes without a result
         CouponListActivity again = launch(checkoutPick("20"));
@@ -210,7 +222,7 @@ public class CouponRatingJobTest {
         assertTrue(describe(launch(new Intent(RuntimeEnvironment.getApplication(), CouponSelectActivity.class))).contains("优惠劵选择"));
     }
 
-    /** The Intent CheckOutActivity sends for a coupon at seller 10001 with this amount. */
+    /** The Intent CheckOutActivity sends for a coupon at seller 10001 with this amount (as above). */
     static Intent checkoutPick(String amount) {
         Bundle bundle = new Bundle();
         bundle.putString("type", "1");

@@ -156,9 +156,8 @@ public class MyCircleAdapter extends BaseImgGroupAdapter<MyCricleBean> implement
 				Intent intent = new Intent(context,
 						MyCircleCommentActivity.class);
 				Bundle bundle = new Bundle();
-				// The comment icon passes the whole bean as a Serializable, while the reply count
-				// below passes only the post id under "tid". The target activity receives one or
-				// the other.
+				// The comment icon and the reply count below both pass the whole bean, which the
+				// comment screen reads.
 				bundle.putSerializable("myCricleBean", myCricleBean);
 				intent.putExtras(bundle);
 				context.startActivity(intent);
@@ -171,7 +170,7 @@ public class MyCircleAdapter extends BaseImgGroupAdapter<MyCricleBean> implement
 			public void onClick(View v) {
 				Intent intent = new Intent(context,
 						MyCircleCommentActivity.class);
-				intent.putExtra("tid", myCricleBean.getPostId());
+				intent.putExtra("myCricleBean", myCricleBean);
 				context.startActivity(intent);
 
 			}

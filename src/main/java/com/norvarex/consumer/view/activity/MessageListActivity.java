@@ -314,10 +314,7 @@ public class MessageListActivity extends BaseListActivity {
 	@Override
 	public void reproseSgHttpClient(IParseable data, int requestCode) {
 		super.reproseSgHttpClient(data, requestCode);
-		// Every response, including an update response, replaces list1 with a new empty list, and
-		// only request code 0 refills it. The adapter built earlier keeps whatever list it was
-		// given.
-		list1 = new ArrayList<MessageBean>();
+		// A list response replaces list1 with a new list; an update response keeps the one shown.
 		BaseJsonParseable datas = null;
 		datas = (BaseJsonParseable) data;
 		if (datas.isStatus) {
@@ -326,6 +323,7 @@ public class MessageListActivity extends BaseListActivity {
 			// the update from delMessageList.
 			switch (requestCode) {
 			case 0:
+				list1 = new ArrayList<MessageBean>();
 				JSONArray array = JsonIParse.getJSONArray(datas.contextInfo,
 						"data");
 				Log.d("cui", "contextInfo::::>>" + datas.contextInfo);
