@@ -134,7 +134,10 @@ public class CouponRatingJobTest {
     }
 
     @Test
-    public void aCouponsDetailLeadsToItsBusinessesInEitherOrder() throws Exception {
+    public void aCouponsDetailLeadsToItsBusinessesByTradeAndOrder() throws Exception {
+        // the home page loads the trades that the businesses' trade tab offers
+        home();
+        until(() -> com.norvarex.consumer.model.bean.HotOtherBean.group != null && com.norvarex.consumer.model.bean.HotOtherBean.group.size() > 0);
         CouponListActivity coupons = myCoupons();
         ListView list = (ListView) coupons.findViewById(R.id.lv_coupon);
         // a used coupon opens nothing
@@ -165,6 +168,13 @@ public class CouponRatingJobTest {
         businesses.findViewById(R.id.coupon_distance_nearest_rl).performClick();
         choose("返利最多");
         until(() -> describe(businesses).indexOf("星光量贩KTV") < describe(businesses).indexOf("蓉城老灶火锅"));
+        businesses.findViewById(R.id.coupon_all_bd_rl).performClick();
+        choose("休闲娱乐");
+        until(() -> rows(sellers) == 1);
+        assertTrue(describe(businesses).contains("星光量贩KTV"));
+        businesses.findViewById(R.id.coupon_all_bd_rl).performClick();
+        choose("美食");
+        until(() -> rows(sellers) == 3);
     }
 
     /** Picks an entry of the drop-down list that is showing. */
