@@ -134,7 +134,10 @@ public class CouponRatingJobTest {
     }
 
     @Test
-    public void aCouponsDetailLeadsToItsBusinessesInEitherOrder() throws Exception {
+    public void aCouponsDetailLeadsToItsBusinessesByTradeAndOrder() throws Exception {
+        // the home page loads the trades that the businesses' trade tab offers
+        home();
+        until(() -> com.norvarex.consumer.model.bean.HotOtherBean.group != null && com.norvarex.consumer.model.bean.HotOtherBean.group.size() > 0);
         CouponListActivity coupons = myCoupons();
         ListView list = (ListView) coupons.findViewById(R.id.lv_coupon);
         // a used coupon opens nothing
@@ -165,6 +168,13 @@ public class CouponRatingJobTest {
         businesses.findViewById(R.id.coupon_distance_nearest_rl).performClick();
         choose("返利最多");
         until(() -> describe(businesses).indexOf("星光量贩KTV") < describe(businesses).indexOf("蓉城老灶火锅"));
+        businesses.findViewById(R.id.coupon_all_bd_rl).performClick();
+        choose("休闲娱乐");
+        until(() -> rows(sellers) == 1);
+        assertTrue(describe(businesses).contains("星光量贩KTV"));
+        businesses.findViewById(R.id.coupon_all_bd_rl).performClick();
+        choose("美食");
+        until(() -> rows(sellers) == 3);
     }
 
     /** Picks an entry of the drop-down list that is showing. */
@@ -183,7 +193,18 @@ public class CouponRatingJobTest {
     @Test
     public void checkoutsPickReturnsAUsableCouponOfTheSeller() throws Exception {
         assertNull(login("13800138001", "xm123456"));
-        CouponListActivity pick = launch(checkoutPick("50"));
+        // the seller's checkout, as its detail screen opens it, offers the user's coupons there
+        BusinessDetailActivity seller = launch(new Intent(RuntimeEnvironment.getApplication(), BusinessDetailActivity.class)
+                .putExtra(BusinessDetailActivity.SELLER_ID, "10001"));
+        until(() -> seller.findViewById(R.id.layout_all).isShown());
+        seller.findViewById(R.id.check_out).performClick();
+        com.norvarex.consumer.view.activity.CheckOutActivity checkout = next();
+        until(() -> describe(checkout).contains("您有优惠券可使用"));
+        ((EditText) checkout.findViewById(R.id.invoicing_amount_et)).setText("50");
+        checkout.findViewById(R.id.coupon_info_tv).performClick();
+        Intent asked = shadowOf(checkout).peekNextStartedActivityForResult().intent;
+        CouponListActivity pick = next();
+        assertEquals("50", asked.getStringExtra("condition"));
         ListView list = (ListView) pick.findViewById(R.id.lv_coupon);
         until(() -> rows(list) == 4);
         assertTrue(backend.log.toString(), served("/seller/getcouponlist.html"));
@@ -195,7 +216,8 @@ public class CouponRatingJobTest {
         tap(list, cdid(list, "4"));
         assertTrue(pick.isFinishing());
         assertEquals(5, shadowOf(pick).getResultCode());
-        assertEquals("5元早茶券", ((CouponBean) shadowOf(pick).getResultIntent().getSerializableExtra("coupon")).getcName());
+        shadowOf(checkout).receiveResult(asked, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+        assertEquals("5.00元  5元早茶券", ((android.widget.TextView) checkout.findViewById(R.id.coupon_tv)).getText().toString());
 
         // a coupon above the bill's amount is refused and the pick closes without a result
         CouponListActivity again = launch(checkoutPick("20"));
@@ -210,7 +232,7 @@ public class CouponRatingJobTest {
         assertTrue(describe(launch(new Intent(RuntimeEnvironment.getApplication(), CouponSelectActivity.class))).contains("优惠劵选择"));
     }
 
-    /** The Intent CheckOutActivity sends for a coupon at seller 10001 with this amount. */
+    /** The Intent CheckOutActivity sends for a coupon at seller 10001 with this amount (as above). */
     static Intent checkoutPick(String amount) {
         Bundle bundle = new Bundle();
         bundle.putString("type", "1");
