@@ -229,7 +229,9 @@ class Endpoints {
                 b.list("carts").add(line);
             }
             line.put("num", line.getIntValue("num") + Backend.toInt(p.get("num"), 1));
-            return Backend.ok(null);
+            JSONObject data = new JSONObject(true);
+            data.put("cartId", String.valueOf(codeId));
+            return Backend.ok(data);
         });
     }
 

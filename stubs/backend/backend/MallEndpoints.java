@@ -33,6 +33,22 @@ class MallEndpoints {
             return reply;
         }));
 
+        // a product's detail: its prices, stock, pictures (the list picture above) and delivery note
+        b.route("/fresh/getDetail.html", Endpoints.signed(p -> {
+            JSONObject x = product(b, (long) Endpoints.num(p.get("codeId")));
+            if (x == null) {
+                return Backend.fail("商品不存在");
+            }
+            JSONObject data = Endpoints.pick(x, "pname", "cash", "integral", "discount", "price", "weight");
+            data.put("codeId", x.get("codeid"));
+            data.put("store", stock(x));
+            data.put("salesInfo", x.getString("salesInfo"));
+            data.put("delivery_str", "满99元包邮，当日下单次日送达");
+            data.put("pics", Endpoints.list(java.util.stream.Stream.of(x.getString("breviary"))));
+            data.put("imgs", new JSONArray());
+            return Backend.ok(data);
+        }));
+
         // the user's points record (new API), newest first, ten a page
         b.route("/api/integralRecode", Endpoints.signed(p -> {
             JSONObject u = Endpoints.user(b, p.get("sessiontoken"));

@@ -12,9 +12,11 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.norvarex.consumer.model.bean.SelectAddressBean;
+import com.norvarex.consumer.view.activity.FreshDetailActvity;
 import com.norvarex.consumer.view.activity.FreshNewAddressActivity1;
 import com.norvarex.consumer.view.activity.FreshSelectAddressActivity;
 import com.norvarex.consumer.view.activity.FreshShopCarActivity;
+import com.norvarex.consumer.view.activity.IntegralCheckoutActivity;
 import com.norvarex.consumer.view.activity.MainActivity;
 import com.norvarex.consumer.view.market.IngegralRecordActivity;
 import com.norvarex.consumer.view.market.SupermarketActivity;
@@ -63,6 +65,40 @@ public class MallJobTest {
         row(list, "赣南脐橙").findViewById(R.id.add_shopcar_iv).performClick();
         until(() -> "3".equals(text(trade, R.id.product_num_tv)));
         assertEquals(1, cartLine(30006).getIntValue("num"));
+    }
+
+    @Test
+    public void productDetailAddsToTheCartAndBuysNowThroughTheCheckout() throws Exception {
+        SupermarketActivity mall = mallTab();
+        ListView products = (ListView) mall.findViewById(R.id.product_listview);
+        for (int i = 0; i < products.getAdapter().getCount(); i++) {
+            Object item = products.getAdapter().getItem(i);
+            if (item instanceof com.norvarex.consumer.view.market.bean.ProductBean && "从化荔枝".equals(((com.norvarex.consumer.view.market.bean.ProductBean) item).getName())) {
+                products.getAdapter().getView(i, null, products).performClick();
+            }
+        }
+        FreshDetailActvity detail = next();
+        until(() -> describe(detail).contains("从化荔枝") && "2".equals(text(detail, R.id.tv_num)));
+        String shown = describe(detail);
+        assertTrue(shown, shown.contains("[￥9.9+100积分]") && shown.contains("[原价:29.8]") && shown.contains("[库存:3]") && shown.contains("[500g]"));
+
+        detail.findViewById(R.id.btn_addCar).performClick();
+        until(() -> "添加成功!".equals(ShadowToast.getTextOfLatestToast()) && "3".equals(text(detail, R.id.tv_num)));
+        assertEquals(3, cartLine(30001).getIntValue("num"));
+
+        detail.findViewById(R.id.btn_buy).performClick();
+        android.widget.PopupWindow buy = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        buy.getContentView().findViewById(R.id.btn_add).performClick();
+        buy.getContentView().findViewById(R.id.btn_confirm).performClick();
+        until(() -> cartLine(30001).getIntValue("num") == 5);
+        android.content.Intent checkout = null;
+        while (checkout == null) {
+            until(() -> true);
+            checkout = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertEquals(IntegralCheckoutActivity.class.getName(), checkout.getComponent().getClassName());
+        java.util.List<?> picked = (java.util.List<?>) checkout.getSerializableExtra("listSelect");
+        assertEquals("30001", ((com.norvarex.consumer.model.bean.ShopCarBean) picked.get(0)).getId());
     }
 
     @Test
