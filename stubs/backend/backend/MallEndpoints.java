@@ -15,15 +15,19 @@ import java.util.List;
 class MallEndpoints {
 
     static void register(Backend b) {
-        // a category's products in a mall city: classa alone, or classa with the sub-category "secondary"
+        // a mall city's products whose name holds the keyword, or of a category: classa alone, or classa with
+        // the sub-category "secondary"; the city is its mall id or the id of its city record
         b.route("/fresh/getList.html", Endpoints.signed(p -> {
-            int city = Backend.toInt(p.get("city_id"), 0);
+            JSONObject record = Endpoints.one(b, "cities", "area_id", p.get("city_id"));
+            int city = record != null && record.containsKey("fresh_id") ? record.getIntValue("fresh_id") : Backend.toInt(p.get("city_id"), 0);
             int classa = Backend.toInt(p.get("classa"), 0);
-            String secondary = p.get("secondary");
+            String secondary = p.get("secondary"), keyword = p.get("keyword");
             JSONArray all = Endpoints.list(Endpoints.rows(b, "products").filter(x -> x.getJSONArray("cities").contains(city)
-                    && (secondary == null ? x.getIntValue("trade") == classa : secondary.equals(x.getString("secondary"))))
+                    && (keyword != null ? x.getString("pname").contains(keyword)
+                    : secondary == null ? x.getIntValue("trade") == classa : secondary.equals(x.getString("secondary"))))
                     .map(x -> {
                         JSONObject row = Endpoints.pick(x, "pname", "weight", "breviary", "price", "discount", "cash", "integral");
+                        row.put("suttle", x.getString("weight"));
                         row.put("pid", x.get("id"));
                         row.put("codeId", x.get("codeid"));
                         return row;

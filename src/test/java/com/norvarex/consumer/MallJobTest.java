@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.norvarex.consumer.model.bean.SelectAddressBean;
 import com.norvarex.consumer.view.activity.FreshDetailActvity;
 import com.norvarex.consumer.view.activity.FreshNewAddressActivity1;
+import com.norvarex.consumer.view.activity.FreshSearchActivty;
 import com.norvarex.consumer.view.activity.FreshSelectAddressActivity;
 import com.norvarex.consumer.view.activity.FreshShopCarActivity;
 import com.norvarex.consumer.view.activity.IntegralCheckoutActivity;
@@ -99,6 +100,27 @@ public class MallJobTest {
         assertEquals(IntegralCheckoutActivity.class.getName(), checkout.getComponent().getClassName());
         java.util.List<?> picked = (java.util.List<?>) checkout.getSerializableExtra("listSelect");
         assertEquals("30001", ((com.norvarex.consumer.model.bean.ShopCarBean) picked.get(0)).getId());
+    }
+
+    @Test
+    public void searchFindsTheCitysProductsByNameAndOpensOne() throws Exception {
+        SupermarketActivity mall = mallTab();
+        mall.findViewById(R.id.search_layout).performClick();
+        FreshSearchActivty search = next();
+        search.findViewById(R.id.tv_search).performClick();
+        assertEquals("请输入要搜索的商品!", ShadowToast.getTextOfLatestToast());
+        type(search, "select_search", "西瓜");
+        search.findViewById(R.id.tv_search).performClick();
+        until(() -> "没有搜到该商品".equals(ShadowToast.getTextOfLatestToast()));
+        type(search, "select_search", "橙");
+        search.findViewById(R.id.tv_search).performClick();
+        until(() -> describe(search).contains("赣南脐橙"));
+        assertTrue(describe(search), describe(search).contains("[赣南脐橙] [2.5kg] [原价:39.9] [￥24.9+50积分]") && !describe(search).contains("荔枝"));
+
+        ListView found = (ListView) search.findViewById(R.id.lv_fresh_search);
+        found.performItemClick(found.getAdapter().getView(1, null, found), 1, 1);
+        FreshDetailActvity detail = next();
+        until(() -> describe(detail).contains("赣南脐橙"));
     }
 
     @Test
