@@ -196,7 +196,8 @@ public class XmkJobTest {
         assertTrue(describe(partners).contains("陈静想和你交换创客信息"));
         partners.findViewById(R.id.tv_apply_disagree).performClick();
         assertFalse(describe(partners).contains("交换创客信息"));
-        until(() -> backend.log.stream().filter(l -> l.startsWith("/api/handleCK ")).count() == 2);
+        until(() -> backend.data.getJSONArray("xmk_applies").getJSONObject(1).getIntValue("status") == 2
+                && backend.data.getJSONArray("xmk_friends").size() == 2);
         JSONObject pair = backend.data.getJSONArray("xmk_friends").getJSONObject(1);
         assertEquals("30001", pair.getString("friend"));
         assertEquals(2, backend.data.getJSONArray("xmk_applies").getJSONObject(1).getIntValue("status"));
@@ -254,8 +255,8 @@ public class XmkJobTest {
         order.put("ispay", 2);
         until(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
         XMKSaasPayIngActivity paying = next();
-        until(() -> served("/api/queryPayResult"));
-        passTime(java.time.Duration.ofSeconds(3));
+        // the pay result is asked for until it is paid; the success page follows 3 s later
+        until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         XMKPaySuccessActivity paid = next();
         assertEquals(1, backend.data.getJSONArray("users").getJSONObject(1).getIntValue("isbuy"));
         paid.findViewById(R.id.btn_complete_info).performClick();
