@@ -320,6 +320,19 @@ public class XmkJobTest {
     }
 
     @Test
+    public void aWeChatPaymentLeftInWeChatShowsTheFailure() throws Exception {
+        XMKBuySaasActivity purchase = toThePurchase();
+        purchase.findViewById(R.id.ll_layout_wx_pay).performClick();
+        until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        java.util.List<com.tencent.mm.sdk.modelpay.PayReq> sent = com.tencent.mm.sdk.openapi.WXAPIFactory.sentPayReqs();
+        assertEquals("wxS10000001", sent.get(sent.size() - 1).prepayId);
+        XMKSaasPayIngActivity paying = next();
+        assertEquals("退出微信支付", ShadowToast.getTextOfLatestToast());
+        assertTrue(next() instanceof XMKPayFailActivity);
+        assertEquals(1, backend.data.getJSONArray("xmk_saas_orders").getJSONObject(0).getIntValue("ispay"));
+    }
+
+    @Test
     public void anUnpaidPurchaseShowsTheFailureAndPaysAgain() throws Exception {
         XMKBuySaasActivity purchase = toThePurchase();
         purchase.findViewById(R.id.ll_layout_alipay).performClick();
