@@ -123,6 +123,9 @@ class FindGuestEndpoints {
             for (String field : SELLER_FORM) {
                 s.put(field, p.get(field));
             }
+            if (p.containsKey("sellerpic")) {
+                s.put("sellerpic", JSONArray.parseArray(p.get("sellerpic")));
+            }
             s.put("provincenum", p.get("province"));
             s.put("citynum", p.get("city"));
             s.put("areanum", p.get("area"));

@@ -132,6 +132,25 @@ public class BackgroundJobTest {
     }
 
     @Test
+    public void pushClientStopsTryingOnceThePushServerRefusedIt() throws Exception {
+        launched();
+        assertNull(login("13800138001", "xm123456"));
+        // the app's own push setting pointed at a port where nothing listens
+        java.lang.reflect.Method server = LApplication.class.getDeclaredMethod("setSocketIPInfo", String.class, String.class);
+        server.setAccessible(true);
+        server.invoke(app, "push.app.example", "9502");
+        tick();
+        until(() -> !LApplication.isLoging && pushed(LPushAction.SOCKET_IS_CLOSE).stream()
+                .anyMatch(close -> String.valueOf(close.getStringExtra(LPushAction.SOCKET_IS_CLOSE)).contains("Connection refused")));
+        assertTrue(LPushUser.getConnectState(app));
+
+        // marked refused, the client waits (five minutes from its last try) even with the push server at hand again
+        server.invoke(app, "push.app.example", "9501");
+        tick();
+        assertFalse(LApplication.isLoging);
+    }
+
+    @Test
     public void pushServiceAlarmRestartsTheConnectionOfADeviceWithoutUser() throws Exception {
         launched();
         Intent sent = shadowOf(app).getNextStartedService();
@@ -192,6 +211,25 @@ public class BackgroundJobTest {
         synchronized (backend) {
             assertEquals(1, backend.log.stream().filter(line -> line.startsWith("/user/uploadFile.html ")).count());
         }
+    }
+
+    @Test
+    public void logServiceStopsAndKeepsTheFileWhenTheLogServerIsDown() throws Exception {
+        wifi();
+        File log = write(new File(app.getExternalFilesDir(null), "Log"), "2016-05-20.log", "12:00 start\n");
+        launched();
+        Intent sent = sentToLogService();
+        backend.listen(8118, false); // nothing listens on the log server's port
+        try {
+            ServiceController<LogService> service = startLogService(sent);
+            // the client tries three times, then reports the failure that ends the service
+            until(() -> org.robolectric.shadows.ShadowLog.getLogsForTag("info").stream().anyMatch(l -> "上传log日志fail==*链接异常".equals(l.msg)));
+            assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        } finally {
+            backend.listen(8118, true);
+        }
+        assertTrue(log.exists());
+        assertFalse(served("/user/uploadFile.html"));
     }
 
     @Test

@@ -279,6 +279,45 @@ public class FindGuestJobTest {
         assertTrue(next() instanceof MaterialPaySuccessActivity);
     }
 
+    /** Pays for materials by WeChat: paid once the test marks the prepay id paid; an unmarked one is left unpaid. */
+    @Test
+    public void materialsArePaidByWeChatOnlyWhenMarked() throws Exception {
+        assertNull(login("13800138001", "xm123456"));
+        for (int order = 1; order <= 2; order++) {
+            android.os.Bundle seller = new android.os.Bundle();
+            seller.putString("sellerid", "50001");
+            FindGuestMaterialChooseActivity choose = launch(intent(FindGuestMaterialChooseActivity.class).putExtras(seller));
+            until(() -> describe(choose).contains("易拉宝"));
+            choose.findViewById(R.id.fg_material_buy).performClick();
+            until(() -> choose.getWindow().getDecorView().findViewById(R.id.pop_fg_material_buy) != null);
+            choose.getWindow().getDecorView().findViewById(R.id.pop_fg_material_buy).performClick();
+            ListView types = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_fresh_pay);
+            if (order == 1) {
+                com.tencent.mm.sdk.openapi.WXAPIFactory.markPaid("prepay_M100001");
+            }
+            ShadowToast.reset();
+            types.performItemClick(null, 0, 0);
+            int made = order;
+            until(() -> com.tencent.mm.sdk.openapi.WXAPIFactory.sentPayReqs().size() == made);
+            com.tencent.mm.sdk.modelpay.PayReq sent = com.tencent.mm.sdk.openapi.WXAPIFactory.sentPayReqs().get(order - 1);
+            assertEquals("wx_stub_app prepay_M10000" + order, sent.appId + " " + sent.prepayId);
+            MaterialPayIngActivity paying = next();
+            if (order == 1) {
+                assertFalse(paying.isFinishing());
+                ((JSONObject) backend.data.getJSONArray("xmk_material_orders").get(0)).put("ispay", 1);
+                until(() -> "支付成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+                passTime(java.time.Duration.ofSeconds(2));
+                assertTrue(paying.isFinishing() && choose.isFinishing());
+                assertTrue(next() instanceof MaterialPaySuccessActivity);
+            } else {
+                assertEquals("退出微信支付", ShadowToast.getTextOfLatestToast());
+                assertTrue(paying.isFinishing() && choose.isFinishing());
+                JSONObject left = (JSONObject) backend.data.getJSONArray("xmk_material_orders").get(1);
+                assertEquals("1000003 0", left.getString("paymenttype") + " " + left.getIntValue("ispay"));
+            }
+        }
+    }
+
     /** Presses OK on the date or time picker that the screen shows. */
     private static void pick(android.app.Activity screen, String tag) throws Exception {
         until(() -> screen.getFragmentManager().findFragmentByTag(tag) != null
@@ -364,5 +403,50 @@ public class FindGuestJobTest {
         JSONObject saved = (JSONObject) backend.data.getJSONArray("xmk_sellers").get(0);
         assertEquals(1, saved.getIntValue("status"));
         assertEquals("75", saved.getString("consume"));
+    }
+
+    /** A not yet submitted seller with its pictures on file: with no SaaS package left it is sent to buy one; a new picture is uploaded, then the fee follows. */
+    @Test
+    public void shopFormAsksForSaasThenUploadsANewPictureAndGoesToTheFee() throws Exception {
+        org.robolectric.Robolectric.setupContentProvider(SignMerchantJobTest.MediaStoreOnDevice.class, "media");
+        assertNull(login("13800138001", "xm123456"));
+        JSONObject record = (JSONObject) backend.data.getJSONArray("xmk_sellers").get(0);
+        record.put("status", 4);
+        for (String picture : new String[] {"logo", "cover", "identityzurl", "identityfurl", "identitynurl", "licenseurl", "licensefurl"}) {
+            record.put(picture, "http://img.service.example/xmk/50001_" + picture + ".jpg");
+        }
+        record.fluentPut("ispay", "0").fluentPut("orderid", "S200009").put("amount", "98.00");
+        JSONObject partner = (JSONObject) backend.data.getJSONArray("xmers").get(0);
+        partner.put("stock", "0");
+        android.os.Bundle seller = new android.os.Bundle();
+        seller.putInt("sellerid", 50001);
+        FindGuestShopDetailActivity detail = launch(intent(FindGuestShopDetailActivity.class).putExtras(seller));
+        until(() -> describe(detail).contains("点击编辑信息补充资料并审核"));
+        detail.findViewById(R.id.fg_shop_de_invite).performClick();
+        FindGuestShopEditActivity form = next();
+
+        form.findViewById(R.id.fg_shopedit_commmit).performClick();
+        until(() -> "您的SaaS套餐已用完，请先购买".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        Intent buy = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.norvarex.consumer.view.activity.xmk.XMKBuySaasActivity", buy.getComponent().getClassName());
+        assertTrue(buy.getBooleanExtra("is_shop", false) && !form.isFinishing());
+        assertEquals(4, record.getIntValue("status"));
+
+        partner.put("stock", "1");
+        form.findViewById(R.id.shopedit_vp_environment_2).performClick();
+        SignMerchantJobTest.photograph(form);
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), android.app.Activity.RESULT_OK, null);
+        form.findViewById(R.id.fg_shopedit_commmit).performClick();
+        until(() -> android.app.Dialog.class.isInstance(org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn) != null);
+        assertEquals(1, backend.data.getJSONArray("xmk_uploads").size());
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+        until(form::isFinishing);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        Intent pay = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.norvarex.consumer.view.activity.xmk.SMWeixinPayActivity", pay.getComponent().getClassName());
+        assertEquals("S200009 98.0", pay.getStringExtra("orderid") + " " + pay.getDoubleExtra("amount", 0));
+        assertEquals(1, record.getIntValue("status"));
+        assertTrue(record.toJSONString(), record.getString("sellerpic").contains(backend.data.getJSONArray("xmk_uploads").getString(0)));
     }
 }

@@ -208,7 +208,7 @@ public class SignMerchantJobTest {
     }
 
     /** Takes a photo as the camera app would: the picture is written where the screen asked, then the screen gets OK. */
-    private static void photograph(Activity screen) throws Exception {
+    static void photograph(Activity screen) throws Exception {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Intent camera = shadowOf(screen).getNextStartedActivity();
         assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
