@@ -55,6 +55,12 @@ public class AppRun {
         clear("com.norvarex.consumer.xmk.base.net.XmnHttp", "mInstance");
         clear("com.norvarex.consumer.xmk.base.UserInfo", "mInstance");
         clear("com.norvarex.consumer.model.utils.AlbumHelper", "instance");
+        // the WeChat app on the device forgets the payments of an earlier run
+        for (String sent : new String[] {"SENT", "PAID"}) {
+            Field f = Class.forName("com.tencent.mm.sdk.openapi.WXAPIFactory").getDeclaredField(sent);
+            f.setAccessible(true);
+            ((java.util.Collection<?>) f.get(null)).clear();
+        }
         com.norvarex.consumer.view.base.BaseActivity.mActivitys.clear();
         StartActivity.IP = "";
         controllers.clear();
