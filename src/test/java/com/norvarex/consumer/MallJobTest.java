@@ -252,10 +252,14 @@ public class MallJobTest {
 
     /** The shown row (a child of the list) that tells of this product. */
     private static View row(ListView list, String name) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(name)) {
-                return list.getChildAt(i);
+        // the list lays out its rows at a frame after its adapter changed
+        for (int frame = 0; frame < 60; frame++) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (texts(list.getChildAt(i)).contains(name)) {
+                    return list.getChildAt(i);
+                }
             }
+            passTime(java.time.Duration.ofMillis(16));
         }
         throw new AssertionError("no row " + name + " in" + texts(list));
     }
