@@ -55,9 +55,11 @@ public class AppRun {
         clear("com.norvarex.consumer.xmk.base.net.XmnHttp", "mInstance");
         clear("com.norvarex.consumer.xmk.base.UserInfo", "mInstance");
         clear("com.norvarex.consumer.model.utils.AlbumHelper", "instance");
-        // the WeChat app on the device forgets the payments of an earlier run
-        for (String sent : new String[] {"SENT", "PAID"}) {
-            Field f = Class.forName("com.tencent.mm.sdk.openapi.WXAPIFactory").getDeclaredField(sent);
+        // the WeChat and Alipay clients on the device forget the payments of an earlier run
+        String[][] payments = {{"com.tencent.mm.sdk.openapi.WXAPIFactory", "SENT"}, {"com.tencent.mm.sdk.openapi.WXAPIFactory", "PAID"},
+                {"com.norvarex.consumer.pay.SecuerPayManager", "PAID"}};
+        for (String[] held : payments) {
+            Field f = Class.forName(held[0]).getDeclaredField(held[1]);
             f.setAccessible(true);
             ((java.util.Collection<?>) f.get(null)).clear();
         }

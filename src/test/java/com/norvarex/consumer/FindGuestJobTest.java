@@ -272,6 +272,7 @@ public class FindGuestJobTest {
         assertEquals("33.50", first.getString("amount"));
         assertEquals(0, first.getIntValue("ispay"));
         ((JSONObject) backend.data.getJSONArray("xmk_material_orders").get(1)).put("ispay", 1);
+        until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         MaterialPayIngActivity paying = next();
         until(() -> "支付成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         passTime(java.time.Duration.ofSeconds(2));

@@ -2,6 +2,7 @@ package com.norvarex.consumer;
 
 import static com.norvarex.consumer.AppRun.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
@@ -42,8 +43,11 @@ public class StartJobTest {
     public void firstLaunchGoesThroughGuideAndCityToHomeTabs() throws Exception {
         StartActivity start = launch(new android.content.Intent(RuntimeEnvironment.getApplication(), StartActivity.class));
         until(() -> served("/d") && served("/user/getAppVersion.html") && served("/api/appUpdate"));
-        passTime(Duration.ofSeconds(3));
-        assertTrue(start.isFinishing());
+        // the 3 s start from when the app has handled the HTTPDNS answer
+        until(() -> {
+            passTime(Duration.ofMillis(500));
+            return start.isFinishing();
+        });
 
         WelcomeActivity welcome = next();
         ViewPager pager = (ViewPager) welcome.findViewById(R.id.viewpager_welcome);
@@ -89,7 +93,10 @@ public class StartJobTest {
             launch(new android.content.Intent(RuntimeEnvironment.getApplication(), StartActivity.class));
             until(() -> served("/user/getAppVersion.html"));
             assertEquals("", StartActivity.IP);
-            passTime(Duration.ofSeconds(3));
+            until(() -> {
+                passTime(Duration.ofMillis(500));
+                return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+            });
             assertTrue(next() instanceof WelcomeActivity);
         } finally {
             hosts.put("app-server.example", known);
@@ -98,14 +105,7 @@ public class StartJobTest {
 
     @Test
     public void laterLaunchGoesStraightToMain() throws Exception {
-        android.content.Context app = RuntimeEnvironment.getApplication();
-        SharePrefHelper.getInstance(app);
-        SharePrefHelper.setString("vesion_code", app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode + "");
-        SharePrefHelper.setString("first_regionalset", "北京");
-        launch(new android.content.Intent(app, StartActivity.class));
-        until(() -> served("/d"));
-        passTime(Duration.ofSeconds(3));
-        MainActivity main = next();
+        MainActivity main = home();
         assertTrue(main.getLocalActivityManager().getCurrentActivity() instanceof FirstPageFramActivity);
     }
 }
