@@ -53,6 +53,13 @@ class MallEndpoints {
             return Backend.ok(data);
         }));
 
+        // a seller's points special: its name, picture, price before and price in points
+        b.route("/seller/getSpecial.html", Endpoints.signed(p -> {
+            JSONObject special = Endpoints.one(b, "specials", "id", p.get("special_id"));
+            return special == null ? Backend.fail("该特价商品不存在")
+                    : Backend.ok(Endpoints.pick(special, "id", "sellerid", "pname", "image", "original_price", "price"));
+        }));
+
         // the user's points record (new API), newest first, ten a page
         b.route("/api/integralRecode", Endpoints.signed(p -> {
             JSONObject u = Endpoints.user(b, p.get("sessiontoken"));

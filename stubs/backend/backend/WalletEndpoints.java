@@ -94,7 +94,7 @@ class WalletEndpoints {
             return Backend.ok(null);
         }));
 
-        // ---- balance: total = balance + commission; zbalance is the gift balance ----
+        // ---- balance: total = balance + commission; zbalance is the gift balance; the user's points ----
         b.route("/payment/getWalletBalance.html", Endpoints.signed(p -> {
             JSONObject u = Endpoints.user(b, p.get("code"));
             if (u == null) {
@@ -106,6 +106,7 @@ class WalletEndpoints {
             data.put("balance", money(u.getDoubleValue("balance")));
             data.put("commision", money(wallet.getDoubleValue("commision")));
             data.put("zbalance", money(wallet.getDoubleValue("zbalance")));
+            data.put("integral", String.valueOf(u.getIntValue("integral")));
             return Backend.ok(data);
         }));
 

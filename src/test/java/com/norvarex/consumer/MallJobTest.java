@@ -18,6 +18,8 @@ import com.norvarex.consumer.view.activity.FreshSearchActivty;
 import com.norvarex.consumer.view.activity.FreshSelectAddressActivity;
 import com.norvarex.consumer.view.activity.FreshShopCarActivity;
 import com.norvarex.consumer.view.activity.IntegralCheckoutActivity;
+import com.norvarex.consumer.view.activity.PointsCheckoutActivity;
+import com.norvarex.consumer.view.activity.PointsConvertActivity;
 import com.norvarex.consumer.view.activity.MainActivity;
 import com.norvarex.consumer.view.market.IngegralRecordActivity;
 import com.norvarex.consumer.view.market.SupermarketActivity;
@@ -121,6 +123,36 @@ public class MallJobTest {
         found.performItemClick(found.getAdapter().getView(1, null, found), 1, 1);
         FreshDetailActvity detail = next();
         until(() -> describe(detail).contains("赣南脐橙"));
+    }
+
+    @Test
+    public void pointsSpecialConvertsWithEnoughPointsOnly() throws Exception {
+        home();
+        assertNull(login("13800138001", "xm123456"));
+        PointsConvertActivity convert = launch(special("801"));
+        until(() -> describe(convert).contains("招牌虾饺套餐") && served("/payment/getWalletBalance.html"));
+        passTime(java.time.Duration.ofMillis(100));
+        assertTrue(describe(convert), describe(convert).contains("[500积分] [￥48]") && describe(convert).contains("[500积分兑换]"));
+        convert.findViewById(R.id.btn_points_convert).performClick();
+        android.content.Intent checkout = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PointsCheckoutActivity.class.getName() + " 801", checkout.getComponent().getClassName() + " " + checkout.getStringExtra("special_id"));
+
+        home();
+        assertNull(login("13922224567", "abc12345"));
+        PointsConvertActivity poor = launch(special("801"));
+        // the points are checked against the special's price once both replies are in (on coming back at the latest)
+        until(() -> describe(poor).contains("招牌虾饺套餐"));
+        returnTo(poor);
+        until(() -> !poor.findViewById(R.id.btn_points_convert).isClickable());
+
+        launch(special("999"));
+        until(() -> "该特价商品不存在".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The Intent BusinessDetailActivity sends for one of its points specials. */
+    private static android.content.Intent special(String id) {
+        return new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), PointsConvertActivity.class)
+                .putExtra("seller_id", "10001").putExtra("special_id", id);
     }
 
     @Test

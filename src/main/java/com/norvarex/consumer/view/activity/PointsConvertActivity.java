@@ -29,7 +29,7 @@ public class PointsConvertActivity extends BaseActivity {
     private TextView points_convert_goodname, points_convert_goodpoints, points_convert_goodprice;
     private ImageView points_convert_goodpic;
     private Button btn_points_convert;
-    private String title = "兑换详情", price, specialid, sellerid, integral;
+    private String title = "兑换详情", price = " ", specialid, sellerid, integral;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
