@@ -218,7 +218,8 @@ public class MallJobTest {
         select.findViewById(R.id.btn_new_address).performClick();
         FreshNewAddressActivity1 add = next();
         until(() -> count("/index/getAddressList.html") == 3);
-        passTime(java.time.Duration.ofMillis(100));
+        long end = System.currentTimeMillis() + 500; // the districts' reply, the last of the three, is handled
+        until(() -> System.currentTimeMillis() > end);
         String[][] steps = {{"et_name", "", "请输入收货人姓名"}, {"et_name", "陈大文", "请输入手机号码"}, {"et_phone", "1391234567", "请输入正确的手机号码"},
                 {"et_phone", "13912345678", "请选择地址"}};
         for (String[] step : steps) {
