@@ -1,0 +1,231 @@
+package com.norvarex.consumer;
+
+import static com.norvarex.consumer.AppRun.*;
+import static org.junit.Assert.*;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+
+import com.alibaba.fastjson.JSONObject;
+import com.norvarex.consumer.model.bean.SellarBarBean;
+import com.norvarex.consumer.view.activity.FreshWebPayActivity;
+import com.norvarex.consumer.view.activity.IntegralOrderActivity;
+import com.norvarex.consumer.view.activity.PointsCheckoutActivity;
+import com.norvarex.consumer.view.activity.SpecialCheckoutActivity;
+import com.norvarex.consumer.view.market.SpecialConvertSuccessActivity;
+import com.norvarex.consumer.view.market.SpecialDetailActivity;
+import com.norvarex.consumer.wxapi.SpecialPayIngActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The mall's checkouts and their pay screens. */
+@RunWith(RobolectricTestRunner.class)
+public class MallPayJobTest {
+
+    @Before
+    public void start() throws Exception {
+        newProcess();
+    }
+
+    /** Replies still on their way land in this test, not in the next one. */
+    @After
+    public void settle() throws Exception {
+        long end = System.currentTimeMillis() + 500;
+        until(() -> System.currentTimeMillis() > end);
+    }
+
+    @Test
+    public void pointsCheckoutShowsThePickupAndPaysTheSpecialInPoints() throws Exception {
+        home();
+        assertNull(login("13800138001", "xm123456"));
+        PointsCheckoutActivity checkout = launch(pointsCheckout());
+        until(() -> describe(checkout).contains("招牌虾饺套餐"));
+        String shown = describe(checkout);
+        assertTrue(shown, shown.contains("[粤香楼茶餐厅] [天河路208号天河城南门旁] [自提时间：2026-12-31前 10:00-21:00]")
+                && shown.contains("[1280]") && shown.contains("[-500积分]") && shown.contains("[单价：¥500]"));
+
+        checkout.findViewById(R.id.ll_points_pay).performClick();
+        until(() -> served("/order/createBargain.html") && integral("20001") == 780);
+        assertEquals("801", order(0).getString("special_id"));
+        // once ordered, back asks before leaving
+        until(() -> true);
+        checkout.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(checkout.isFinishing());
+        String asked = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(asked, asked.contains("[确定离开兑换？]"));
+    }
+
+    @Test
+    public void pointsCheckoutPaysOnlyInPointsAndWithEnoughOfThem() throws Exception {
+        home();
+        assertNull(login("13922224567", "abc12345"));
+        PointsCheckoutActivity checkout = launch(pointsCheckout());
+        until(() -> describe(checkout).contains("[200]"));
+        checkout.findViewById(R.id.cbx_check_integral).performClick();
+        checkout.findViewById(R.id.ll_points_pay).performClick();
+        assertEquals("请选择积分支付", ShadowToast.getTextOfLatestToast());
+        assertFalse(served("/order/createBargain.html"));
+
+        checkout.findViewById(R.id.cbx_check_integral).performClick();
+        checkout.findViewById(R.id.ll_points_pay).performClick();
+        // the refusal (积分不足) leaves no order: the points stay and back leaves without asking
+        until(() -> served("/order/createBargain.html"));
+        passTime(java.time.Duration.ofMillis(100));
+        assertEquals(200, integral("20002"));
+        synchronized (backend) {
+            assertTrue(backend.data.getJSONArray("special_orders").isEmpty());
+        }
+        checkout.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(checkout.isFinishing());
+    }
+
+    @Test
+    public void barSpecialPaidInPointsShowsItsPickupCodeAndOrder() throws Exception {
+        home();
+        assertNull(login("13800138001", "xm123456"));
+        SpecialCheckoutActivity checkout = launch(barCheckout());
+        until(() -> describe(checkout).contains("粤香楼茶餐厅"));
+        String shown = describe(checkout);
+        assertTrue(shown, shown.contains("[流沙包一笼] [￥0.0+180.0积分] [X1]") && shown.contains("[1280.0] [可用1280积分]") && shown.contains("[￥18.0]"));
+        checkout.findViewById(R.id.cbx_check_integral).performClick();
+        assertTrue(describe(checkout), describe(checkout).contains("[-180.0积分]") && describe(checkout).contains("[￥0.0]"));
+
+        checkout.findViewById(R.id.ll_fresh_pay).performClick();
+        until(() -> ShadowDialog.getLatestDialog() != null && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("确定支付？"));
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        SpecialPayIngActivity paying = started();
+        assertTrue(describe(paying), describe(paying).contains("[支付中]"));
+        SpecialConvertSuccessActivity success = started();
+        until(() -> describe(success).contains("粤香楼茶餐厅"));
+        String code = String.valueOf(900001L * 7 % 100000000L + 10000000000L);
+        assertTrue(describe(success), describe(success).contains("[" + code + "] [￥0] [180积分]"));
+        assertEquals(1100, integral("20001"));
+
+        success.findViewById(R.id.btn_see_order).performClick();
+        SpecialDetailActivity detail = next();
+        until(() -> describe(detail).contains("粤香楼茶餐厅"));
+        assertTrue(describe(detail), describe(detail).contains("[粤香楼茶餐厅] [待验证 ] [" + code + "] [有效期至:2026-12-31] [￥18] [180积分] [￥0] [900001]"));
+    }
+
+    @Test
+    public void webPayShowsThePayServersPageAndRefusesNone() throws Exception {
+        String page = "<html><body>快钱支付 ￥18.00</body></html>";
+        FreshWebPayActivity pay = launch(new Intent(RuntimeEnvironment.getApplication(), FreshWebPayActivity.class).putExtra("pay_html", page));
+        assertTrue(describe(pay), describe(pay).contains("[支付]"));
+        android.webkit.WebView web = (android.webkit.WebView) pay.findViewById(R.id.xy_wv);
+        assertEquals(page, org.robolectric.Shadows.shadowOf(web).getLastLoadDataWithBaseURL().data);
+        pay.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(pay.isFinishing());
+
+        FreshWebPayActivity none = launch(new Intent(RuntimeEnvironment.getApplication(), FreshWebPayActivity.class));
+        assertEquals("支付信息有误", ShadowToast.getTextOfLatestToast());
+        assertTrue(none.isFinishing());
+    }
+
+    @Test
+    public void barSpecialByWeChatIsPaidOnlyOnceMarkedPaidAndOrderedOnce() throws Exception {
+        home();
+        assertNull(login("13800138001", "xm123456"));
+        SpecialCheckoutActivity checkout = launch(barCheckout());
+        until(() -> describe(checkout).contains("[￥18.0]"));
+        payByWeChat(checkout);
+        SpecialPayIngActivity cancelled = started();
+        assertEquals("退出微信支付", ShadowToast.getTextOfLatestToast());
+        assertTrue(cancelled.isFinishing());
+        assertFalse(order(0).getBooleanValue("paid"));
+
+        // the same user orders the special once: the order list opens instead
+        SpecialCheckoutActivity again = launch(barCheckout());
+        until(() -> describe(again).contains("[￥18.0]"));
+        again.findViewById(R.id.ll_fresh_pay).performClick();
+        until(() -> again.isFinishing());
+        assertEquals(IntegralOrderActivity.class.getName(), org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
+        home();
+        assertNull(login("13922224567", "abc12345"));
+        com.tencent.mm.sdk.openapi.WXAPIFactory.markPaid("wx900002");
+        SpecialCheckoutActivity other = launch(barCheckout());
+        until(() -> describe(other).contains("[￥18.0]"));
+        payByWeChat(other);
+        SpecialPayIngActivity paying = started();
+        passTime(java.time.Duration.ofMillis(100));
+        assertFalse(paying.isFinishing());
+        synchronized (backend) {
+            order(1).put("paid", true); // the pay server learns of the payment
+        }
+        SpecialConvertSuccessActivity success = started();
+        until(() -> describe(success).contains("粤香楼茶餐厅"));
+        assertTrue(describe(success), describe(success).contains("[0积分]"));
+        assertEquals("1000003", order(1).getString("paytype"));
+    }
+
+    /** Pays the shown special by WeChat from the pay window. */
+    private static void payByWeChat(SpecialCheckoutActivity checkout) throws Exception {
+        checkout.findViewById(R.id.ll_fresh_pay).performClick();
+        until(() -> org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        android.widget.ListView ways = (android.widget.ListView) org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication())
+                .getLatestPopupWindow().getContentView().findViewById(R.id.lv_fresh_pay);
+        ways.performItemClick(ways.getAdapter().getView(0, null, ways), 0, 0);
+    }
+
+    /** The Intent SellarBarAdapter sends for the seller's bar special 901. */
+    private static Intent barCheckout() {
+        SellarBarBean bar = new SellarBarBean();
+        bar.bp_id = "901";
+        bar.sellerid = "10001";
+        bar.pname = "流沙包一笼";
+        bar.image = "http://www.app.example/img/sb901.jpg";
+        return new Intent(RuntimeEnvironment.getApplication(), SpecialCheckoutActivity.class)
+                .putExtra("seller_id", "10001").putExtra("tab_sellar_bar", bar);
+    }
+
+    /** The next activity the app starts, once its replies have started it. */
+    private static <T extends android.app.Activity> T started() throws Exception {
+        Intent[] intent = {null};
+        until(() -> (intent[0] = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return launch(intent[0]);
+    }
+
+    private static void click(android.view.View root, String text) {
+        if (root instanceof android.widget.TextView && text.equals(((android.widget.TextView) root).getText().toString())) {
+            root.performClick();
+        } else if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                click(((android.view.ViewGroup) root).getChildAt(i), text);
+            }
+        }
+    }
+
+    /** The Intent PointsConvertActivity sends for the special 801. */
+    private static Intent pointsCheckout() {
+        return new Intent(RuntimeEnvironment.getApplication(), PointsCheckoutActivity.class)
+                .putExtra("seller_id", "10001").putExtra("special_id", "801");
+    }
+
+    // ---- helpers ----
+
+    private static int integral(String uid) {
+        synchronized (backend) {
+            for (Object u : backend.data.getJSONArray("users")) {
+                if (uid.equals(((JSONObject) u).getString("uid"))) {
+                    return ((JSONObject) u).getIntValue("integral");
+                }
+            }
+        }
+        return -1;
+    }
+
+    private static JSONObject order(int i) {
+        synchronized (backend) {
+            return backend.data.getJSONArray("special_orders").getJSONObject(i);
+        }
+    }
+}
