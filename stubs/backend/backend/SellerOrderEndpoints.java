@@ -128,20 +128,25 @@ class SellerOrderEndpoints {
             if (!paySigned(p, key.getString("sign_key"))) {
                 return Backend.fail("签名错误");
             }
-            JSONObject o = one(b, "orders", "ordersn", p.get("orderId"));
-            if (o == null || o.getIntValue("status") != 0) {
+            // codeid -1: the XiangMiKe annual fee (money, no order of the app's); an unpaid one is posted again as it is
+            boolean fee = "-1".equals(p.get("codeid"));
+            JSONObject o = fee ? null : one(b, "orders", "ordersn", p.get("orderId"));
+            if (!fee && (o == null || o.getIntValue("status") != 0)) {
                 return Backend.fail(o == null ? "订单不存在" : "订单已支付");
             }
-            double amount = Endpoints.num(p.get("amount")), cdenom = Endpoints.num(p.get("cdenom")), bamount = Endpoints.num(p.get("bamount"));
+            String number = fee ? rows(b, "payments").filter(x -> "-1".equals(x.getString("codeid")) && x.getIntValue("paid") == 0)
+                    .map(x -> x.getString("orderNumber")).findFirst().orElse("Y" + (100001 + b.list("payments").size())) : o.getString("ordersn");
+            double amount = Endpoints.num(p.get(fee ? "money" : "amount")), cdenom = Endpoints.num(p.get("cdenom")), bamount = Endpoints.num(p.get("bamount"));
             // paying again re-posts the same payment: it keeps its order info for the pay client
-            JSONObject pay = one(b, "payments", "orderNumber", o.getString("ordersn"));
+            JSONObject pay = one(b, "payments", "orderNumber", number);
             if (pay == null) {
                 pay = new JSONObject(true);
                 pay.put("pay_nonce", Long.toHexString(System.nanoTime()));
                 b.list("payments").add(pay);
             }
-            pay.put("payId", "P" + o.getString("ordersn"));
-            pay.put("orderNumber", o.getString("ordersn"));
+            pay.put("payId", "P" + number);
+            pay.put("orderNumber", number);
+            pay.put("codeid", p.getOrDefault("codeid", ""));
             pay.put("orderName", p.getOrDefault("orderName", ""));
             pay.put("money", amount);
             pay.put("cdenom", cdenom);
@@ -163,6 +168,10 @@ class SellerOrderEndpoints {
                 return "fail";
             }
             JSONObject o = one(b, "orders", "ordersn", pay.getString("orderNumber"));
+            if (o == null) {
+                pay.put("paid", 1);
+                return "success";
+            }
             JSONObject u = one(b, "users", "uid", o.getString("uid"));
             if (pay.getIntValue("paid") == 0) {
                 pay.put("paid", 1);

@@ -29,6 +29,9 @@ import com.norvarex.consumer.view.activity.WithdraawalDataActivity;
 import com.norvarex.consumer.view.activity.WithdrawalActivity;
 import com.norvarex.consumer.view.activity.WithdrawalListActivity;
 import com.norvarex.consumer.view.activity.XiangMiKeJoinActivity;
+import com.norvarex.consumer.view.activity.XiangMiKeJoinSuccessActivity;
+import com.norvarex.consumer.view.activity.InviteFriendsActivity;
+import com.norvarex.consumer.pay.SecuerPayManager;
 import com.norvarex.consumer.view.activity.XiangMiKeMainActivity;
 import com.norvarex.consumer.view.activity.XiangMiKeTermsOfService;
 
@@ -374,7 +377,21 @@ public class WalletJobTest {
         Intent pay = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         OrderBean order = (OrderBean) pay.getSerializableExtra("orderInfo");
         assertEquals(PayActivity.class.getName() + " -1 99", pay.getComponent().getClassName() + " " + order.getCodeid() + " " + order.getMoney());
-        assertTrue(describe(launch(pay)).contains("[￥99]"));
+        PayActivity paying = launch(pay);
+        assertTrue(describe(paying).contains("[￥99]"));
+        paying.findViewById(R.id.btn_pay).performClick();
+        until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        synchronized (backend) {
+            JSONObject fee = (JSONObject) backend.data.getJSONArray("payments").stream()
+                    .filter(x -> "-1".equals(((JSONObject) x).getString("codeid"))).findFirst().get();
+            assertEquals(99.0, fee.getDoubleValue("samount"), 0);
+            SecuerPayManager.markPaid(fee.getString("pay_info"));
+        }
+        paying.findViewById(R.id.btn_pay).performClick();
+        until(paying::isFinishing);
+        XiangMiKeJoinSuccessActivity joined = next();
+        joined.findViewById(R.id.invite_friends_now).performClick();
+        assertTrue(next() instanceof InviteFriendsActivity);
     }
 
     // ---- helpers ----

@@ -79,7 +79,9 @@ public class PayActivity extends BaseActivity {
 				String resultStatus = new PayResult(resultInfo).getResultStatus();
 				if (TextUtils.equals(resultStatus, "9000")) {
 					showToastMsg("支付成功");
-					Intent intent = new Intent(PayActivity.this, PayResultActivity.class);
+					// 年费订单（codeid -1）进入支付年费成功页
+					Intent intent = new Intent(PayActivity.this, "-1".equals(orderBean.getCodeid())
+							? XiangMiKeJoinSuccessActivity.class : PayResultActivity.class);
 					intent.putExtra("num", orderNumber);
 					startActivity(intent);
 					setResult(RESULT_OK);
