@@ -6,14 +6,19 @@ import static org.junit.Assert.*;
 import android.content.Intent;
 import android.view.KeyEvent;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.norvarex.consumer.model.bean.ShopCarBean;
 import com.norvarex.consumer.model.bean.SellarBarBean;
 import com.norvarex.consumer.view.activity.FreshWebPayActivity;
+import com.norvarex.consumer.view.activity.IntegralCheckoutActivity;
 import com.norvarex.consumer.view.activity.IntegralOrderActivity;
 import com.norvarex.consumer.view.activity.PointsCheckoutActivity;
 import com.norvarex.consumer.view.activity.SpecialCheckoutActivity;
 import com.norvarex.consumer.view.market.SpecialConvertSuccessActivity;
 import com.norvarex.consumer.view.market.SpecialDetailActivity;
+import com.norvarex.consumer.wxapi.IntegralPayIngActivity;
+import com.norvarex.consumer.wxapi.IntegralPaySuccessActivity;
 import com.norvarex.consumer.wxapi.SpecialPayIngActivity;
 
 import org.junit.After;
@@ -166,8 +171,104 @@ public class MallPayJobTest {
         assertEquals("1000003", order(1).getString("paytype"));
     }
 
+    @Test
+    public void cartCheckoutPaysInPointsAndBalanceAndShowsTheSuccess() throws Exception {
+        home();
+        assertNull(login("13800138001", "xm123456"));
+        IntegralCheckoutActivity checkout = launch(cartCheckout("30001"));
+        until(() -> describe(checkout).contains("从化荔枝") && describe(checkout).contains("林小明"));
+        String shown = describe(checkout);
+        assertTrue(shown, shown.contains("[林小明] [13800138001] [广东广州天河区天河路385号]") && shown.contains("[从化荔枝] [￥9.9+100积分] [x2]")
+                && shown.contains("[商城配送] [￥8.0]") && shown.contains("[1280] [本单最多可用200积分]") && shown.contains("[余额] [￥73.5] [￥27.8]"));
+        String before = text(checkout, R.id.tv_paymoney);
+        checkout.findViewById(R.id.cbx_check_integral).performClick();
+        checkout.findViewById(R.id.cbx_check_cash).performClick();
+        assertEquals(before + " " + "-19.8积分 -￥8.0", before + " " + text(checkout, R.id.tv_integral_sub) + " " + text(checkout, R.id.tv_cash_sub));
+
+        // the order is made, then its payment confirmed
+        checkout.findViewById(R.id.ll_fresh_pay).performClick();
+        confirm();
+        IntegralPayIngActivity paying = started();
+        assertTrue(describe(paying), describe(paying).contains("[支付中]"));
+        until(() -> served("/pay/fresh/searchPay"));
+        passTime(java.time.Duration.ofSeconds(5));
+        IntegralPaySuccessActivity success = started();
+        JSONObject order = freshOrder();
+        assertEquals(order.getString("bid"), success.getIntent().getStringExtra("bid"));
+        assertEquals(1, order.getIntValue("status"));
+        assertEquals(1260, integral("20001"));
+        synchronized (backend) {
+            assertTrue(backend.data.getJSONArray("carts").isEmpty());
+        }
+    }
+
+    @Test
+    public void cartOrderByWeChatIsPaidOnlyOnceMarkedPaid() throws Exception {
+        home();
+        assertNull(login("13800138001", "xm123456"));
+        IntegralCheckoutActivity checkout = launch(cartCheckout("30001"));
+        until(() -> describe(checkout).contains("[￥27.8]"));
+        payByWeChat(checkout);
+        IntegralPayIngActivity cancelled = started();
+        assertEquals("退出微信支付", ShadowToast.getTextOfLatestToast());
+        assertTrue(cancelled.isFinishing());
+        JSONObject order = freshOrder();
+        assertEquals(0, order.getIntValue("status"));
+
+        // the unpaid order is paid again from the order list, and this time WeChat pays it
+        com.tencent.mm.sdk.openapi.WXAPIFactory.markPaid("wx" + order.getString("bid"));
+        IntegralCheckoutActivity again = launch(new Intent(RuntimeEnvironment.getApplication(), IntegralCheckoutActivity.class)
+                .putExtra(IntegralCheckoutActivity.IS_FROM_ORDER, true).putExtra(IntegralCheckoutActivity.FRESH_ORDER_BID, order.getString("bid")));
+        until(() -> describe(again).contains("[￥27.8]"));
+        payByWeChat(again);
+        until(() -> com.tencent.mm.sdk.openapi.WXAPIFactory.sentPayReqs().size() == 2);
+        synchronized (backend) {
+            order.put("status", 1); // the pay server learns of the payment
+        }
+        IntegralPayIngActivity paying = started();
+        until(() -> count("/pay/fresh/searchPay") == 2);
+        passTime(java.time.Duration.ofSeconds(5));
+        IntegralPaySuccessActivity success = started();
+        assertEquals(order.getString("bid"), success.getIntent().getStringExtra("bid"));
+    }
+
+    private static long count(String path) {
+        synchronized (backend) {
+            return backend.log.stream().filter(line -> line.startsWith(path + " ")).count();
+        }
+    }
+
+    /** The Intent FreshDetailActvity's buy-now and the cart send for these picked lines. */
+    private static Intent cartCheckout(String... ids) {
+        java.util.ArrayList<ShopCarBean> picked = new java.util.ArrayList<>();
+        for (String id : ids) {
+            ShopCarBean line = new ShopCarBean();
+            line.setId(id);
+            picked.add(line);
+        }
+        return new Intent(RuntimeEnvironment.getApplication(), IntegralCheckoutActivity.class).putExtra("listSelect", picked);
+    }
+
+    /** Confirms the shown "确定支付？" dialog. */
+    private static void confirm() throws Exception {
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("确定支付？"));
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+    }
+
+    private static JSONObject freshOrder() {
+        synchronized (backend) {
+            JSONArray orders = backend.data.getJSONArray("fresh_orders");
+            return orders.getJSONObject(orders.size() - 1);
+        }
+    }
+
+    private static String text(android.app.Activity screen, int id) {
+        return ((android.widget.TextView) screen.findViewById(id)).getText().toString();
+    }
+
     /** Pays the shown special by WeChat from the pay window. */
-    private static void payByWeChat(SpecialCheckoutActivity checkout) throws Exception {
+    private static void payByWeChat(android.app.Activity checkout) throws Exception {
         checkout.findViewById(R.id.ll_fresh_pay).performClick();
         until(() -> org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
                 && org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
