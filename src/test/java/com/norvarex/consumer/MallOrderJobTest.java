@@ -1,0 +1,275 @@
+package com.norvarex.consumer;
+
+import static com.norvarex.consumer.AppRun.*;
+import static org.junit.Assert.*;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.norvarex.consumer.view.activity.IntegralOrderActivity;
+import com.norvarex.consumer.view.activity.IntegralOrderFragment;
+import com.norvarex.consumer.view.activity.MainActivity;
+import com.norvarex.consumer.view.activity.MeFramActivity;
+import com.norvarex.consumer.view.market.IntegralOrderDetailActivity;
+import com.norvarex.consumer.view.market.MyCommentActivity;
+import com.norvarex.consumer.view.market.SeeLogisticsActivity;
+import com.norvarex.consumer.view.market.SendCommentActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The fresh orders from the me tab: their tabs and pages, an order's detail, its logistics; the user's ratings. */
+@RunWith(RobolectricTestRunner.class)
+public class MallOrderJobTest {
+
+    @Before
+    public void start() throws Exception {
+        newProcess();
+    }
+
+    /** Replies still on their way land in this test, not in the next one. */
+    @After
+    public void settle() throws Exception {
+        long end = System.currentTimeMillis() + 500;
+        until(() -> System.currentTimeMillis() > end);
+    }
+
+    @Test
+    public void freshOrdersListByTabAndPage() throws Exception {
+        IntegralOrderActivity orders = fromTheMeTab(R.id.me_fresh_order);
+        until(() -> rows(tab(orders, 0)) == 10 && rows(tab(orders, 1)) == 1 && rows(tab(orders, 2)) == 1 && rows(tab(orders, 3)) == 1);
+        String all = shown(tab(orders, 0));
+        assertTrue(all, all.startsWith("[900101] [待付款] [从化荔枝] [￥9.9] [X1] [合计：] [9.9+100积分]") && all.contains("[900102] [待收货] [赣南脐橙]")
+                && all.contains("[900103] [待发货]") && !all.contains("900001"));
+        assertTrue(shown(tab(orders, 1)).startsWith("[900101] [待付款]"));
+        assertTrue(shown(tab(orders, 2)).startsWith("[900103] [待发货]"));
+        assertTrue(shown(tab(orders, 3)).startsWith("[900102] [待收货]"));
+
+        footer(tab(orders, 0)).performClick();
+        until(() -> rows(tab(orders, 0)) == 11);
+        assertTrue(shown(tab(orders, 0)).contains("[900001] [已完成] [番茄] [￥3.5] [X2]"));
+        footer(tab(orders, 0)).performClick();
+        assertEquals("没有更多订单了", ShadowToast.getTextOfLatestToast());
+
+        orders.findViewById(R.id.wait_receive_tv).performClick();
+        assertEquals(3, ((android.support.v4.view.ViewPager) orders.findViewById(R.id.view_pager)).getCurrentItem());
+        assertEquals(orders.getResources().getColor(R.color.water_yellow), ((android.widget.TextView) orders.findViewById(R.id.wait_receive_tv)).getCurrentTextColor());
+    }
+
+    @Test
+    public void listCancelsAnUnpaidOrderAndConfirmsAShippedOne() throws Exception {
+        IntegralOrderActivity orders = fromTheMeTab(R.id.me_fresh_order);
+        until(() -> rows(tab(orders, 1)) == 1 && rows(tab(orders, 3)) == 1);
+        row(tab(orders, 1), 0).findViewById(R.id.tv_cancel_order).performClick();
+        until(() -> "订单取消成功".equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> rows(tab(orders, 1)) == 0 && tab(orders, 1).getView().findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
+        assertEquals(2, freshOrder("900101").getIntValue("status"));
+        until(() -> shown(tab(orders, 0)).startsWith("[900101] [已取消]"));
+
+        row(tab(orders, 3), 0).findViewById(R.id.confirm_receive_tv).performClick();
+        until(() -> "收货成功".equals(ShadowToast.getTextOfLatestToast()) && rows(tab(orders, 3)) == 0);
+        assertEquals(5, freshOrder("900102").getIntValue("status"));
+    }
+
+    @Test
+    public void unpaidOrderDetailShowsTheOrderAndCancelsIt() throws Exception {
+        IntegralOrderActivity orders = fromTheMeTab(R.id.me_fresh_order);
+        IntegralOrderDetailActivity detail = detail(orders, 0);
+        until(() -> describe(detail).contains("[待付款]"));
+        String shown = describe(detail);
+        assertTrue(shown, shown.contains("[林小明]") && shown.contains("[13800138001]") && shown.contains("[广东广州天河区天河路385号]")
+                && shown.contains("[从化荔枝]") && shown.contains("[900101]") && shown.contains("[￥9.9]") && shown.contains("[100]")
+                && shown.contains("[￥8]") && shown.contains("[￥17.9]") && shown.contains("[2016-05-20 10:00:00]") && shown.contains("[取消订单] [去支付]"));
+        assertEquals(View.GONE, detail.findViewById(R.id.paytime_ll).getVisibility());
+
+        detail.findViewById(R.id.btn_cancel_order).performClick();
+        until(() -> describe(detail).contains("[已取消]"));
+        assertEquals("订单已取消", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, detail.findViewById(R.id.ll_wait_pay).getVisibility());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_buy_again).getVisibility());
+        assertEquals(2, freshOrder("900101").getIntValue("status"));
+        until(() -> rows(tab(orders, 1)) == 0);
+    }
+
+    @Test
+    public void shippedOrderDetailConfirmsTheReceiptOnce() throws Exception {
+        IntegralOrderActivity orders = fromTheMeTab(R.id.me_fresh_order);
+        IntegralOrderDetailActivity detail = detail(orders, 1);
+        until(() -> describe(detail).contains("[待收货]"));
+        assertTrue(describe(detail).contains("[申请退款] [查看物流] [确认收货]"));
+        detail.findViewById(R.id.btn_see_logistics).performClick();
+        SeeLogisticsActivity logistics = next();
+        assertEquals("900102", logistics.getIntent().getStringExtra("bid"));
+
+        detail.findViewById(R.id.btn_confirm_receive).performClick();
+        until(() -> describe(detail).contains("[已完成]"));
+        assertEquals(5, freshOrder("900102").getIntValue("status"));
+        until(() -> rows(tab(orders, 3)) == 0);
+        ShadowToast.reset();
+        detail.findViewById(R.id.btn_confirm_receive).performClick();
+        until(() -> "该订单不能确认收货".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void logisticsOfAShippedOrderListItsSteps() throws Exception {
+        IntegralOrderActivity orders = fromTheMeTab(R.id.me_fresh_order);
+        until(() -> rows(tab(orders, 3)) == 1);
+        row(tab(orders, 3), 0).findViewById(R.id.see_logistics_tv).performClick();
+        SeeLogisticsActivity logistics = next();
+        until(() -> describe(logistics).contains("顺丰速运"));
+        assertTrue(describe(logistics), describe(logistics).contains("[顺丰速运] [SF1000200300] [广州天河区派件中] [2016-05-20 18:00:00] [赣州已揽件] [2016-05-19 20:00:00]"));
+
+        // an order not shipped yet has no tracking
+        android.content.Intent intent = new android.content.Intent(orders, SeeLogisticsActivity.class);
+        intent.putExtra("bid", "900103");
+        SeeLogisticsActivity none = launch(intent);
+        until(() -> "暂无物流信息".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(describe(none).contains("[物流公司] [运单号]"));
+    }
+
+    @Test
+    public void myRatingsListAndDeleteOne() throws Exception {
+        MyCommentActivity mine = fromTheMeTab(R.id.me_evaluation);
+        until(() -> describe(mine).contains("湘味小厨"));
+        String shown = describe(mine);
+        assertTrue(shown, shown.indexOf("[湘味小厨]") < shown.indexOf("[蓉城老灶火锅]") && shown.indexOf("[蓉城老灶火锅]") > 0);
+        ListView list = ((com.norvarex.consumer.xmk.base.ui.CustomListView) mine.findViewById(R.id.list_view)).getListView();
+        View first = null;
+        for (int i = 0; i < list.getAdapter().getCount() && first == null; i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            first = texts(row).contains("湘味小厨") ? row : null;
+        }
+        first.findViewById(R.id.delete_but).performClick();
+        until(() -> !describe(mine).contains("湘味小厨"));
+        assertTrue(describe(mine).contains("[蓉城老灶火锅]"));
+        assertNull(order("160502120002").get("stars"));
+    }
+
+    @Test
+    public void ratingsOfAUserWhoRatedNothingShowTheNoDataNote() throws Exception {
+        home();
+        assertNull(login("13922224567", "abc12345"));
+        MyCommentActivity mine = launch(new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), MyCommentActivity.class));
+        until(() -> mine.findViewById(R.id.no_content_tv).getVisibility() == View.VISIBLE);
+        assertEquals(mine.getString(R.string.no_data), ((android.widget.TextView) mine.findViewById(R.id.no_content_tv)).getText().toString());
+    }
+
+    @Test
+    public void sendCommentRatesThePaidOrderOnceAndTheRatingsListIt() throws Exception {
+        home();
+        assertNull(login("13800138001", "xm123456"));
+        // the Intent MyOrderAdapter sends from a paid order's rate button
+        android.content.Intent intent = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), SendCommentActivity.class);
+        intent.putExtra("sellerid", "10001");
+        intent.putExtra("bid", "160518123001");
+        intent.putExtra("sellername", "粤香楼茶餐厅");
+        intent.putExtra("sellerpic", "");
+        for (int round = 0; round < 2; round++) {
+            SendCommentActivity send = launch(intent);
+            assertTrue(describe(send).contains("[发表评价] [粤香楼茶餐厅]"));
+            ((android.widget.RatingBar) send.findViewById(R.id.taste_rating_bar)).setRating(5);
+            ((android.widget.RatingBar) send.findViewById(R.id.environment_rating_bar)).setRating(2);
+            ShadowToast.reset();
+            send.findViewById(R.id.submit_btn).performClick();
+            if (round == 0) {
+                until(send::isFinishing);
+                assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
+                JSONObject stars = order("160518123001").getJSONObject("stars");
+                assertEquals(5, stars.getDoubleValue("fbranch"), 0);
+                assertEquals(2, stars.getDoubleValue("hbranch"), 0);
+            } else {
+                until(() -> "您已经评价过了".equals(ShadowToast.getTextOfLatestToast()));
+                assertFalse(send.isFinishing());
+            }
+        }
+        MyCommentActivity mine = launch(new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), MyCommentActivity.class));
+        until(() -> describe(mine).contains("[粤香楼茶餐厅]"));
+    }
+
+    // ---- helpers ----
+
+    /** Taps the product of the order at this place of the all tab. */
+    private static IntegralOrderDetailActivity detail(IntegralOrderActivity orders, int place) throws Exception {
+        until(() -> rows(tab(orders, 0)) == 10);
+        ListView products = (ListView) row(tab(orders, 0), place).findViewById(R.id.lv_product);
+        products.performItemClick(products.getAdapter().getView(0, null, products), 0, 0);
+        return next();
+    }
+
+    private static JSONObject order(String ordersn) {
+        synchronized (backend) {
+            for (Object o : backend.data.getJSONArray("orders")) {
+                if (ordersn.equals(((JSONObject) o).getString("ordersn"))) {
+                    return (JSONObject) o;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static <T extends android.app.Activity> T fromTheMeTab(int entry) throws Exception {
+        MainActivity main = home();
+        assertNull(login("13800138001", "xm123456"));
+        returnTo(main);
+        main.getTabHost().setCurrentTab(2);
+        MeFramActivity me = (MeFramActivity) main.getLocalActivityManager().getCurrentActivity();
+        until(() -> describe(me).contains("小林"));
+        me.findViewById(entry).performClick();
+        return next();
+    }
+
+    /** The order list of this type (0 all, 1 to pay, 2 to ship, 3 shipped). */
+    private static IntegralOrderFragment tab(IntegralOrderActivity orders, int type) {
+        for (Fragment f : orders.getSupportFragmentManager().getFragments()) {
+            if (f instanceof IntegralOrderFragment && f.getArguments().getInt("type") == type) {
+                return (IntegralOrderFragment) f;
+            }
+        }
+        throw new AssertionError("no tab " + type);
+    }
+
+    private static ListView list(IntegralOrderFragment tab) {
+        return (ListView) tab.getView().findViewById(R.id.lv_fresh_order);
+    }
+
+    /** Orders the list holds (without its head and footer). */
+    private static int rows(IntegralOrderFragment tab) {
+        return tab.getView() == null ? -1 : list(tab).getAdapter().getCount() - 2;
+    }
+
+    private static View row(IntegralOrderFragment tab, int i) {
+        ListView list = list(tab);
+        return list.getAdapter().getView(i + 1, null, list);
+    }
+
+    private static View footer(IntegralOrderFragment tab) {
+        ListView list = list(tab);
+        return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+    }
+
+    /** The shown texts of every order row. */
+    private static String shown(IntegralOrderFragment tab) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < rows(tab); i++) {
+            out.append(texts(row(tab, i))).append(' ');
+        }
+        return out.toString().trim();
+    }
+
+    private static JSONObject freshOrder(String bid) {
+        synchronized (backend) {
+            for (Object o : backend.data.getJSONArray("fresh_orders")) {
+                if (bid.equals(((JSONObject) o).getString("bid"))) {
+                    return (JSONObject) o;
+                }
+            }
+        }
+        return null;
+    }
+}
