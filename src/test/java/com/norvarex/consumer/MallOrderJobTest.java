@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.norvarex.consumer.view.activity.FreshNewAddressActivity;
 import com.norvarex.consumer.view.activity.IntegralOrderActivity;
 import com.norvarex.consumer.view.activity.IntegralOrderFragment;
 import com.norvarex.consumer.view.activity.MainActivity;
@@ -192,7 +193,87 @@ public class MallOrderJobTest {
         until(() -> describe(mine).contains("[粤香楼茶餐厅]"));
     }
 
+    @Test
+    public void newAddressChecksItsFieldsAndAddsTheAddressWithItsRegion() throws Exception {
+        home();
+        assertNull(login("13800138001", "xm123456"));
+        // as FreshSelectAddressActivity opens its sibling FreshNewAddressActivity1 for a new address
+        FreshNewAddressActivity add = launch(new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), FreshNewAddressActivity.class));
+        String province = text(add, R.id.btn_province), city = text(add, R.id.btn_city), area = text(add, R.id.btn_area);
+        assertTrue(describe(add), describe(add).contains("[新建收货地址]") && describe(add).contains("[添加]") && !province.isEmpty() && !city.isEmpty() && !area.isEmpty());
+        String[][] steps = {{"et_name", "", "请输入收货人姓名"}, {"et_name", "陈大文", "请输入手机号码"}, {"et_phone", "1391234567", "请输入正确的手机号码"},
+                {"et_phone", "13912345678", "请输入详细地址"}};
+        for (String[] step : steps) {
+            type(add, step[0], step[1]);
+            add.findViewById(R.id.btn_new_address).performClick();
+            assertEquals(step[2], ShadowToast.getTextOfLatestToast());
+        }
+        type(add, "et_address", "花城大道1号");
+        type(add, "et_phone", "23912345678");
+        add.findViewById(R.id.btn_new_address).performClick();
+        until(() -> served("/user/saveAddress.html"));
+        passTime(java.time.Duration.ofMillis(300));
+        assertFalse(add.isFinishing());
+        assertEquals(1, addresses());
+
+        type(add, "et_phone", "13912345678");
+        add.findViewById(R.id.btn_new_address).performClick();
+        until(add::isFinishing);
+        assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+        JSONObject saved;
+        synchronized (backend) {
+            saved = backend.data.getJSONArray("addresses").getJSONObject(1);
+        }
+        assertEquals("陈大文|13912345678|" + province + "|" + city + "|" + area + "|花城大道1号|0", String.join("|", saved.getString("username"), saved.getString("phoneId"),
+                saved.getString("province"), saved.getString("city"), saved.getString("areaname"), saved.getString("address"), saved.getString("isDefault")));
+        assertFalse(saved.getString("provinceId").isEmpty() || saved.getString("cityId").isEmpty());
+    }
+
+    @Test
+    public void editedAddressIsSavedUnderItsId() throws Exception {
+        home();
+        assertNull(login("13800138001", "xm123456"));
+        com.norvarex.consumer.model.bean.SelectAddressBean address = new com.norvarex.consumer.model.bean.SelectAddressBean();
+        address.setId("1");
+        address.setUsername("林小明");
+        address.setPhoneId("13800138001");
+        address.setProvince("广东");
+        address.setProvinceId("440000");
+        address.setCity("广州");
+        address.setCityId("440100");
+        address.setAreaname("天河区");
+        address.setAreaId("440106");
+        address.setAddress("天河路385号");
+        android.content.Intent intent = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), FreshNewAddressActivity.class);
+        intent.putExtra(FreshNewAddressActivity.TAG_ISEDIT, true);
+        intent.putExtra(FreshNewAddressActivity.TAG_ADDRESS, address);
+        FreshNewAddressActivity edit = launch(intent);
+        assertTrue(describe(edit), describe(edit).contains("[编辑收货地址]") && describe(edit).contains("[林小明]") && describe(edit).contains("[广东] [广州] [天河区]")
+                && describe(edit).contains("[保存]"));
+        type(edit, "et_address", "天河路383号");
+        edit.findViewById(R.id.btn_new_address).performClick();
+        until(edit::isFinishing);
+        assertEquals(1, addresses());
+        synchronized (backend) {
+            assertEquals("天河路383号", backend.data.getJSONArray("addresses").getJSONObject(0).getString("address"));
+        }
+    }
+
     // ---- helpers ----
+
+    private static int addresses() {
+        synchronized (backend) {
+            return backend.data.getJSONArray("addresses").size();
+        }
+    }
+
+    private static String text(android.app.Activity screen, int id) {
+        return ((android.widget.TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static void type(android.app.Activity screen, String field, String text) {
+        ((android.widget.EditText) screen.findViewById(screen.getResources().getIdentifier(field, "id", screen.getPackageName()))).setText(text);
+    }
 
     /** Taps the product of the order at this place of the all tab. */
     private static IntegralOrderDetailActivity detail(IntegralOrderActivity orders, int place) throws Exception {
