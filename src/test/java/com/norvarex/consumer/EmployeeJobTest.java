@@ -2,10 +2,16 @@ package com.norvarex.consumer;
 
 import static com.norvarex.consumer.AppRun.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -15,6 +21,7 @@ import com.norvarex.consumer.view.activity.job.EmployCompletInfoActivity;
 import com.norvarex.consumer.view.activity.job.EmployeeGuideActivity;
 import com.norvarex.consumer.view.activity.job.EmployeeMainActivity;
 import com.norvarex.consumer.view.widget.CheckableButton;
+import com.norvarex.consumer.view.widget.PickPhotoView;
 import com.norvarex.consumer.xmk.base.ui.CustomListView;
 
 import org.junit.Before;
@@ -23,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 
 /**
@@ -84,6 +93,8 @@ public class EmployeeJobTest {
         tap(form, R.id.iv_confirm);
         tags(form, R.id.flow_i_want, 0, 2);
         tags(form, R.id.flow_i_evaluation, 5);
+        tags(form, R.id.flow_i_have_do, 1);
+        tags(form, R.id.flow_train_experience, 3, 4);
         assertTrue(describe(form).contains("[年龄] [16] [电话] [13800138001] [最高学历] [大专/本科] [工作经验] [1-3年] [期望薪资] [5000-8000元] [工作城市] [北京 北京市] [我想做] [服务员a] [厨师a] [我想做]"));
         assertTrue(describe(form).contains("[自我评价] [前台收银b] [自我评价]"));
 
@@ -93,6 +104,31 @@ public class EmployeeJobTest {
         assertEquals("20001 16 13800138001 大专/本科 1-3年 5000-8000元 2", cv.getString("uid") + " " + cv.getString("age") + " " + cv.getString("phoneid")
                 + " " + cv.getString("degrees") + " " + cv.getString("experie") + " " + cv.getString("salary") + " " + cv.getString("workcity"));
         assertEquals("厨师a", cv.getJSONArray("jobs").getJSONObject(1).getString("name"));
+        assertEquals("店长a 大经理 咖啡b 前台收银b", cv.getJSONArray("works").getJSONObject(0).getString("name") + " " + cv.getJSONArray("trains").getJSONObject(0).getString("name")
+                + " " + cv.getJSONArray("trains").getJSONObject(1).getString("name") + " " + cv.getJSONArray("evaluate").getJSONObject(0).getString("name"));
+    }
+
+    @Test
+    public void headPhotoIsPickedAndCroppedOnTheForm() throws Exception {
+        EmployeeGuideActivity guide = fromTheMeTab();
+        guide.findViewById(R.id.btn_next).performClick();
+        EmployCompletInfoActivity form = next();
+        tap(form, R.id.iv_head);
+        tap(form, R.id.get_photo_gallery);
+        Intent gallery = shadowOf(form).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, gallery.getAction());
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        shadowOf(form).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
+        Intent crop = shadowOf(form).getNextStartedActivityForResult().intent;
+        assertEquals(picked, crop.getData());
+        // the crop screen writes its square where it was told
+        File head = new File(PickPhotoView.imageurl);
+        head.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(head)) {
+            Bitmap.createBitmap(30, 30, Bitmap.Config.RGB_565).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(form).receiveResult(crop, Activity.RESULT_OK, null);
+        assertEquals(30, ((BitmapDrawable) ((ImageView) form.findViewById(R.id.iv_head)).getDrawable()).getBitmap().getWidth());
     }
 
     @Test
@@ -124,6 +160,33 @@ public class EmployeeJobTest {
     }
 
     @Test
+    public void profileTabOpensItsSheetsAndLoadsNothing() throws Exception {
+        EmployeeGuideActivity guide = fromTheMeTab();
+        guide.findViewById(R.id.btn_temp).performClick();
+        EmployeeMainActivity main = next();
+        until(() -> describe(main).contains("[最高学历]"));
+        String before = describe(main);
+        int[][] sheets = {{R.id.ll_highest_degree, R.id.tv_education_undergraduate}, {R.id.ll_experience, R.id.tv_one_to_three},
+                {R.id.ll_salary, R.id.tv_five_thousand}, {R.id.ll_city, R.id.optionspicker}, {R.id.iv_head, R.id.get_photo_gallery}};
+        for (int[] sheet : sheets) {
+            tap(main, sheet[0]);
+            assertNotNull(main.findViewById(sheet[1]));
+            tap(main, sheet[1] == R.id.get_photo_gallery ? R.id.get_photo_cancal : R.id.iv_cancel);
+            assertNull(main.findViewById(sheet[1]));
+        }
+        // its tag buttons post "_我想做" etc., which no screen takes up; it asks the stand-in for nothing
+        ViewGroup want = (ViewGroup) main.findViewById(R.id.flow_i_want);
+        want.getChildAt(want.getChildCount() - 1).performClick();
+        passTime(Duration.ofMillis(300));
+        assertNull(main.findViewById(R.id.flow_layout));
+        assertEquals(before, describe(main));
+        assertFalse(served("/api/editUserCV"));
+        // the jobs tab behind it loads its first page all the same
+        ListView list = ((CustomListView) main.findViewById(R.id.lv_job)).getListView();
+        until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+    }
+
+    @Test
     public void jobsArePagedFromTheStandIn() throws Exception {
         EmployeeGuideActivity guide = fromTheMeTab();
         guide.findViewById(R.id.btn_temp).performClick();
@@ -133,7 +196,12 @@ public class EmployeeJobTest {
         ListView list = ((CustomListView) jobs.findViewById(R.id.lv_job)).getListView();
         until(() -> list.getAdapter() != null && describe(jobs).contains("洗碗工"));
         assertFalse(describe(jobs).contains("面点师"));
-        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+        // the app adds the next page to the shown rows off the main thread: the stand-in answers once the screen
+        // has been laid out in its loading state, as on a device, where the answer takes longer than a frame
+        synchronized (backend) {
+            list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+            passTime(Duration.ofMillis(32));
+        }
         until(() -> describe(jobs).contains("领班"));
         assertTrue(describe(jobs).contains("[服务员] [3人] [粤香楼茶餐厅] [200㎡] [3000-5000元]"));
     }
