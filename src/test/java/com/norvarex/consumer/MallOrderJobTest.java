@@ -118,6 +118,18 @@ public class MallOrderJobTest {
     }
 
     @Test
+    public void anotherUsersOrderIsNotShown() throws Exception {
+        home();
+        assertNull(login("13800138001", "xm123456"));
+        android.content.Intent intent = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), IntegralOrderDetailActivity.class);
+        intent.putExtra("bid", "900201");
+        IntegralOrderDetailActivity detail = launch(intent);
+        until(() -> "订单不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(describe(detail).contains("阿杰"));
+        assertEquals(View.GONE, detail.findViewById(R.id.ll_wait_pay).getVisibility());
+    }
+
+    @Test
     public void logisticsOfAShippedOrderListItsSteps() throws Exception {
         IntegralOrderActivity orders = fromTheMeTab(R.id.me_fresh_order);
         until(() -> rows(tab(orders, 3)) == 1);
