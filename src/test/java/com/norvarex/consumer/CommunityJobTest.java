@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.PopupWindow;
 
 import com.alibaba.fastjson.JSONArray;
@@ -321,7 +322,8 @@ public class CommunityJobTest {
         assertTrue(describe(topics).contains("第一家合作商户上线"));
 
         row(list, 0).findViewById(R.id.tv_good_number).performClick();
-        until(() -> record("topics", "id", "4").getIntValue("praise_no") == 6);
+        until(() -> record("topics", "id", "4").getIntValue("praise_no") == 6
+                && "6".equals(((TextView) row(list, 0).findViewById(R.id.tv_good_number)).getText().toString()));
         row(list, 0).findViewById(R.id.tv_good_number).performClick();
         assertEquals("您已经赞过此贴！", ShadowToast.getTextOfLatestToast());
 
