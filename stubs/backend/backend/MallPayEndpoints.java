@@ -117,15 +117,7 @@ class MallPayEndpoints {
                 reply.put("state", "201");
                 return reply;
             }
-            JSONObject wx = new JSONObject(true);
-            wx.put("appid", "wx-stand-in");
-            wx.put("partnerid", "1000");
-            wx.put("prepayid", "wx" + order.getString("bid"));
-            wx.put("noncestr", Backend.md5(order.getString("bid")).substring(0, 16));
-            wx.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-            wx.put("package", "Sign=WXPay");
-            wx.put("sign", Backend.md5(wx.toJSONString()));
-            reply.put("result", wx.toJSONString());
+            reply.put("result", wxPrepay(order));
             return reply;
         }));
         // the pay server's word on an order: status 1 once paid (a test marks a WeChat payment paid), else 0
@@ -315,15 +307,7 @@ class MallPayEndpoints {
                 reply.put("state", "201");
                 return reply;
             }
-            JSONObject wx = new JSONObject(true);
-            wx.put("appid", "wx-stand-in");
-            wx.put("partnerid", "1000");
-            wx.put("prepayid", "wx" + order.getString("bid"));
-            wx.put("noncestr", Backend.md5(order.getString("bid")).substring(0, 16));
-            wx.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-            wx.put("package", "Sign=WXPay");
-            wx.put("sign", Backend.md5(wx.toJSONString()));
-            reply.put("result", wx.toJSONString());
+            reply.put("result", wxPrepay(order));
             return reply;
         }));
         // the fresh pay server's word on an order: state 200 once paid, 201 while not (a test marks a WeChat payment paid)
@@ -403,5 +387,18 @@ class MallPayEndpoints {
         order.put("sdate", java.time.LocalDate.now().toString());
         orders.add(order);
         return order;
+    }
+
+    /** The pay request for the WeChat client: its prepay id is "wx" and the order's bid. */
+    static String wxPrepay(JSONObject order) {
+        JSONObject wx = new JSONObject(true);
+        wx.put("appid", "wx-stand-in");
+        wx.put("partnerid", "1000");
+        wx.put("prepayid", "wx" + order.getString("bid"));
+        wx.put("noncestr", Backend.md5(order.getString("bid")).substring(0, 16));
+        wx.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        wx.put("package", "Sign=WXPay");
+        wx.put("sign", Backend.md5(wx.toJSONString()));
+        return wx.toJSONString();
     }
 }
