@@ -17,26 +17,14 @@ class CommunityEndpoints {
 
     static void register(Backend b) {
         // ---- the circle: every post, newest first; the user's own ones ----
-        b.route("/seller/getPostList.html", Endpoints.signed(p -> {
-            JSONObject u = Endpoints.user(b, p.get("code"));
-            if (u == null) {
-                return Endpoints.fail("710002", "登录已失效，请重新登录");
-            }
+        b.route("/seller/getPostList.html", Endpoints.signedIn(b, (u, p) -> {
             return posts(b, u, newest(Endpoints.rows(b, "posts")));
         }));
-        b.route("/seller/getMyPostList.html", Endpoints.signed(p -> {
-            JSONObject u = Endpoints.user(b, p.get("code"));
-            if (u == null) {
-                return Endpoints.fail("710002", "登录已失效，请重新登录");
-            }
+        b.route("/seller/getMyPostList.html", Endpoints.signedIn(b, (u, p) -> {
             return posts(b, u, newest(Endpoints.rows(b, "posts").filter(t -> u.get("uid").equals(t.get("uid")))));
         }));
         // praising a post the user praised takes the praise back
-        b.route("/seller/updatePostPraise.html", Endpoints.signed(p -> {
-            JSONObject u = Endpoints.user(b, p.get("code"));
-            if (u == null) {
-                return Endpoints.fail("710002", "登录已失效，请重新登录");
-            }
+        b.route("/seller/updatePostPraise.html", Endpoints.signedIn(b, (u, p) -> {
             JSONObject post = Endpoints.one(b, "posts", "tid", p.get("tid"));
             if (post == null) {
                 return Backend.fail("帖子不存在");
@@ -49,11 +37,7 @@ class CommunityEndpoints {
             data.put("postId", post.getString("tid"));
             return Backend.ok(data);
         }));
-        b.route("/seller/insertPostReport.html", Endpoints.signed(p -> {
-            JSONObject u = Endpoints.user(b, p.get("code"));
-            if (u == null) {
-                return Endpoints.fail("710002", "登录已失效，请重新登录");
-            }
+        b.route("/seller/insertPostReport.html", Endpoints.signedIn(b, (u, p) -> {
             if (Endpoints.one(b, "posts", "tid", p.get("tid")) == null) {
                 return Backend.fail("帖子不存在");
             }
@@ -68,11 +52,7 @@ class CommunityEndpoints {
             b.list("post_reports").add(report);
             return Backend.ok(Endpoints.pick(report, "postReportId"));
         }));
-        b.route("/seller/delPost.html", Endpoints.signed(p -> {
-            JSONObject u = Endpoints.user(b, p.get("code"));
-            if (u == null) {
-                return Endpoints.fail("710002", "登录已失效，请重新登录");
-            }
+        b.route("/seller/delPost.html", Endpoints.signedIn(b, (u, p) -> {
             JSONObject post = Endpoints.one(b, "posts", "tid", p.get("tid"));
             if (post == null || !u.get("uid").equals(post.get("uid"))) {
                 return Backend.fail("帖子不存在");
@@ -82,11 +62,7 @@ class CommunityEndpoints {
             return Backend.ok(Endpoints.pick(post, "tid"));
         }));
         // a new post; "image" is a JSON array of {"picurl"} or the text "null"
-        b.route("/seller/postings.html", Endpoints.signed(p -> {
-            JSONObject u = Endpoints.user(b, p.get("code"));
-            if (u == null) {
-                return Endpoints.fail("710002", "登录已失效，请重新登录");
-            }
+        b.route("/seller/postings.html", Endpoints.signedIn(b, (u, p) -> {
             String content = p.getOrDefault("content", "").trim();
             if (content.isEmpty()) {
                 return Backend.fail("内容不能为空");
@@ -113,11 +89,7 @@ class CommunityEndpoints {
         }));
 
         // ---- a post's comments (cid "0") with the replies to each (cid = the comment replied to) ----
-        b.route("/seller/getPostComment.html", Endpoints.signed(p -> {
-            JSONObject u = Endpoints.user(b, p.get("code"));
-            if (u == null) {
-                return Endpoints.fail("710002", "登录已失效，请重新登录");
-            }
+        b.route("/seller/getPostComment.html", Endpoints.signedIn(b, (u, p) -> {
             String tid = p.getOrDefault("tid", "");
             return Backend.ok(Endpoints.list(Endpoints.rows(b, "post_comments").filter(c -> tid.equals(c.getString("tid")) && "0".equals(c.getString("fid")))
                     .sorted(Comparator.comparing((JSONObject c) -> c.getString("sdate")).reversed()).map(c -> {
@@ -128,11 +100,7 @@ class CommunityEndpoints {
                         return row;
                     })));
         }));
-        b.route("/seller/commentPost.html", Endpoints.signed(p -> {
-            JSONObject u = Endpoints.user(b, p.get("code"));
-            if (u == null) {
-                return Endpoints.fail("710002", "登录已失效，请重新登录");
-            }
+        b.route("/seller/commentPost.html", Endpoints.signedIn(b, (u, p) -> {
             JSONObject post = Endpoints.one(b, "posts", "tid", p.get("tid"));
             String fid = p.getOrDefault("cid", "0");
             if (post == null || (!"0".equals(fid) && Endpoints.one(b, "post_comments", "id", fid) == null)) {
@@ -156,11 +124,7 @@ class CommunityEndpoints {
             return Backend.ok(data);
         }));
         // the writer of a comment or of its post deletes it, with the replies to it
-        b.route("/seller/delPostCommon.html", Endpoints.signed(p -> {
-            JSONObject u = Endpoints.user(b, p.get("code"));
-            if (u == null) {
-                return Endpoints.fail("710002", "登录已失效，请重新登录");
-            }
+        b.route("/seller/delPostCommon.html", Endpoints.signedIn(b, (u, p) -> {
             JSONObject c = Endpoints.one(b, "post_comments", "id", p.get("cid"));
             JSONObject post = c == null ? null : Endpoints.one(b, "posts", "tid", c.getString("tid"));
             if (c == null || !(u.get("uid").equals(c.get("uid")) || post != null && u.get("uid").equals(post.get("uid")))) {
@@ -171,11 +135,7 @@ class CommunityEndpoints {
         }));
 
         // ---- messages: type "0" member notices, "1" system notices, newest first ----
-        b.route("/seller/getMessageList.html", Endpoints.signed(p -> {
-            JSONObject u = Endpoints.user(b, p.get("code"));
-            if (u == null) {
-                return Endpoints.fail("710002", "登录已失效，请重新登录");
-            }
+        b.route("/seller/getMessageList.html", Endpoints.signedIn(b, (u, p) -> {
             String notice = "1".equals(p.get("type")) ? "system" : "member";
             return Backend.ok(Endpoints.list(newest(Endpoints.rows(b, "messages").filter(m -> u.get("uid").equals(m.get("uid"))
                     && notice.equals(m.getString("notice")))).map(m -> {
@@ -186,11 +146,7 @@ class CommunityEndpoints {
                     })));
         }));
         // recordid lists the user's messages ("[1, 2]"): operate "0" marks them read, "1" removes them
-        b.route("/seller/updatePushRecord.html", Endpoints.signed(p -> {
-            JSONObject u = Endpoints.user(b, p.get("code"));
-            if (u == null) {
-                return Endpoints.fail("710002", "登录已失效，请重新登录");
-            }
+        b.route("/seller/updatePushRecord.html", Endpoints.signedIn(b, (u, p) -> {
             java.util.List<String> ids = java.util.Arrays.asList(p.getOrDefault("recordid", "").replaceAll("[\\[\\] ]", "").split(","));
             java.util.List<JSONObject> mine = Endpoints.rows(b, "messages").filter(m -> u.get("uid").equals(m.get("uid"))
                     && ids.contains(m.getString("id"))).collect(java.util.stream.Collectors.toList());
@@ -208,11 +164,7 @@ class CommunityEndpoints {
         }));
 
         // ---- the members the user brought in; sort "nt": the newest first ----
-        b.route("/honey/getHoneyList.html", Endpoints.signed(p -> {
-            JSONObject u = Endpoints.user(b, p.get("code"));
-            if (u == null) {
-                return Endpoints.fail("710002", "登录已失效，请重新登录");
-            }
+        b.route("/honey/getHoneyList.html", Endpoints.signedIn(b, (u, p) -> {
             Stream<JSONObject> mine = Endpoints.rows(b, "honeys").filter(h -> u.get("uid").equals(h.get("uid")));
             return Backend.ok(Endpoints.list(("nt".equals(p.get("sort")) ? newest(mine) : mine).map(h -> Endpoints.pick(h, "userid", "nname", "sdate"))));
         }));
@@ -254,11 +206,7 @@ class CommunityEndpoints {
             t.put("praise_no", t.getIntValue("praise_no") + 1);
             return Backend.ok(null);
         }));
-        b.route("/topic/insertXmnComm.html", Endpoints.signed(p -> {
-            JSONObject u = Endpoints.user(b, p.get("code"));
-            if (u == null) {
-                return Endpoints.fail("710002", "登录已失效，请重新登录");
-            }
+        b.route("/topic/insertXmnComm.html", Endpoints.signedIn(b, (u, p) -> {
             JSONObject t = Endpoints.one(b, "topics", "id", p.get("id"));
             String comment = p.getOrDefault("comment", "").trim();
             if (t == null || comment.isEmpty()) {

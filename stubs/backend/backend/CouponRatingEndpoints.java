@@ -23,30 +23,18 @@ class CouponRatingEndpoints {
 
     static void register(Backend b) {
         // ---- coupons: the user's coupons; type "0" all, "1" unused, "2" used, "3" expired ----
-        b.route("/user/couponList.html", Endpoints.signed(p -> {
-            JSONObject u = Endpoints.user(b, p.get("code"));
-            if (u == null) {
-                return Endpoints.fail("710002", "登录已失效，请重新登录");
-            }
+        b.route("/user/couponList.html", Endpoints.signedIn(b, (u, p) -> {
             return Backend.ok(Endpoints.list(mine(b, u).filter(c -> wanted(b, c, p.get("type"))).map(c -> row(b, c))));
         }));
         // the user's coupons that this seller takes (checkout's pick: type "1" only usable ones)
-        b.route("/seller/getcouponlist.html", Endpoints.signed(p -> {
-            JSONObject u = Endpoints.user(b, p.get("code"));
-            if (u == null) {
-                return Endpoints.fail("710002", "登录已失效，请重新登录");
-            }
+        b.route("/seller/getcouponlist.html", Endpoints.signedIn(b, (u, p) -> {
             String sid = p.getOrDefault("sid", "");
             return Backend.ok(Endpoints.list(mine(b, u).filter(c -> coupon(b, c).getJSONArray("sellers").contains(sid)
                     && wanted(b, c, p.get("type"))).map(c -> row(b, c))));
         }));
         // an exchange code gives the user one coupon; a refusal says why in data.type:
         // 1 no such code, 2 the user holds the most of this coupon, 3 the code is past its date
-        b.route("/user/exchange.html", Endpoints.signed(p -> {
-            JSONObject u = Endpoints.user(b, p.get("code"));
-            if (u == null) {
-                return Endpoints.fail("710002", "登录已失效，请重新登录");
-            }
+        b.route("/user/exchange.html", Endpoints.signedIn(b, (u, p) -> {
             JSONObject serial = Endpoints.one(b, "coupon_serials", "serial", p.get("serial"));
             int refused = serial == null ? 1
                     : mine(b, u).filter(c -> serial.get("cid").equals(c.get("cid"))).count() >= EXCHANGE_LIMIT ? 2
@@ -67,11 +55,7 @@ class CouponRatingEndpoints {
             b.list("user_coupons").add(c);
             return Backend.ok(Endpoints.pick(c, "id"));
         }));
-        b.route("/user/couponDetail.html", Endpoints.signed(p -> {
-            JSONObject u = Endpoints.user(b, p.get("code"));
-            if (u == null) {
-                return Endpoints.fail("710002", "登录已失效，请重新登录");
-            }
+        b.route("/user/couponDetail.html", Endpoints.signedIn(b, (u, p) -> {
             JSONObject mine = mine(b, u).filter(c -> c.getString("id").equals(p.get("cdid"))).findFirst().orElse(null);
             if (mine == null) {
                 return Backend.fail("优惠券不存在");
@@ -125,11 +109,7 @@ class CouponRatingEndpoints {
             reply.put("pageCount", String.valueOf((all.size() + RATING_PAGE - 1) / RATING_PAGE));
             return reply;
         }));
-        b.route("/seller/getMyComment.html", Endpoints.signed(p -> {
-            JSONObject u = Endpoints.user(b, p.get("code"));
-            if (u == null) {
-                return Endpoints.fail("710002", "登录已失效，请重新登录");
-            }
+        b.route("/seller/getMyComment.html", Endpoints.signedIn(b, (u, p) -> {
             return Backend.ok(Endpoints.list(Endpoints.rows(b, "ratings").filter(r -> u.get("uid").equals(r.get("uid")))
                     .sorted(Comparator.comparing((JSONObject r) -> r.getString("sdate")).reversed()).map(r -> {
                         JSONObject s = Endpoints.one(b, "sellers", "sellerid", r.getString("sellerid"));
@@ -144,11 +124,7 @@ class CouponRatingEndpoints {
                         return row;
                     })));
         }));
-        b.route("/seller/delMyComment.html", Endpoints.signed(p -> {
-            JSONObject u = Endpoints.user(b, p.get("code"));
-            if (u == null) {
-                return Endpoints.fail("710002", "登录已失效，请重新登录");
-            }
+        b.route("/seller/delMyComment.html", Endpoints.signedIn(b, (u, p) -> {
             JSONObject r = Endpoints.one(b, "ratings", "cid", p.get("cid"));
             if (r == null || !u.get("uid").equals(r.get("uid"))) {
                 return Backend.fail("评价不存在");
@@ -180,11 +156,7 @@ class CouponRatingEndpoints {
         });
         // the rating of one of the user's paid orders at this seller; "image" is a JSON array of
         // {"picurl"} or the text "null"
-        b.route("/seller/commentSeller.html", Endpoints.signed(p -> {
-            JSONObject u = Endpoints.user(b, p.get("code"));
-            if (u == null) {
-                return Endpoints.fail("710002", "登录已失效，请重新登录");
-            }
+        b.route("/seller/commentSeller.html", Endpoints.signedIn(b, (u, p) -> {
             JSONObject order = Endpoints.one(b, "orders", "ordersn", p.get("orderid"));
             if (order == null || !u.get("uid").equals(order.get("uid")) || !order.getString("sellerid").equals(p.get("sid"))) {
                 return Backend.fail("订单不存在");

@@ -8,6 +8,7 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.BiFunction;
 import java.util.function.Function;
 import java.util.stream.Stream;
 
@@ -154,11 +155,7 @@ class Endpoints {
         }));
 
         // ---- the signed-in user ("code" / "sessiontoken"): the Me tab, the partner flags ----
-        b.route("/user/getUserInfo.html", signed(p -> {
-            JSONObject u = user(b, p.get("code"));
-            if (u == null) {
-                return fail("710002", "登录已失效，请重新登录");
-            }
+        b.route("/user/getUserInfo.html", signedIn(b, (u, p) -> {
             Object uid = u.get("uid");
             JSONObject data = pick(u, "uid", "phone", "nname", "sign", "avatar", "integral", "prizeByAid", "sex", "jobaddr", "interest");
             data.put("all_balance", u.getString("balance"));
@@ -243,6 +240,14 @@ class Endpoints {
     /** Refuses a request whose sign is wrong. */
     static Function<Map<String, String>, Object> signed(Function<Map<String, String>, Object> handler) {
         return p -> Backend.signed(p) ? handler.apply(p) : Backend.fail("签名错误");
+    }
+
+    /** A signed request of a signed-in user (its "code"); a code that no user holds is refused with 710002. */
+    static Function<Map<String, String>, Object> signedIn(Backend b, BiFunction<JSONObject, Map<String, String>, Object> handler) {
+        return signed(p -> {
+            JSONObject u = user(b, p.get("code"));
+            return u == null ? fail("710002", "登录已失效，请重新登录") : handler.apply(u, p);
+        });
     }
 
     /** An old-API refusal with the error code the app acts on. */

@@ -6,6 +6,7 @@ import static backend.Endpoints.one;
 import static backend.Endpoints.pick;
 import static backend.Endpoints.rows;
 import static backend.Endpoints.signed;
+import static backend.Endpoints.signedIn;
 import static backend.Endpoints.user;
 
 import com.alibaba.fastjson.JSONArray;
@@ -83,11 +84,7 @@ class SellerOrderEndpoints {
             JSONObject activity = detail(b, p.get("sellerid")).getJSONObject("activity");
             return Backend.ok(activity == null ? noActivity() : activity);
         }));
-        b.route("/order/createOrder.html", signed(p -> {
-            JSONObject u = user(b, p.get("code"));
-            if (u == null) {
-                return fail("710002", "登录已失效，请重新登录");
-            }
+        b.route("/order/createOrder.html", signedIn(b, (u, p) -> {
             JSONObject s = one(b, "sellers", "sellerid", p.get("sid"));
             double money = Endpoints.num(p.get("money"));
             if (s == null) {
@@ -210,11 +207,7 @@ class SellerOrderEndpoints {
             }
             return reply;
         });
-        b.route("/order/orderStatus.html", signed(p -> {
-            JSONObject u = user(b, p.get("code"));
-            if (u == null) {
-                return fail("710002", "登录已失效，请重新登录");
-            }
+        b.route("/order/orderStatus.html", signedIn(b, (u, p) -> {
             JSONObject o = one(b, "orders", "ordersn", p.get("bid"));
             if (o == null || !u.get("uid").equals(o.get("uid"))) {
                 return Backend.fail("订单不存在");
