@@ -117,7 +117,7 @@ class MallPayEndpoints {
                 reply.put("state", "201");
                 return reply;
             }
-            reply.put("result", wxPrepay(order));
+            reply.put("result", "1000001".equals(p.get("paymentType")) ? alipay(order, p.get("amount")) : wxPrepay(order));
             return reply;
         }));
         // the pay server's word on an order: status 1 once paid (a test marks a WeChat payment paid), else 0
@@ -188,10 +188,14 @@ class MallPayEndpoints {
             if (lines.isEmpty()) {
                 return Backend.fail("请选择商品");
             }
+            // a product is delivered only to the address's city when the mall sells it there
+            JSONObject address = Endpoints.one(b, "addresses", "id", p.get("address_id"));
+            JSONObject city = address == null ? null : Endpoints.one(b, "cities", "area_id", address.getString("cityId"));
             double money = 0, points = 0;
             for (Object o : lines) {
                 JSONObject line = (JSONObject) o;
                 JSONObject x = MallEndpoints.product(b, line.getLongValue("codeId"));
+                line.put("dis_sta", city != null && x.getJSONArray("cities").contains(city.get("fresh_id")) ? 1 : 0);
                 if (line.getIntValue("num") > MallEndpoints.stock(x)) {
                     return Endpoints.fail("1200005", "产品已售罄");
                 }
@@ -307,7 +311,7 @@ class MallPayEndpoints {
                 reply.put("state", "201");
                 return reply;
             }
-            reply.put("result", wxPrepay(order));
+            reply.put("result", "1000001".equals(p.get("payType")) ? alipay(order, p.get("payment")) : wxPrepay(order));
             return reply;
         }));
         // the fresh pay server's word on an order: state 200 once paid, 201 while not (a test marks a WeChat payment paid)
@@ -387,6 +391,12 @@ class MallPayEndpoints {
         order.put("sdate", java.time.LocalDate.now().toString());
         orders.add(order);
         return order;
+    }
+
+    /** The order string for the Alipay client: the order's bid and the amount it pays, kept on the order. */
+    static String alipay(JSONObject order, String amount) {
+        order.put("pay_info", "out_trade_no=\"" + order.getString("bid") + "\"&total_fee=\"" + amount + "\"");
+        return order.getString("pay_info");
     }
 
     /** The pay request for the WeChat client: its prepay id is "wx" and the order's bid. */

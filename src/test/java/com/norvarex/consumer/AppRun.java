@@ -63,6 +63,9 @@ public class AppRun {
             f.setAccessible(true);
             ((java.util.Collection<?>) f.get(null)).clear();
         }
+        Field city = com.norvarex.consumer.view.market.SupermarketActivity.class.getDeclaredField("mCityBean");
+        city.setAccessible(true);
+        city.set(null, com.norvarex.consumer.view.market.bean.CityBean.defaultBean());
         com.norvarex.consumer.view.base.BaseActivity.mActivitys.clear();
         StartActivity.IP = "";
         controllers.clear();

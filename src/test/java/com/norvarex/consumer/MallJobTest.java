@@ -71,6 +71,33 @@ public class MallJobTest {
     }
 
     @Test
+    public void bannersOpenTheirTargetsAndTheCityPickShowsThatCitysProducts() throws Exception {
+        SupermarketActivity mall = mallTab();
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        ViewGroup banners = (ViewGroup) mall.findViewById(R.id.banner_layout);
+        assertEquals(2, banners.getChildCount());
+        // a link that needs the login carries the session; a product; a seller
+        banners.getChildAt(0).findViewById(R.id.image_view).performClick();
+        android.content.Intent link = shadowOf(app).getNextStartedActivity();
+        assertEquals(com.norvarex.consumer.communal.BrowserYellowActivity.class.getName(), link.getComponent().getClassName());
+        String url = link.getStringExtra("url");
+        assertTrue(url, url.startsWith("http://www.app.example/wap/points.html?") && url.contains("sessiontoken=5f3c9a7e2b8d4c16"));
+        banners.getChildAt(1).findViewById(R.id.image_view_left).performClick();
+        assertEquals("30001", shadowOf(app).getNextStartedActivity().getStringExtra("codeId"));
+        banners.getChildAt(1).findViewById(R.id.image_view_right).performClick();
+        assertEquals("10001", shadowOf(app).getNextStartedActivity().getStringExtra("seller_id"));
+
+        mall.findViewById(R.id.location_layout).performClick();
+        until(() -> shadowOf(app).getLatestPopupWindow() != null && shadowOf(app).getLatestPopupWindow().isShowing());
+        ListView cities = (ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.pop_freshtmall_citylist_lv);
+        assertEquals(" [广州] [深圳]", texts(cities));
+        cities.performItemClick(cities.getChildAt(1), 1, 1);
+        until(() -> describe(mall).contains("有机菜心") && !describe(mall).contains("从化荔枝"));
+        assertEquals("深圳", text(mall, R.id.location_name_tv));
+        assertEquals(1, ((ViewGroup) mall.findViewById(R.id.banner_layout)).getChildCount());
+    }
+
+    @Test
     public void productDetailAddsToTheCartAndBuysNowThroughTheCheckout() throws Exception {
         SupermarketActivity mall = mallTab();
         ListView products = (ListView) mall.findViewById(R.id.product_listview);
@@ -84,6 +111,17 @@ public class MallJobTest {
         until(() -> describe(detail).contains("从化荔枝") && "2".equals(text(detail, R.id.tv_num)));
         String shown = describe(detail);
         assertTrue(shown, shown.contains("[￥9.9+100积分]") && shown.contains("[原价:29.8]") && shown.contains("[库存:3]") && shown.contains("[500g]"));
+        // shared by SMS with the product's link
+        android.content.pm.ResolveInfo sms = new android.content.pm.ResolveInfo();
+        sms.activityInfo = new android.content.pm.ActivityInfo();
+        sms.activityInfo.packageName = "com.android.mms";
+        sms.activityInfo.name = "com.android.mms.Compose";
+        shadowOf(detail.getPackageManager()).addResolveInfoForIntent(new android.content.Intent(android.content.Intent.ACTION_SENDTO, android.net.Uri.parse("smsto:")), sms);
+        detail.findViewById(R.id.iv_head_right).performClick();
+        android.widget.PopupWindow share = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(texts(share.getContentView()), texts(share.getContentView()).contains("[从化荔枝]"));
+        share.getContentView().findViewById(R.id.sh_sms_re).performClick();
+        assertTrue(shadowOf(detail).getNextStartedActivity().getStringExtra("sms_body").endsWith(" http://wxapi.shop.example/fresh/info.html?codeId=30001"));
 
         detail.findViewById(R.id.btn_addCar).performClick();
         until(() -> "添加成功!".equals(ShadowToast.getTextOfLatestToast()) && "3".equals(text(detail, R.id.tv_num)));

@@ -232,6 +232,75 @@ public class MallPayJobTest {
         assertEquals(order.getString("bid"), success.getIntent().getStringExtra("bid"));
     }
 
+    @Test
+    public void cartCheckoutMakesNoOrderWithoutAnAddressForASoldOutLineOrOutsideDelivery() throws Exception {
+        home();
+        assertNull(login("13922224567", "abc12345"));
+        IntegralCheckoutActivity none = launch(cartCheckout("30001"));
+        until(() -> describe(none).contains("请添加收货地址!"));
+        none.findViewById(R.id.ll_fresh_pay).performClick();
+        assertEquals("请重新选择产品结算！", ShadowToast.getTextOfLatestToast());
+        assertTrue(none.isFinishing());
+
+        assertNull(login("13800138001", "xm123456"));
+        synchronized (backend) {
+            backend.data.getJSONArray("products").getJSONObject(0).put("stock", 1); // fewer than the 2 in the cart
+        }
+        IntegralCheckoutActivity soldOut = launch(cartCheckout("30001"));
+        until(() -> "产品已售罄,请重新选择!".equals(ShadowToast.getTextOfLatestToast()));
+        soldOut.findViewById(R.id.ll_fresh_pay).performClick();
+        assertTrue(soldOut.isFinishing());
+
+        synchronized (backend) {
+            backend.data.getJSONArray("products").getJSONObject(0).put("stock", 3);
+            backend.data.getJSONArray("addresses").getJSONObject(0).put("cityId", "110100"); // the mall doesn't sell in Beijing
+        }
+        IntegralCheckoutActivity outside = launch(cartCheckout("30001"));
+        until(() -> describe(outside).contains("[￥27.8]"));
+        outside.findViewById(R.id.ll_fresh_pay).performClick();
+        assertEquals("该地区不支持配送！", ShadowToast.getTextOfLatestToast());
+        assertFalse(served("/fresh/bill.html"));
+    }
+
+    @Test
+    public void cartOrderAndBarSpecialByAlipayArePaidOnlyOnceMarkedPaid() throws Exception {
+        home();
+        assertNull(login("13800138001", "xm123456"));
+        IntegralCheckoutActivity checkout = launch(cartCheckout("30001"));
+        until(() -> describe(checkout).contains("[￥27.8]"));
+        payBy(checkout, 1);
+        until(() -> served("/pay/fresh/payment"));
+        settle(); // the Alipay client's answer is in
+        assertNull(org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        JSONObject order = freshOrder();
+        assertEquals("1000001", order.getString("paytype"));
+        assertEquals(0, order.getIntValue("status"));
+
+        com.norvarex.consumer.pay.SecuerPayManager.markPaid(order.getString("pay_info"));
+        IntegralCheckoutActivity again = launch(new Intent(RuntimeEnvironment.getApplication(), IntegralCheckoutActivity.class)
+                .putExtra(IntegralCheckoutActivity.IS_FROM_ORDER, true).putExtra(IntegralCheckoutActivity.FRESH_ORDER_BID, order.getString("bid")));
+        until(() -> describe(again).contains("[￥27.8]"));
+        payBy(again, 1);
+        started();
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        synchronized (backend) {
+            order.put("status", 1); // the pay server learns of the payment
+        }
+        passTime(java.time.Duration.ofSeconds(5));
+        IntegralPaySuccessActivity success = started();
+        assertEquals(order.getString("bid"), success.getIntent().getStringExtra("bid"));
+
+        // the bar special's order, 900001, paid by Alipay
+        assertNull(login("13922224567", "abc12345"));
+        com.norvarex.consumer.pay.SecuerPayManager.markPaid("out_trade_no=\"900001\"&total_fee=\"180.00\"");
+        SpecialCheckoutActivity special = launch(barCheckout());
+        until(() -> describe(special).contains("[￥18.0]"));
+        payBy(special, 1);
+        assertTrue(started() instanceof SpecialPayIngActivity);
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("1000001", order(0).getString("paytype"));
+    }
+
     private static long count(String path) {
         synchronized (backend) {
             return backend.log.stream().filter(line -> line.startsWith(path + " ")).count();
@@ -269,12 +338,17 @@ public class MallPayJobTest {
 
     /** Pays the shown special by WeChat from the pay window. */
     private static void payByWeChat(android.app.Activity checkout) throws Exception {
+        payBy(checkout, 0);
+    }
+
+    /** Pays the shown order the pay window's way at this place: WeChat 0, Alipay 1. */
+    private static void payBy(android.app.Activity checkout, int way) throws Exception {
         checkout.findViewById(R.id.ll_fresh_pay).performClick();
         until(() -> org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
                 && org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
         android.widget.ListView ways = (android.widget.ListView) org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication())
                 .getLatestPopupWindow().getContentView().findViewById(R.id.lv_fresh_pay);
-        ways.performItemClick(ways.getAdapter().getView(0, null, ways), 0, 0);
+        ways.performItemClick(ways.getAdapter().getView(way, null, ways), way, way);
     }
 
     /** The Intent SellarBarAdapter sends for the seller's bar special 901. */
