@@ -160,26 +160,25 @@ public class EmployeeJobTest {
     }
 
     @Test
-    public void profileTabOpensItsSheetsAndLoadsNothing() throws Exception {
+    public void profileTabShowsWhatItsSheetsAndTagsPickAndLoadsNothing() throws Exception {
         EmployeeGuideActivity guide = fromTheMeTab();
         guide.findViewById(R.id.btn_temp).performClick();
         EmployeeMainActivity main = next();
         until(() -> describe(main).contains("[最高学历]"));
-        String before = describe(main);
         int[][] sheets = {{R.id.ll_highest_degree, R.id.tv_education_undergraduate}, {R.id.ll_experience, R.id.tv_one_to_three},
-                {R.id.ll_salary, R.id.tv_five_thousand}, {R.id.ll_city, R.id.optionspicker}, {R.id.iv_head, R.id.get_photo_gallery}};
+                {R.id.ll_salary, R.id.tv_five_thousand}, {R.id.ll_city, R.id.iv_confirm}};
         for (int[] sheet : sheets) {
             tap(main, sheet[0]);
-            assertNotNull(main.findViewById(sheet[1]));
-            tap(main, sheet[1] == R.id.get_photo_gallery ? R.id.get_photo_cancal : R.id.iv_cancel);
-            assertNull(main.findViewById(sheet[1]));
+            tap(main, sheet[1]);
         }
-        // its tag buttons post "_我想做" etc., which no screen takes up; it asks the stand-in for nothing
-        ViewGroup want = (ViewGroup) main.findViewById(R.id.flow_i_want);
-        want.getChildAt(want.getChildCount() - 1).performClick();
-        passTime(Duration.ofMillis(300));
-        assertNull(main.findViewById(R.id.flow_layout));
-        assertEquals(before, describe(main));
+        assertTrue(describe(main), describe(main).contains("[最高学历] [大专/本科] [工作经验] [1-3年] [期望薪资] [5000-8000元] [工作城市] [北京 北京市]"));
+        tap(main, R.id.iv_head);
+        tap(main, R.id.get_photo_cancal);
+        assertNull(main.findViewById(R.id.get_photo_gallery));
+        tags(main, R.id.flow_i_want, 0, 2);
+        tags(main, R.id.flow_i_evaluation, 5);
+        assertTrue(describe(main), describe(main).contains("[我想做] [服务员a] [厨师a] [_我想做]") && describe(main).contains("[前台收银b] [_自我评价]"));
+        // it asks the stand-in for nothing
         assertFalse(served("/api/editUserCV"));
         // the jobs tab behind it loads its first page all the same
         ListView list = ((CustomListView) main.findViewById(R.id.lv_job)).getListView();

@@ -5,22 +5,29 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.norvarex.consumer.Controller.system.XmnConsumerApplication;
 import com.norvarex.consumer.R;
+import com.norvarex.consumer.model.bean.AeraEntity;
 import com.norvarex.consumer.model.utils.CircleImageView;
 import com.norvarex.consumer.model.utils.DensityUtils;
 import com.norvarex.consumer.view.activity.job.ui.EmployeeCityWindow;
 import com.norvarex.consumer.view.activity.job.ui.EmployeeEducationWindow;
 import com.norvarex.consumer.view.activity.job.ui.EmployeeExperienceWindow;
 import com.norvarex.consumer.view.activity.job.ui.EmployeeSalaryWindow;
+import com.norvarex.consumer.view.activity.job.viewmodel.FlowTagViewModel;
+import com.norvarex.consumer.view.base.EventType;
 import com.norvarex.consumer.view.widget.CheckableButton;
 import com.norvarex.consumer.view.widget.EmployeeFlowTagView;
 import com.norvarex.consumer.view.widget.FlowLayout;
 import com.norvarex.consumer.view.widget.PickPhotoView;
 import com.norvarex.consumer.xmk.base.BaseFragment;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.ArrayList;
+import java.util.LinkedList;
 import java.util.List;
 
 /**
@@ -142,7 +149,7 @@ public class EmployeeInfoFragment extends BaseFragment {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -185,6 +192,38 @@ public class EmployeeInfoFragment extends BaseFragment {
             }
         });
 
+        /* 选中的学历、经验、薪资和城市显示在各自的行里 */
+        mEducationVindow.setEducatinCallBack(new EmployeeEducationWindow.EducationCallback() {
+            @Override
+            public void education(String education) {
+                ((TextView) llHighestDegree.findViewById(R.id.tv_education)).setText(education);
+            }
+        });
+        mExperiencewindow.setExperienceCallBack(new EmployeeExperienceWindow.ExperienceCallBack() {
+            @Override
+            public void experience(String experience) {
+                ((TextView) llExperience.findViewById(R.id.tv_experience)).setText(experience);
+            }
+        });
+        mSalaryWindow.setSalaryCallBack(new EmployeeSalaryWindow.SalaryCallBack() {
+            @Override
+            public void salary(String salary) {
+                ((TextView) llSalary.findViewById(R.id.tv_salary)).setText(salary);
+            }
+        });
+        mCityWindow.setCityCallBack(new EmployeeCityWindow.CityCallBack() {
+            @Override
+            public void citySelect(AeraEntity provices, AeraEntity citys) {
+                ((TextView) llCity.findViewById(R.id.tv_city)).setText(provices.getAreaNameString() + " " + citys.getAreaNameString());
+            }
+        });
+
+        /* 选好的标签重画在各自的行里 */
+        mIWantView.setOnConfirmClickListener(new TagConfirmListener(mFlowIWant, mIWantList, TAG_I_WANT));
+        mIHaveWorkView.setOnConfirmClickListener(new TagConfirmListener(mFlowIHaveDo, mIHaveDoList, TAG_I_HAVE_DO));
+        mITrainView.setOnConfirmClickListener(new TagConfirmListener(mFlowTrainExperience, mITrainExpList, TAG_TRAIN_EXPERIENCE));
+        mIEvaluationView.setOnConfirmClickListener(new TagConfirmListener(mFlowIEvaluation, mIEvaluationList, TAG_I_HAVE_EVALUATION));
+
         /* 照相 */
         ivHead.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -220,8 +259,43 @@ public class EmployeeInfoFragment extends BaseFragment {
         flowLayout.addView(flowButton, params);
     }
 
+    /** A row's trailing button posts its tag on EventBus; the matching tag view opens. */
+    public void onEventMainThread(EventType event) {
+        if (TAG_I_WANT.equals(event.getMsg())) {
+            mIWantView.show();
+        } else if (TAG_I_HAVE_DO.equals(event.getMsg())) {
+            mIHaveWorkView.show();
+        } else if (TAG_TRAIN_EXPERIENCE.equals(event.getMsg())) {
+            mITrainView.show();
+        } else if (TAG_I_HAVE_EVALUATION.equals(event.getMsg())) {
+            mIEvaluationView.show();
+        }
+    }
+
+    private class TagConfirmListener implements EmployeeFlowTagView.OnConfirmClickListener {
+        private final FlowLayout mFlowLayout;
+        private final List<String> mTagList;
+        private final String mTag;
+
+        private TagConfirmListener(FlowLayout flowLayout, List<String> tagList, String tag) {
+            mFlowLayout = flowLayout;
+            mTagList = tagList;
+            mTag = tag;
+        }
+
+        @Override
+        public void onConfirm(LinkedList<FlowTagViewModel> dataList) {
+            mTagList.clear();
+            for (FlowTagViewModel tag : dataList) {
+                mTagList.add(tag.getName());
+            }
+            loadTagData(mFlowLayout, mTagList, mTag);
+        }
+    }
+
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 }
