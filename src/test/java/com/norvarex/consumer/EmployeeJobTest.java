@@ -113,13 +113,18 @@ public class EmployeeJobTest {
         EmployeeGuideActivity guide = fromTheMeTab();
         guide.findViewById(R.id.btn_next).performClick();
         EmployCompletInfoActivity form = next();
-        tap(form, R.id.iv_head);
-        tap(form, R.id.get_photo_gallery);
-        Intent gallery = shadowOf(form).getNextStartedActivityForResult().intent;
+        pickHead(form);
+    }
+
+    /** Picks a head photo from the gallery on this screen, has it cropped and checks the screen shows it. */
+    private static void pickHead(Activity screen) throws Exception {
+        tap(screen, R.id.iv_head);
+        tap(screen, R.id.get_photo_gallery);
+        Intent gallery = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, gallery.getAction());
         Uri picked = Uri.parse("content://media/external/images/media/7");
-        shadowOf(form).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
-        Intent crop = shadowOf(form).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
+        Intent crop = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(picked, crop.getData());
         // the crop screen writes its square where it was told
         File head = new File(PickPhotoView.imageurl);
@@ -127,8 +132,8 @@ public class EmployeeJobTest {
         try (FileOutputStream out = new FileOutputStream(head)) {
             Bitmap.createBitmap(30, 30, Bitmap.Config.RGB_565).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        shadowOf(form).receiveResult(crop, Activity.RESULT_OK, null);
-        assertEquals(30, ((BitmapDrawable) ((ImageView) form.findViewById(R.id.iv_head)).getDrawable()).getBitmap().getWidth());
+        shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, null);
+        assertEquals(30, ((BitmapDrawable) ((ImageView) screen.findViewById(R.id.iv_head)).getDrawable()).getBitmap().getWidth());
     }
 
     @Test
@@ -160,7 +165,7 @@ public class EmployeeJobTest {
     }
 
     @Test
-    public void profileTabShowsWhatItsSheetsAndTagsPickAndLoadsNothing() throws Exception {
+    public void profileTabShowsWhatItsSheetsTagsAndPhotoPickAndLoadsNothing() throws Exception {
         EmployeeGuideActivity guide = fromTheMeTab();
         guide.findViewById(R.id.btn_temp).performClick();
         EmployeeMainActivity main = next();
@@ -172,9 +177,7 @@ public class EmployeeJobTest {
             tap(main, sheet[1]);
         }
         assertTrue(describe(main), describe(main).contains("[最高学历] [大专/本科] [工作经验] [1-3年] [期望薪资] [5000-8000元] [工作城市] [北京 北京市]"));
-        tap(main, R.id.iv_head);
-        tap(main, R.id.get_photo_cancal);
-        assertNull(main.findViewById(R.id.get_photo_gallery));
+        pickHead(main);
         tags(main, R.id.flow_i_want, 0, 2);
         tags(main, R.id.flow_i_evaluation, 5);
         assertTrue(describe(main), describe(main).contains("[我想做] [服务员a] [厨师a] [_我想做]") && describe(main).contains("[前台收银b] [_自我评价]"));

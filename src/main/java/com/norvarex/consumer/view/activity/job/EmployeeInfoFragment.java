@@ -1,5 +1,7 @@
 package com.norvarex.consumer.view.activity.job;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +28,7 @@ import com.norvarex.consumer.xmk.base.BaseFragment;
 
 import de.greenrobot.event.EventBus;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
@@ -257,6 +260,21 @@ public class EmployeeInfoFragment extends BaseFragment {
         params.setMargins(margin,0,0,0);
         CheckableButton flowButton = CheckableButton.createFlowButton(tag, true, true);
         flowLayout.addView(flowButton, params);
+    }
+
+    /** The photo picked for the head: 1 taken by the camera, 2 from the gallery, both cropped, 3 the cropped one. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1) {
+            mPickPhotoView.startPhotoZoom(Uri.fromFile(new File(PickPhotoView.photoPath + PickPhotoView.tempimage)));
+        }
+        if (requestCode == 2 && data != null) {
+            mPickPhotoView.startPhotoZoom(data.getData());
+        }
+        if (requestCode == 3) {
+            ivHead.setImageBitmap(mPickPhotoView.getLoacalBitmap());
+        }
     }
 
     /** A row's trailing button posts its tag on EventBus; the matching tag view opens. */

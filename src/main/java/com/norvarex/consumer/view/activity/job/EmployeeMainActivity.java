@@ -1,6 +1,8 @@
 package com.norvarex.consumer.view.activity.job;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -68,6 +70,15 @@ public class EmployeeMainActivity extends BaseFramActivity {
 
         // The screen opens on the "mine" tab.
         select(mMineTV);
+    }
+
+    /* 我的页的头像从本页去取照片，结果交给页里的fragment */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            fragment.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     /*底部按钮对应fragment*/
