@@ -348,7 +348,6 @@ class MallPayEndpoints {
             row.put("integral", x.getString("integral"));
             row.put("num", pair[0].containsKey("num") ? pair[0].getIntValue("num") : pair[0].getIntValue("wareNum"));
             row.put("useNum", String.valueOf(MallEndpoints.stock(x)));
-            row.put("dis_sta", 1);
             return row;
         }));
     }

@@ -63,9 +63,7 @@ public class AppRun {
             f.setAccessible(true);
             ((java.util.Collection<?>) f.get(null)).clear();
         }
-        Field city = com.norvarex.consumer.view.market.SupermarketActivity.class.getDeclaredField("mCityBean");
-        city.setAccessible(true);
-        city.set(null, com.norvarex.consumer.view.market.bean.CityBean.defaultBean());
+        set("com.norvarex.consumer.view.market.SupermarketActivity", "mCityBean", com.norvarex.consumer.view.market.bean.CityBean.defaultBean());
         com.norvarex.consumer.view.base.BaseActivity.mActivitys.clear();
         StartActivity.IP = "";
         controllers.clear();
@@ -108,9 +106,23 @@ public class AppRun {
     }
 
     private static void clear(String className, String field) throws Exception {
+        set(className, field, null);
+    }
+
+    private static void set(String className, String field, Object value) throws Exception {
         Field f = Class.forName(className).getDeclaredField(field);
         f.setAccessible(true);
-        f.set(null, null);
+        f.set(null, value);
+    }
+
+    /** The device has an app that sends SMS ("smsto:" links). */
+    public static void smsApp() {
+        android.content.pm.ResolveInfo smsApp = new android.content.pm.ResolveInfo();
+        smsApp.activityInfo = new android.content.pm.ActivityInfo();
+        smsApp.activityInfo.packageName = "com.android.mms";
+        smsApp.activityInfo.name = "com.android.mms.Compose";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(Intent.ACTION_SENDTO, android.net.Uri.parse("smsto:")), smsApp);
     }
 
     /** Builds and shows the activity that an Intent names, as Android does when it is started. */

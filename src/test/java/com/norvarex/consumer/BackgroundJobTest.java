@@ -8,11 +8,8 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.Uri;
 import android.telephony.TelephonyManager;
 import android.view.Gravity;
 import android.widget.PopupWindow;
@@ -305,15 +302,6 @@ public class BackgroundJobTest {
         StartActivity start = launch(new Intent(app, StartActivity.class));
         until(() -> served("/user/getAppVersion.html"));
         return start;
-    }
-
-    /** The device has an app that sends SMS. */
-    private void smsApp() {
-        ResolveInfo smsApp = new ResolveInfo();
-        smsApp.activityInfo = new ActivityInfo();
-        smsApp.activityInfo.packageName = "com.android.mms";
-        smsApp.activityInfo.name = "com.android.mms.Compose";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:")), smsApp);
     }
 
     /** The Intent StartActivity sent to LogService. */

@@ -112,11 +112,7 @@ public class MallJobTest {
         String shown = describe(detail);
         assertTrue(shown, shown.contains("[￥9.9+100积分]") && shown.contains("[原价:29.8]") && shown.contains("[库存:3]") && shown.contains("[500g]"));
         // shared by SMS with the product's link
-        android.content.pm.ResolveInfo sms = new android.content.pm.ResolveInfo();
-        sms.activityInfo = new android.content.pm.ActivityInfo();
-        sms.activityInfo.packageName = "com.android.mms";
-        sms.activityInfo.name = "com.android.mms.Compose";
-        shadowOf(detail.getPackageManager()).addResolveInfoForIntent(new android.content.Intent(android.content.Intent.ACTION_SENDTO, android.net.Uri.parse("smsto:")), sms);
+        smsApp();
         detail.findViewById(R.id.iv_head_right).performClick();
         android.widget.PopupWindow share = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(texts(share.getContentView()), texts(share.getContentView()).contains("[从化荔枝]"));
