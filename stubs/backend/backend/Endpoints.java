@@ -218,6 +218,19 @@ class Endpoints {
             if (rows(b, "products").noneMatch(x -> x.getLongValue("codeid") == codeId)) {
                 return Backend.fail("商品不存在");
             }
+            JSONObject data = new JSONObject(true);
+            if ("1".equals(p.get("isBuy"))) {
+                // a buy-now is billed for the number picked, apart from the cart: the user's one pending buy line
+                b.list("buys").removeIf(x -> u.get("uid").equals(((JSONObject) x).get("uid")));
+                JSONObject buy = new JSONObject(true);
+                buy.put("uid", u.get("uid"));
+                buy.put("codeid", codeId);
+                buy.put("num", Backend.toInt(p.get("num"), 1));
+                buy.put("cartId", "buy" + codeId);
+                b.list("buys").add(buy);
+                data.put("cartId", buy.getString("cartId"));
+                return Backend.ok(data);
+            }
             JSONObject line = cart(b, u).filter(c -> c.getLongValue("codeid") == codeId).findFirst().orElse(null);
             if (line == null) {
                 line = new JSONObject(true);
@@ -226,7 +239,6 @@ class Endpoints {
                 b.list("carts").add(line);
             }
             line.put("num", line.getIntValue("num") + Backend.toInt(p.get("num"), 1));
-            JSONObject data = new JSONObject(true);
             data.put("cartId", String.valueOf(codeId));
             return Backend.ok(data);
         });

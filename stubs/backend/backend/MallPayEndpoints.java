@@ -277,6 +277,7 @@ class MallPayEndpoints {
             b.list("fresh_orders").add(order);
             java.util.List<String> ids = java.util.Arrays.asList(p.getOrDefault("cartIds", "").split(","));
             b.list("carts").removeIf(c -> u.get("uid").equals(((JSONObject) c).get("uid")) && ids.contains(((JSONObject) c).getString("codeid")));
+            b.list("buys").removeIf(c -> ids.contains(((JSONObject) c).getString("cartId")));
             return Backend.ok(billed(order));
         }));
         // the fresh pay server: an order paid in points and balance at once (state 201), or its WeChat payment request
@@ -326,17 +327,18 @@ class MallPayEndpoints {
         }));
     }
 
-    /** The bill's lines: the user's cart lines by id, or the products of the user's order bid, in the cart's shape. */
+    /** The bill's lines: the user's cart and buy-now lines by id, or the products of the user's order bid, in the cart's shape. */
     static JSONArray bill(Backend b, JSONObject u, String cartIds, String bid) {
         JSONObject order = bid == null || bid.isEmpty() || "null".equals(bid) ? null : fresh(b, u, bid);
         java.util.List<String> ids = java.util.Arrays.asList(String.valueOf(cartIds).split(","));
         java.util.stream.Stream<JSONObject[]> picked = order != null
                 ? order.getJSONArray("Product").stream().map(o -> new JSONObject[]{(JSONObject) o, MallEndpoints.product(b, ((JSONObject) o).getLongValue("codeId"))})
-                : Endpoints.cart(b, u).filter(c -> ids.contains(c.getString("codeid"))).map(c -> new JSONObject[]{c, MallEndpoints.product(b, c.getLongValue("codeid"))});
+                : java.util.stream.Stream.concat(Endpoints.cart(b, u), Endpoints.rows(b, "buys").filter(c -> u.get("uid").equals(c.get("uid"))))
+                        .filter(c -> ids.contains(c.getString(c.containsKey("cartId") ? "cartId" : "codeid"))).map(c -> new JSONObject[]{c, MallEndpoints.product(b, c.getLongValue("codeid"))});
         return Endpoints.list(picked.map(pair -> {
             JSONObject x = pair[1];
             JSONObject row = new JSONObject(true);
-            row.put("id", x.getString("codeid"));
+            row.put("id", pair[0].containsKey("cartId") ? pair[0].getString("cartId") : x.getString("codeid"));
             row.put("uid", u.getString("uid"));
             row.put("codeId", x.getString("codeid"));
             row.put("goodsName", x.getString("pname"));

@@ -127,15 +127,12 @@ public class MallJobTest {
         android.widget.PopupWindow buy = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         buy.getContentView().findViewById(R.id.btn_add).performClick();
         buy.getContentView().findViewById(R.id.btn_confirm).performClick();
-        until(() -> cartLine(30001).getIntValue("num") == 5);
-        android.content.Intent checkout = null;
-        while (checkout == null) {
-            until(() -> true);
-            checkout = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
-        assertEquals(IntegralCheckoutActivity.class.getName(), checkout.getComponent().getClassName());
-        java.util.List<?> picked = (java.util.List<?>) checkout.getSerializableExtra("listSelect");
-        assertEquals("30001", ((com.norvarex.consumer.model.bean.ShopCarBean) picked.get(0)).getId());
+        // the checkout bills the 2 bought now; the cart keeps its 3
+        until(() -> shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        IntegralCheckoutActivity checkout = next();
+        until(() -> describe(checkout).contains("从化荔枝"));
+        assertTrue(describe(checkout), describe(checkout).contains("[从化荔枝] [￥9.9+100积分] [x2]"));
+        assertEquals(3, cartLine(30001).getIntValue("num"));
     }
 
     @Test
@@ -207,6 +204,13 @@ public class MallJobTest {
         row(lines, "从化荔枝").findViewById(R.id.btn_add).performClick();
         until(() -> "库存不足".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(3, cartLine(30001).getIntValue("num"));
+        // the number typed into the line's quantity dialog
+        ((com.norvarex.consumer.view.widget.NumberTextView) row(lines, "从化荔枝").findViewById(R.id.et_num)).getNumView().performClick();
+        android.app.Dialog entry = ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) entry.findViewById(R.id.et_number)).setText("1");
+        entry.findViewById(R.id.dialog_confirm).performClick();
+        until(() -> cartLine(30001).getIntValue("num") == 1 && text(cart, R.id.tv_total).startsWith("￥9.9"));
+        assertFalse(entry.isShowing());
 
         cart.findViewById(R.id.tv_delete).performClick();
         assertEquals(View.VISIBLE, cart.findViewById(R.id.btn_delete).getVisibility());
