@@ -37,17 +37,20 @@ class Endpoints {
             data.put("issame", newest(app, p.get("version_id")) ? 1 : 0);
             return Backend.ok(data);
         });
-        // The new API's update check.
+        // The new API's update check: the app sends its version name as appversion.
         b.route("/api/appUpdate", p -> {
             JSONObject app = b.data.getJSONObject("app");
             JSONObject response = new JSONObject(true);
-            response.put("issame", newest(app, p.get("version_id")) ? 1 : 0);
+            response.put("issame", app.getString("version_name").equals(p.get("appversion")) ? 1 : 0);
             response.put("mustupdate", app.getIntValue("mustupdate"));
             response.put("url", app.getString("url"));
             response.put("content", app.getString("content"));
             response.put("series", app.getString("series"));
             return Backend.state(100, "", response);
         });
+        // The update's APK at the record's address: the record's apk text as its bytes.
+        b.route(java.net.URI.create(b.data.getJSONObject("app").getString("url")).getPath(),
+                p -> b.data.getJSONObject("app").getString("apk").getBytes(java.nio.charset.StandardCharsets.UTF_8));
 
         // ---- start: the log files that LogService uploads (multipart, the file is not signed) ----
         b.route("/user/uploadFile.html", p -> {
