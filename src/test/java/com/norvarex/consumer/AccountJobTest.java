@@ -159,11 +159,14 @@ public class AccountJobTest {
         OfflineUtil.w(Constant.RECENTLY_FILE, "{\"sellerid\":\"10001\",\"sellername\":\"粤香楼茶餐厅\"}", "10001");
         OfflineUtil.s(Constant.SEARCH, "早茶", true);
         loginOnMeTab("13800138001", "xm123456", "小林");
+        until(() -> "0".equals(SharePrefHelper.getString("is_update")));
         me.findViewById(R.id.me_setting).performClick();
         OptionsActivity options = next();
         String shown = describe(options);
         assertTrue(shown, shown.contains("[设置]") && shown.contains("[" + RuntimeEnvironment.getApplication().getPackageManager()
-                .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), 0).versionName + "]"));
+                .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), 0).versionName + "]") && !shown.contains("[更新]"));
+        options.findViewById(R.id.options_versions).performClick();
+        assertEquals("已经是最新版本", ShadowToast.getTextOfLatestToast());
         assertNotEquals("0kb", text(options, R.id.options_cache_number));
 
         options.findViewById(R.id.options_clear).performClick();
@@ -194,6 +197,32 @@ public class AccountJobTest {
         assertEquals("20001", sent.getString("uid"));
         assertEquals("希望多些早茶店", sent.getString("content"));
         assertEquals("13800138001", sent.getString("tel"));
+    }
+
+    @Test
+    public void aNewerVersionOnTheServerIsDownloadedFromSettingsAndHandedToTheInstaller() throws Exception {
+        backend.data.getJSONObject("app").put("version_name", "1.1");
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        main = home();
+        until(() -> "1".equals(SharePrefHelper.getString("is_update")));
+        main.getTabHost().setCurrentTab(2);
+        ((MeFramActivity) main.getLocalActivityManager().getCurrentActivity()).findViewById(R.id.me_setting).performClick();
+        OptionsActivity options = next();
+        String shown = describe(options);
+        assertTrue(shown, shown.contains("[更新]"));
+        options.findViewById(R.id.bt_update).performClick();
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertTrue(AppRun.texts(notice.getWindow().getDecorView()).contains("[修复已知问题，提升稳定性]"));
+        tap(notice, "立即更新");
+        until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("consumer 1.1", new String(java.nio.file.Files.readAllBytes(new File(install.getData().getPath()).toPath()), "UTF-8"));
+        android.app.Notification done = shadowOf((android.app.NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getNotification(2);
+        assertEquals("下载完成", done.extras.getCharSequence(android.app.Notification.EXTRA_TEXT).toString());
+        assertNotNull(done.getSmallIcon().loadDrawable(RuntimeEnvironment.getApplication()));
     }
 
     @Test
