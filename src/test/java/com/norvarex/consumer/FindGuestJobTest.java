@@ -406,6 +406,31 @@ public class FindGuestJobTest {
         assertEquals("75", saved.getString("consume"));
     }
 
+    /** A picture on file, long pressed and deleted, leaves its slot showing the add-picture placeholder. */
+    @Test
+    public void deletedPictureLeavesTheAddPlaceholderInItsSlot() throws Exception {
+        assertNull(login("13800138001", "xm123456"));
+        ((JSONObject) backend.data.getJSONArray("xmk_sellers").get(4)).put("logo", "http://www.app.example/img/50005_logo.jpg");
+        android.os.Bundle seller = new android.os.Bundle();
+        seller.putInt("sellerid", 50005);
+        FindGuestShopDetailActivity detail = launch(intent(FindGuestShopDetailActivity.class).putExtras(seller));
+        until(() -> describe(detail).contains("点击编辑信息补充资料并审核"));
+        detail.findViewById(R.id.fg_shop_de_invite).performClick();
+        FindGuestShopEditActivity form = next();
+        until(() -> form.findViewById(R.id.shopedit_vp_item_logo) != null);
+        form.findViewById(R.id.shopedit_vp_item_logo).performLongClick();
+        android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(texts(ask.getWindow().getDecorView()), texts(ask.getWindow().getDecorView()).contains("[是否删除此图片]"));
+        // the dialog's right button, 确定
+        android.widget.Button yes = (android.widget.Button) ask.findViewById(R.id.dialog_cancel);
+        assertEquals("确定", yes.getText().toString());
+        yes.performClick();
+        android.widget.ImageView slot = ((com.norvarex.consumer.view.activity.xmk.customui.AddImageLayout) form.findViewById(R.id.shopedit_vp_item_logo)).getImageView();
+        until(() -> slot.getDrawable() != null && slot.getDrawable().getCurrent() instanceof com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable);
+        android.graphics.Bitmap shown = ((com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable) slot.getDrawable().getCurrent()).getBitmap();
+        assertEquals("ffc8e6c9", Integer.toHexString(shown.getPixel(0, 0)));
+    }
+
     /** A not yet submitted seller with its pictures on file: with no SaaS package left it is sent to buy one; a new picture is uploaded, then the fee follows. */
     @Test
     public void shopFormAsksForSaasThenUploadsANewPictureAndGoesToTheFee() throws Exception {

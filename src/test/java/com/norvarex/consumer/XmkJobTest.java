@@ -99,7 +99,11 @@ public class XmkJobTest {
 
     @Test
     public void depositsListTheSignedSellers() throws Exception {
-        DepositDetailActivity deposits = partnerOpens(DepositDetailActivity.class);
+        // from the find-guest home's deposit line
+        com.norvarex.consumer.view.activity.xmk.FindGuestActivity home = partnerOpens(com.norvarex.consumer.view.activity.xmk.FindGuestActivity.class);
+        until(() -> describe(home).contains("剩余2套/10套"));
+        home.findViewById(R.id.findguest_main_deposit_tv).performClick();
+        DepositDetailActivity deposits = next();
         until(() -> list(deposits).getAdapter() != null && list(deposits).getAdapter().getCount() > 2);
         assertTrue(describe(deposits).matches(".*\\[川味小馆\\] \\[[-0-9 :]+\\] \\[300.0\\] \\[返还中\\] \\[粤香楼茶餐厅\\] \\[[-0-9 :]+\\] \\[500.0\\] \\[成功\\].*"));
     }

@@ -167,6 +167,7 @@ public class FindGuestActivity extends BaseActivity implements View.OnClickListe
 	 */
 	private void initListener() {
 		findguest_main_rank_tv.setOnClickListener(this);
+		findguest_main_deposit_tv.setOnClickListener(this);
 		findguest_main_head_photo.setOnClickListener(this);
 
 		findguest_achieve_tv.setOnClickListener(this);
