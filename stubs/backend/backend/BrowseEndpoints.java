@@ -109,6 +109,7 @@ class BrowseEndpoints {
             JSONObject mine = new JSONObject(true);
             mine.put("id", Endpoints.rows(b, "user_coupons").mapToInt(c -> c.getIntValue("id")).max().orElse(0) + 1);
             mine.put("uid", u.get("uid"));
+            mine.put("cid", coupon.getString("cid"));
             mine.put("sellerid", coupon.getString("sellerid"));
             mine.put("name", coupon.getString("cname"));
             mine.put("denomination", coupon.getIntValue("denomination"));

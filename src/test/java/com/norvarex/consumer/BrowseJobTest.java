@@ -447,6 +447,11 @@ public class BrowseJobTest {
         assertEquals("20001", taken.getString("uid"));
         assertEquals("7001", taken.getString("cdid"));
         assertEquals("10001", taken.getString("sellerid"));
+        main.getTabHost().setCurrentTab(2);
+        main.getLocalActivityManager().getCurrentActivity().findViewById(R.id.rl_coupon).performClick();
+        Activity coupons = next();
+        coupons.findViewById(R.id.tv_not_use_coupon).performClick();
+        until(() -> describe(coupons).contains("[粤香楼满100减20]"));
     }
 
     @Test
