@@ -38,7 +38,9 @@ class SellerOrderEndpoints {
             data.put("areaname", one(b, "areas", "area_id", s.getString("area_id")).getString("title"));
             data.putIfAbsent("rule", "");
             JSONObject bargain = rows(b, "bargains").filter(x -> s.get("sellerid").equals(x.get("seller_id"))).findFirst().orElse(null);
-            data.put("is_open_booking", bargain == null ? "0" : "1");
+            // without a bargain the row shows the menu's first dish and its sale count, and opens the menu
+            JSONObject food = rows(b, "dishes").filter(f -> s.get("sellerid").equals(f.get("sellerid"))).findFirst().orElse(null);
+            data.put("is_open_booking", bargain == null && food == null ? "0" : "1");
             data.put("isbargain", bargain == null ? "0" : "1");
             if (bargain != null) {
                 JSONObject dish = new JSONObject(true);
@@ -49,6 +51,10 @@ class SellerOrderEndpoints {
                 dish.put("oprice", bargain.getString("original_price"));
                 dish.put("cprice", bargain.getString("price"));
                 dish.put("isnewuser", bargain.getString("isnewuser"));
+                data.put("bargaindishes", dish);
+            } else if (food != null) {
+                JSONObject dish = pick(food, "bigpic", "foodname", "cprice", "oprice");
+                dish.put("sale_num", "已售" + food.getString("number") + "份");
                 data.put("bargaindishes", dish);
             }
             data.put("recommend_food", list(rows(b, "dishes").filter(f -> s.get("sellerid").equals(f.get("sellerid")) && f.getIntValue("recommend") > 0)

@@ -172,6 +172,17 @@ public class SellerOrderJobTest {
     }
 
     @Test
+    public void sellerWithAMenuButNoBargainShowsADishRowThatOpensTheMenu() throws Exception {
+        BusinessDetailActivity detail = seller("10002");
+        String shown = describe(detail);
+        assertTrue(shown, shown.contains("[麻辣牛油锅] [已售60份]") && shown.contains("[￥58]"));
+        detail.findViewById(R.id.bargain_rl).performClick();
+        OrderFoodAcitivity menu = next();
+        until(() -> ((ListView) menu.findViewById(R.id.menu_lvmenu)).getAdapter() != null);
+        assertTrue(describe(menu), describe(menu).contains("[锅底]") && describe(menu).contains("[鲜切毛肚]"));
+    }
+
+    @Test
     public void recentlyBrowsedListsOpenedSellersNewestFirstAndClears() throws Exception {
         seller("10001");
         seller("10002");
