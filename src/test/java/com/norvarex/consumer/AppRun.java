@@ -57,7 +57,7 @@ public class AppRun {
         clear("com.norvarex.consumer.model.utils.AlbumHelper", "instance");
         // the WeChat and Alipay clients on the device forget the payments of an earlier run
         String[][] payments = {{"com.tencent.mm.sdk.openapi.WXAPIFactory", "SENT"}, {"com.tencent.mm.sdk.openapi.WXAPIFactory", "PAID"},
-                {"com.norvarex.consumer.pay.SecuerPayManager", "PAID"}};
+                {"com.norvarex.consumer.pay.SecuerPayManager", "PAID"}, {"com.norvarex.consumer.pay.SecuerPayManager", "CONFIRMING"}};
         for (String[] held : payments) {
             Field f = Class.forName(held[0]).getDeclaredField(held[1]);
             f.setAccessible(true);

@@ -92,13 +92,17 @@ public class SellerOrderJobTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** The pay provider, as the test plays it: the pay client will answer paid for this order's payment; returns the payment's id. */
-    private static String payClientPays(String orderId) {
-        JSONObject payment;
+    /** The pay server's payment of this order. */
+    private static JSONObject payment(String orderId) {
         synchronized (backend) {
-            payment = (JSONObject) backend.data.getJSONArray("payments").stream()
+            return (JSONObject) backend.data.getJSONArray("payments").stream()
                     .filter(x -> orderId.equals(((JSONObject) x).getString("orderNumber"))).findFirst().get();
         }
+    }
+
+    /** The pay provider, as the test plays it: the pay client will answer paid for this order's payment; returns the payment's id. */
+    private static String payClientPays(String orderId) {
+        JSONObject payment = payment(orderId);
         SecuerPayManager.markPaid(payment.getString("pay_info"));
         return payment.getString("payId");
     }
@@ -404,10 +408,11 @@ public class SellerOrderJobTest {
         pay.findViewById(R.id.btn_pay).performClick();
         until(() -> served("/mallpay/payment") && ShadowToast.getTextOfLatestToast() != null);
         String orderId = newestOrder().getString("ordersn");
-        Intent intent = new Intent(pay, com.norvarex.consumer.view.activity.OrderFailureActivity.class);
-        intent.putExtra("orderMsg", "resultStatus={8000};memo={支付结果确认中};result={}");
-        intent.putExtra("payType", "1000001");
-        Activity failure = launch(intent);
+        SecuerPayManager.markConfirming(payment(orderId).getString("pay_info"));
+        pay.findViewById(R.id.btn_pay).performClick();
+        until(SellerOrderJobTest::started);
+        assertEquals("支付结果确认中", ShadowToast.getTextOfLatestToast());
+        com.norvarex.consumer.view.activity.OrderFailureActivity failure = next();
         until(() -> describe(failure).contains("订单号：" + orderId));
         assertTrue(describe(failure).contains("支付宝 ￥ 26.5"));
         until(() -> {
@@ -424,7 +429,7 @@ public class SellerOrderJobTest {
         PaidOrderDetailActivity paid = next();
         assertEquals(orderId, paid.getIntent().getStringExtra("num"));
 
-        Activity again = launch(intent);
+        Activity again = launch(failure.getIntent());
         until(() -> describe(again).contains("订单号：" + orderId));
         again.findViewById(R.id.btn_again_pay).performClick();
         until(again::isFinishing);
