@@ -116,6 +116,12 @@ public class CouponRatingJobTest {
         assertTrue(exchange(coupons, "YH2016NEW").contains("优惠券兑换成功"));
         until(() -> rows(list) == 3);
         assertEquals(6, backend.data.getJSONArray("user_coupons").size());
+
+        coupons.findViewById(R.id.iv_head_right).performClick();
+        Activity help = next();
+        assertTrue(describe(help).contains("[优惠券使用说明]"));
+        String url = org.robolectric.Shadows.shadowOf((android.webkit.WebView) help.findViewById(R.id.xy_wv)).getLastLoadedUrl();
+        assertTrue(url, BrowseJobTest.page(url).contains("每单限用一张优惠券"));
     }
 
     @Test

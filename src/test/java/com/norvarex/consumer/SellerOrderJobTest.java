@@ -242,6 +242,8 @@ public class SellerOrderJobTest {
         System.out.println(shown);
         assertTrue(shown, shown.contains("双人早茶套餐  ×1") && shown.contains("虾饺皇  ×1") && shown.contains("蜜汁叉烧  ×1"));
         assertEquals("125.0", ((EditText) checkout.findViewById(R.id.invoicing_amount_et)).getText().toString());
+        String url = org.robolectric.Shadows.shadowOf((android.webkit.WebView) checkout.findViewById(R.id.check_wb)).getLastLoadedUrl();
+        assertTrue(url, BrowseJobTest.page(url).contains("<title>支付说明</title>"));
     }
 
     @Test
