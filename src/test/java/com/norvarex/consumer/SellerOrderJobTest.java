@@ -92,13 +92,17 @@ public class SellerOrderJobTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** The pay provider, as the test plays it: the pay client will answer paid for this order's payment; returns the payment's id. */
-    private static String payClientPays(String orderId) {
-        JSONObject payment;
+    /** The pay server's payment of this order. */
+    private static JSONObject payment(String orderId) {
         synchronized (backend) {
-            payment = (JSONObject) backend.data.getJSONArray("payments").stream()
+            return (JSONObject) backend.data.getJSONArray("payments").stream()
                     .filter(x -> orderId.equals(((JSONObject) x).getString("orderNumber"))).findFirst().get();
         }
+    }
+
+    /** The pay provider, as the test plays it: the pay client will answer paid for this order's payment; returns the payment's id. */
+    private static String payClientPays(String orderId) {
+        JSONObject payment = payment(orderId);
         SecuerPayManager.markPaid(payment.getString("pay_info"));
         return payment.getString("payId");
     }
@@ -172,6 +176,17 @@ public class SellerOrderJobTest {
     }
 
     @Test
+    public void sellerWithAMenuButNoBargainShowsADishRowThatOpensTheMenu() throws Exception {
+        BusinessDetailActivity detail = seller("10002");
+        String shown = describe(detail);
+        assertTrue(shown, shown.contains("[麻辣牛油锅] [已售60份]") && shown.contains("[￥58]"));
+        detail.findViewById(R.id.bargain_rl).performClick();
+        OrderFoodAcitivity menu = next();
+        until(() -> ((ListView) menu.findViewById(R.id.menu_lvmenu)).getAdapter() != null);
+        assertTrue(describe(menu), describe(menu).contains("[锅底]") && describe(menu).contains("[鲜切毛肚]"));
+    }
+
+    @Test
     public void recentlyBrowsedListsOpenedSellersNewestFirstAndClears() throws Exception {
         seller("10001");
         seller("10002");
@@ -227,6 +242,8 @@ public class SellerOrderJobTest {
         System.out.println(shown);
         assertTrue(shown, shown.contains("双人早茶套餐  ×1") && shown.contains("虾饺皇  ×1") && shown.contains("蜜汁叉烧  ×1"));
         assertEquals("125.0", ((EditText) checkout.findViewById(R.id.invoicing_amount_et)).getText().toString());
+        String url = org.robolectric.Shadows.shadowOf((android.webkit.WebView) checkout.findViewById(R.id.check_wb)).getLastLoadedUrl();
+        assertTrue(url, BrowseJobTest.page(url).contains("<title>支付说明</title>"));
     }
 
     @Test
@@ -393,10 +410,11 @@ public class SellerOrderJobTest {
         pay.findViewById(R.id.btn_pay).performClick();
         until(() -> served("/mallpay/payment") && ShadowToast.getTextOfLatestToast() != null);
         String orderId = newestOrder().getString("ordersn");
-        Intent intent = new Intent(pay, com.norvarex.consumer.view.activity.OrderFailureActivity.class);
-        intent.putExtra("orderMsg", "resultStatus={8000};memo={支付结果确认中};result={}");
-        intent.putExtra("payType", "1000001");
-        Activity failure = launch(intent);
+        SecuerPayManager.markConfirming(payment(orderId).getString("pay_info"));
+        pay.findViewById(R.id.btn_pay).performClick();
+        until(SellerOrderJobTest::started);
+        assertEquals("支付结果确认中", ShadowToast.getTextOfLatestToast());
+        com.norvarex.consumer.view.activity.OrderFailureActivity failure = next();
         until(() -> describe(failure).contains("订单号：" + orderId));
         assertTrue(describe(failure).contains("支付宝 ￥ 26.5"));
         until(() -> {
@@ -413,7 +431,7 @@ public class SellerOrderJobTest {
         PaidOrderDetailActivity paid = next();
         assertEquals(orderId, paid.getIntent().getStringExtra("num"));
 
-        Activity again = launch(intent);
+        Activity again = launch(failure.getIntent());
         until(() -> describe(again).contains("订单号：" + orderId));
         again.findViewById(R.id.btn_again_pay).performClick();
         until(again::isFinishing);
