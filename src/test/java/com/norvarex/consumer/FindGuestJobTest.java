@@ -328,16 +328,21 @@ public class FindGuestJobTest {
         passTime(java.time.Duration.ofMillis(500));
     }
 
+    /** The form of a seller not yet submitted, from its page's invite button. */
+    private static FindGuestShopEditActivity shopForm(int sellerid) throws Exception {
+        android.os.Bundle seller = new android.os.Bundle();
+        seller.putInt("sellerid", sellerid);
+        FindGuestShopDetailActivity detail = launch(intent(FindGuestShopDetailActivity.class).putExtras(seller));
+        until(() -> describe(detail).contains("点击编辑信息补充资料并审核"));
+        detail.findViewById(R.id.fg_shop_de_invite).performClick();
+        return next();
+    }
+
     /** The seller form refuses each missing field in turn; filled through its pickers it is saved; submitting needs the pictures. */
     @Test
     public void shopFormRefusesMissingFieldsThenSaves() throws Exception {
         assertNull(login("13800138001", "xm123456"));
-        android.os.Bundle seller = new android.os.Bundle();
-        seller.putInt("sellerid", 50005);
-        FindGuestShopDetailActivity detail = launch(intent(FindGuestShopDetailActivity.class).putExtras(seller));
-        until(() -> describe(detail).contains("点击编辑信息补充资料并审核"));
-        detail.findViewById(R.id.fg_shop_de_invite).performClick();
-        FindGuestShopEditActivity form = next();
+        FindGuestShopEditActivity form = shopForm(50005);
         assertTrue(describe(form), describe(form).contains("小周水果店") && describe(form).contains("广东省广州市白云区"));
 
         String[][] steps = {{"详细地址不能为空", "address_detail_layout", "石井大道8号"}, {"人均消费不能为空", "fg_shopedit_consume_layout", "30"},
@@ -411,12 +416,7 @@ public class FindGuestJobTest {
     public void deletedPictureLeavesTheAddPlaceholderInItsSlot() throws Exception {
         assertNull(login("13800138001", "xm123456"));
         ((JSONObject) backend.data.getJSONArray("xmk_sellers").get(4)).put("logo", "http://www.app.example/img/50005_logo.jpg");
-        android.os.Bundle seller = new android.os.Bundle();
-        seller.putInt("sellerid", 50005);
-        FindGuestShopDetailActivity detail = launch(intent(FindGuestShopDetailActivity.class).putExtras(seller));
-        until(() -> describe(detail).contains("点击编辑信息补充资料并审核"));
-        detail.findViewById(R.id.fg_shop_de_invite).performClick();
-        FindGuestShopEditActivity form = next();
+        FindGuestShopEditActivity form = shopForm(50005);
         until(() -> form.findViewById(R.id.shopedit_vp_item_logo) != null);
         form.findViewById(R.id.shopedit_vp_item_logo).performLongClick();
         android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
@@ -444,12 +444,7 @@ public class FindGuestJobTest {
         record.fluentPut("ispay", "0").fluentPut("orderid", "S200009").put("amount", "98.00");
         JSONObject partner = (JSONObject) backend.data.getJSONArray("xmers").get(0);
         partner.put("stock", "0");
-        android.os.Bundle seller = new android.os.Bundle();
-        seller.putInt("sellerid", 50001);
-        FindGuestShopDetailActivity detail = launch(intent(FindGuestShopDetailActivity.class).putExtras(seller));
-        until(() -> describe(detail).contains("点击编辑信息补充资料并审核"));
-        detail.findViewById(R.id.fg_shop_de_invite).performClick();
-        FindGuestShopEditActivity form = next();
+        FindGuestShopEditActivity form = shopForm(50001);
 
         form.findViewById(R.id.fg_shopedit_commmit).performClick();
         until(() -> "您的SaaS套餐已用完，请先购买".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
