@@ -55,6 +55,7 @@ class SellerOrderEndpoints {
             } else if (food != null) {
                 JSONObject dish = pick(food, "bigpic", "foodname", "cprice", "oprice");
                 dish.put("sale_num", "已售" + food.getString("number") + "份");
+                dish.put("isnewuser", "");
                 data.put("bargaindishes", dish);
             }
             data.put("recommend_food", list(rows(b, "dishes").filter(f -> s.get("sellerid").equals(f.get("sellerid")) && f.getIntValue("recommend") > 0)

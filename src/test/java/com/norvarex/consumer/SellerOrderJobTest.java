@@ -184,6 +184,17 @@ public class SellerOrderJobTest {
         OrderFoodAcitivity menu = next();
         until(() -> ((ListView) menu.findViewById(R.id.menu_lvmenu)).getAdapter() != null);
         assertTrue(describe(menu), describe(menu).contains("[锅底]") && describe(menu).contains("[鲜切毛肚]"));
+
+        synchronized (backend) {
+            backend.data.getJSONArray("dishes").removeIf(d -> "512".equals(((JSONObject) d).getString("id")));
+        }
+        seller("10002").findViewById(R.id.bargain_rl).performClick();
+        OrderFoodAcitivity oneDish = next();
+        until(() -> ((ListView) oneDish.findViewById(R.id.menu_lvmenu)).getAdapter() != null);
+        assertTrue(describe(oneDish), describe(oneDish).contains("[锅底]") && describe(oneDish).contains("[麻辣牛油锅]"));
+        tapInRow((ListView) oneDish.findViewById(R.id.menu_lvmenu), 0, R.id.iv_add_food);
+        frames(30);
+        assertEquals("￥58.00", text(oneDish, R.id.of_shop_amount));
     }
 
     @Test

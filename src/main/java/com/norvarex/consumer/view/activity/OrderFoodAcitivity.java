@@ -532,9 +532,10 @@ public class OrderFoodAcitivity extends BaseActivity implements SectionIndexer, 
         // Keeps the floating category title in step with the list. The row checked is the second
         // visible one. With the bargain header at list position 0, list position p is menuList
         // index p - 1, so the row below the top is index firstVisibleItem; without the header it
-        // is firstVisibleItem + 1. If that row starts a section, the title is pushed up by the
-        // overlap: title height 48 and top row bottom 30 give topMargin -18. Otherwise the margin
-        // goes back to 0.
+        // is firstVisibleItem + 1. When there is no such row (the last row is on top, as on a
+        // one-dish menu), there is nothing to push. If that row starts a section, the title is
+        // pushed up by the overlap: title height 48 and top row bottom 30 give topMargin -18.
+        // Otherwise the margin goes back to 0.
         @Override
         public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
             if (menuList == null || menuList.size() == 0) {
@@ -547,6 +548,9 @@ public class OrderFoodAcitivity extends BaseActivity implements SectionIndexer, 
             } else {
                 isOnclick = false;
                 onscrollData(firstVisibleItem, true);
+            }
+            if ((haveHead ? firstVisibleItem : firstVisibleItem + 1) >= menuList.size()) {
+                return;
             }
             int section = getSectionForPosition(haveHead ? firstVisibleItem : firstVisibleItem + 1);
             int nextSecPosition = getPositionForSection(section);
