@@ -132,10 +132,17 @@ public class AccountJobTest {
         assertEquals(file.length(), avatar.getLongValue("size"));
         assertEquals(avatar.getString("url"), user("20001").getString("avatar"));
         until(() -> served("/avatar/20001_1.jpg"));
-        // The loader shows the served 500 px picture, decoded at 1/8 for the 56dp view.
+        // The loader shows the served 500 px picture, halved while it stays at least as wide as
+        // the 56dp view on this display (1/8 at mdpi, 1/4 at xhdpi).
+        int view = Math.round(56 * account.getResources().getDisplayMetrics().density);
+        int decoded = 500;
+        while (decoded / 2 >= view) {
+            decoded /= 2;
+        }
+        int width = decoded;
         android.widget.ImageView shown = account.findViewById(R.id.hp_photo);
         until(() -> shown.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
-                && ((android.graphics.drawable.BitmapDrawable) shown.getDrawable()).getBitmap().getWidth() == 500 / 8);
+                && ((android.graphics.drawable.BitmapDrawable) shown.getDrawable()).getBitmap().getWidth() == width);
     }
 
     @Test

@@ -183,9 +183,11 @@ public class EmployeeJobTest {
         assertTrue(describe(main), describe(main).contains("[我想做] [服务员a] [厨师a] [_我想做]") && describe(main).contains("[前台收银b] [_自我评价]"));
         // it asks the stand-in for nothing
         assertFalse(served("/api/editUserCV"));
-        // the jobs tab behind it loads its first page all the same
-        ListView list = ((CustomListView) main.findViewById(R.id.lv_job)).getListView();
-        until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        // the jobs tab behind it loads its first page all the same: rows beyond the list's header and
+        // footer, and the refresh ended
+        CustomListView jobs = (CustomListView) main.findViewById(R.id.lv_job);
+        ListView list = jobs.getListView();
+        until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2 && !jobs.isRefreshing());
     }
 
     @Test
