@@ -549,10 +549,11 @@ public class OrderFoodAcitivity extends BaseActivity implements SectionIndexer, 
                 isOnclick = false;
                 onscrollData(firstVisibleItem, true);
             }
-            if ((haveHead ? firstVisibleItem : firstVisibleItem + 1) >= menuList.size()) {
+            int below = haveHead ? firstVisibleItem : firstVisibleItem + 1;
+            if (below >= menuList.size()) {
                 return;
             }
-            int section = getSectionForPosition(haveHead ? firstVisibleItem : firstVisibleItem + 1);
+            int section = getSectionForPosition(below);
             int nextSecPosition = getPositionForSection(section);
             // With the header on top at position 0, onscrollData hides the title, so no push is
             // computed.
