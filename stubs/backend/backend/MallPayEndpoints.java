@@ -277,7 +277,7 @@ class MallPayEndpoints {
             b.list("fresh_orders").add(order);
             java.util.List<String> ids = java.util.Arrays.asList(p.getOrDefault("cartIds", "").split(","));
             b.list("carts").removeIf(c -> u.get("uid").equals(((JSONObject) c).get("uid")) && ids.contains(((JSONObject) c).getString("codeid")));
-            b.list("buys").removeIf(c -> ids.contains(((JSONObject) c).getString("cartId")));
+            b.list("buys").removeIf(c -> u.get("uid").equals(((JSONObject) c).get("uid")) && ids.contains(((JSONObject) c).getString("cartId")));
             return Backend.ok(billed(order));
         }));
         // the fresh pay server: an order paid in points and balance at once (state 201), or its WeChat payment request
