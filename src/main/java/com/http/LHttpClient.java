@@ -188,6 +188,8 @@ public class LHttpClient {
 
 	class HttpTask extends LAsyncTask<Object, Integer, String> {
 		protected String doInBackground(Object... request) {
+			returnContent="";
+			success=false;
 			try {
 				// Params and the connection manager are rebuilt on every run, so setmTimeOut
 				// applies to the next request.
@@ -206,8 +208,7 @@ public class LHttpClient {
 				int returnState = statusLine.getStatusCode();
 				
 				// The status message is posted before the body is read, so onStart comes before
-				// onSuccess. Codes other than 200, 404, 408 and 500 post what = 0, which the
-				// handler ignores.
+				// onSuccess. Codes other than 200, 404, 408 and 500 post FAIL.
 				doStatusLine(returnState);
 				
 				if (HttpStatus.SC_OK == returnState) {
@@ -240,7 +241,7 @@ public class LHttpClient {
 			Message msg=new Message();
 			msg.what=LOADING;
 			msg.arg1=(int) maxLenght;
-			msg.arg2=(int) (values[0] * maxLenght);
+			msg.arg2=values[0];
 			mHandler.sendMessage(msg);
 		}
 		@Override
@@ -270,7 +271,7 @@ public class LHttpClient {
 					os.write(buffer, 0, len);
 					os.flush();
 					currentLenght+=len;
-					publishProgress((int) (currentLenght/maxLenght));
+					publishProgress(currentLenght);
 				}
 				is.close();
 				// The body is always decoded as UTF-8, whatever charset the response declares.
@@ -279,6 +280,7 @@ public class LHttpClient {
 				return state;
 			} catch (IOException e) {
 				e.printStackTrace();
+				mHandler.obtainMessage(FAIL, e.toString()).sendToTarget();
 			}
 			// On read failure the body is an empty string.
 			return "";
@@ -299,6 +301,9 @@ public class LHttpClient {
 		SchemeRegistry schemeRegistry = new SchemeRegistry();
 		schemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
 		schemeRegistry.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
+		if (mConn != null) {
+			mConn.shutdown();
+		}
 		mConn = new ThreadSafeClientConnManager(mParams, schemeRegistry);
 	}
 	
@@ -336,6 +341,8 @@ public class LHttpClient {
 			msg.what=HttpStatus.SC_INTERNAL_SERVER_ERROR;
 			break;
 		default:
+			msg.what=FAIL;
+			msg.obj="请求失败-响应码["+returnState+"]";
 			break;
 		}
 		mHandler.sendMessage(msg);
