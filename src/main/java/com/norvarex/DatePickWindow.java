@@ -61,8 +61,8 @@ public class DatePickWindow extends BasePickerView implements View.OnClickListen
         mDateWV.setCyclic(true);
         mDateWV.setTextSize(22);
 
-        // Sizes the day wheel for the current month before any selection is made.
-        initDay(curYear, curMonth);
+        // Sizes the day wheel for the displayed year and month before any selection is made.
+        initDay(mYearWV.getCurrentItem() + FIRST_YEAR, mMonthWV.getCurrentItem() + 1);
     }
 
     private void initDay(int year, int month) {
