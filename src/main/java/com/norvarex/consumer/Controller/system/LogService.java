@@ -76,6 +76,8 @@ public class LogService extends Service {
 										e.printStackTrace();
 										stopSelf();
 									}
+		        				} else {
+		        					stopSelf();
 		        				}
 		        		}
 		        		@Override
