@@ -290,8 +290,8 @@ public class StartActivity extends BaseActivity {
             switch (type) {
                 case 5:
                     try {
-                        // Any exception from decrypting or splitting is caught here, and init() is
-                        // then skipped.
+                        // Any exception from decrypting or splitting is caught here, and startup
+                        // still continues.
                         String ipState = DEX3d.decrypt(parseData.info);
                         String[] ip = ipState.split(",");
                         String[] curStrs = ip[0].split("\\.");
@@ -300,10 +300,10 @@ public class StartActivity extends BaseActivity {
                         if (curStrs.length != 4) {
                             IP = "";
                         }
-                        init();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    init();
 
                     break;
                 default:
@@ -356,6 +356,14 @@ public class StartActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * 初始化界面
      */
@@ -370,6 +378,7 @@ public class StartActivity extends BaseActivity {
             if (!start_img.equals("") && mFile.exists()) {
                 FileInputStream mPath = new FileInputStream(imgFile);
                 Bitmap mBitMap = BitmapFactory.decodeStream(mPath);
+                mPath.close();
                 if (null != mBitMap) {
                     startIv.setImageBitmap(mBitMap);
                 } else {
