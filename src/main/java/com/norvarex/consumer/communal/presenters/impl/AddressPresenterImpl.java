@@ -14,6 +14,7 @@ import com.norvarex.consumer.xmk.base.async.UIHandler;
 import com.norvarex.consumer.xmk.utils.LogUtils;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.json.JSONArray;
@@ -55,9 +56,10 @@ public class AddressPresenterImpl extends AddressPresenter {
             public void onBackground(UIHandler<Group<AddressInfoBean>> uiHandler) {
                 // The file is parsed once and shared by all levels.
                 if (mAddressArray == null) {
+                    InputStream in = null;
                     try {
                         LogUtils.i(TAG, "start");
-                        InputStream in = XmnConsumerApplication.getApplication().getAssets().open("address.json");
+                        in = XmnConsumerApplication.getApplication().getAssets().open("address.json");
                         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
                         byte[] buffer = new byte[8 * 1024];
                         int len = -1;
@@ -71,6 +73,14 @@ public class AddressPresenterImpl extends AddressPresenter {
                         LogUtils.i(TAG, "end");
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        if (in != null) {
+                            try {
+                                in.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
                 }
                 // 开始做初始化操作
