@@ -71,17 +71,17 @@ public class CouponAdapter extends BaseImgGroupAdapter<CouponBean> {
         String denomination = couponBean.getDenomination();
         // 使用限制(满足）
         String condition = couponBean.getCondition();
-        // The cast drops fractions: if the denomination converts to 9.9, it shows as 9. A
-        // condition below 1 becomes 0 and is shown as usable on any spend.
-        int intMoney = (int) StringTool.convertStringToDouble(denomination);
-        int intCondition = (int) StringTool.convertStringToDouble(condition);
+        // Fractions are kept: a denomination of 9.9 shows as 9.9, and whole amounts show
+        // without a decimal part.
+        double moneyValue = StringTool.convertStringToDouble(denomination);
+        double conditionValue = StringTool.convertStringToDouble(condition);
         // 设置 券的面值
-        viewHolder.tvCouponMoney.setText(String.valueOf(intMoney));
+        viewHolder.tvCouponMoney.setText(StringTool.getDoubleString(moneyValue));
 
-        if (intCondition == 0) {
+        if (conditionValue == 0) {
             viewHolder.tvCouponRule.setText("任意消费可用");
         } else {
-            viewHolder.tvCouponRule.setText("满" + intCondition + "可用");
+            viewHolder.tvCouponRule.setText("满" + StringTool.getDoubleString(conditionValue) + "可用");
         }
         viewHolder.tvCouponName.setText(cName);
         viewHolder.tvCouponDate.setText("有效期至" + endDate);
