@@ -67,8 +67,8 @@ public class FindGuestShopMaterialAdapter extends BaseImgGroupAdapter<FindGuestS
                 setIsSelected(isSelected);
             }
         });
-        // The Boolean is unboxed, so a position with no map entry throws NullPointerException.
-        holder.fdshop_material_ck.setChecked(getIsSelected().get(position));
+        // A position with no map entry is shown unchecked.
+        holder.fdshop_material_ck.setChecked(Boolean.TRUE.equals(getIsSelected().get(position)));
         holder.fgshop_points_points.setText(bean.getName());
         return convertView;
     }
