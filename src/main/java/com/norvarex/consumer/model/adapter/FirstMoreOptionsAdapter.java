@@ -39,7 +39,7 @@ public class FirstMoreOptionsAdapter extends BaseImgGroupAdapter<HotOtherBean> {
     }
     
     /**
-     * One flag for all rows. true means the next header tap expands; false means it collapses.
+     * One flag for all rows. false after the last header tap expanded a row; true after it collapsed one.
      */
     private boolean flag =true;
     
@@ -62,6 +62,7 @@ public class FirstMoreOptionsAdapter extends BaseImgGroupAdapter<HotOtherBean> {
             
         }
         hold.fmo_img.setBackgroundResource(R.drawable.more_drop_down);
+        hold.fmo_gridview.setVisibility(View.GONE);
         hold.fmo_text.setText(bean.getTradename());
         // hold is assigned in two branches, so this final copy is what the anonymous listener can
         // capture.
@@ -70,7 +71,7 @@ public class FirstMoreOptionsAdapter extends BaseImgGroupAdapter<HotOtherBean> {
             
             @Override
             public void onClick(View v) {
-                if(flag){
+                if(holdView.fmo_gridview.getVisibility() != View.VISIBLE){
                     holdView.fmo_gridview.setVisibility(View.VISIBLE);
                     holdView.fmo_img.setBackgroundResource(R.drawable.more_pull);
                     Log.e("log", holdView.fmo_gridview.getCount()+"");
