@@ -133,7 +133,7 @@ public class FreshOrderAdapter extends BaseImgGroupAdapter<FreshOrderBean> {
 		}else if(freshOrderBean.billtype == INTEGRAL_ORDER_MAIN){
 			// Example: freight 8 shows "(含运费￥8)".
 			viewHolder.tvFreightAndIntegral.setText("(含运费￥"+freshOrderBean.freight+")");
-			viewHolder.tvFreightAndIntegral.setVisibility(View.VISIBLE);
+			viewHolder.tvFreightAndIntegral.setVisibility(freshOrderBean.status == 0 ? View.GONE : View.VISIBLE);
 			integralMainOrderStatus(viewHolder,freshOrderBean);
 		}else if(freshOrderBean.billtype == INTEGRAL_ORDER_CHILD){
 			viewHolder.tvFreightAndIntegral.setText("(含运费￥"+freshOrderBean.freight+")");
