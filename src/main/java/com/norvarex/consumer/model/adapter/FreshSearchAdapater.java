@@ -44,7 +44,8 @@ public class FreshSearchAdapater extends BaseImgGroupAdapter<FreshTmallBean> {
 			hold.descriTv = (TextView) convertView.findViewById(R.id.descri_tv);
 			hold.originalPriceTv = (TextView) convertView.findViewById(R.id.original_price_tv);
 			// Set once when the row is created, because the paint flag stays with the reused view.
-			hold.originalPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			hold.originalPriceTv.getPaint().setFlags(
+					hold.originalPriceTv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			hold.saleTv = (TextView) convertView.findViewById(R.id.sale_tv);
 
 			convertView.setTag(hold);
