@@ -340,7 +340,7 @@ public class GrowUpAdapter extends BaseImgGroupAdapter<GrowUpBean> {
 										JSONObject dataObject = new JSONObject(
 												str);
 										String status = null;
-										// If "status" or "msg" is missing, getString throws
+										// If "status" is missing, getString throws
 										// JSONException, which is only logged and shows no toast.
 										if (dataObject.getString("status") != null) {
 											status = dataObject.getString("status");
@@ -363,7 +363,7 @@ public class GrowUpAdapter extends BaseImgGroupAdapter<GrowUpBean> {
 
 											((GrowUpActivity) context).sendId(
 													id, position);
-										} else if(dataObject.getString("msg") != null){
+										} else if(dataObject.has("msg")){
 											String msg = dataObject.getString("msg");
 											((BaseActivity) context).showToastMsg(msg);
 										}else{
