@@ -29,7 +29,7 @@ public class GrowUpRecordAdapter extends BaseImgGroupAdapter<TopCommBean> {
 
 	/**
 	 * Type "0" shows the plain name. Any other non-null type puts a fixed label before the name. A
-	 * null type leaves tv_name as it was, which on a recycled row is the previous item's text.
+	 * null type also shows the plain name.
 	 */
 	@Override
 	public View getView(final int position, View view, ViewGroup parent) {
@@ -57,6 +57,8 @@ public class GrowUpRecordAdapter extends BaseImgGroupAdapter<TopCommBean> {
 				holder.tv_name.setText(builder);
 			}
 			
+		} else {
+			holder.tv_name.setText(commbean.getNname());
 		}
 		holder.tv_date.setText(commbean.getTime());
 		holder.tv_content.setText(commbean.getContent());
