@@ -138,13 +138,13 @@ public class MyCircleAdapter extends BaseImgGroupAdapter<MyCricleBean> implement
 		}
 		// JSONObject.getString returns the text "null" for a JSON null, so that text and the empty
 		// string both display as 0.
-		if (myCricleBean.getCount().equals("null")||myCricleBean.getCount().equals("")) {
+		if (myCricleBean.getNumber().equals("null")||myCricleBean.getNumber().equals("")) {
 			viewHolder.tvGood.setText("0");
 		} else {
 			viewHolder.tvGood.setText(myCricleBean.getNumber());
 		}
 		
-		if (myCricleBean.getNumber().equals("null")||myCricleBean.getNumber().equals("")) {
+		if (myCricleBean.getCount().equals("null")||myCricleBean.getCount().equals("")) {
 			viewHolder.tvWords.setText("0");
 		} else {
 			viewHolder.tvWords.setText(myCricleBean.getCount());
@@ -417,6 +417,7 @@ public class MyCircleAdapter extends BaseImgGroupAdapter<MyCricleBean> implement
 		LinearLayout linearlayout = (LinearLayout) LayoutInflater.from(context)
 				.inflate(R.layout.post_jubao_alert, null);
 		dialog = new AlertDialog.Builder(context).create();
+		reasonId = null;
 		// AlertDialog builds its own content when first shown, so the custom layout is installed
 		// on the window after show() to replace it.
 		dialog.show();
@@ -449,8 +450,8 @@ public class MyCircleAdapter extends BaseImgGroupAdapter<MyCricleBean> implement
 				BaseRequest httpRequest=new BaseRequest(true,context);
 				httpRequest.put("code", code);
 				httpRequest.put("tid",tId);
-				// If nothing was checked in this dialog, reasonId still holds whatever an earlier
-				// dialog left, or null the first time.
+				// reasonId is cleared when the dialog opens, so it is null if nothing was checked in
+				// this dialog.
 				httpRequest.put("reasonid", reasonId);
 				sendPostHttpC(ServerAddress.getAds("/seller/insertPostReport.html"),httpRequest,new BaseJsonParseable(),2);
 				dialog.cancel();
@@ -505,8 +506,7 @@ public class MyCircleAdapter extends BaseImgGroupAdapter<MyCricleBean> implement
 	}
 
 	/**
-	 * The GET helpers toast a network error on failure, while the POST helpers below ignore
-	 * failures.
+	 * The GET and POST helpers below toast a network error on failure.
 	 */
 	public void sendGetHttpC2(String url, BaseRequest data,
 			final IParseable datas, final int requestCode, final ViewHolder viewHolder,final MyCricleBean myCricleBean) {
@@ -571,6 +571,7 @@ public class MyCircleAdapter extends BaseImgGroupAdapter<MyCricleBean> implement
 			@Override
 			public void onFail(String t) {
 				super.onFail(t);
+				setFail(t);
 			}
 		});
 	}
@@ -592,6 +593,7 @@ public class MyCircleAdapter extends BaseImgGroupAdapter<MyCricleBean> implement
 			@Override
 			public void onFail(String t) {
 				super.onFail(t);
+				setFail(t);
 			}
 		});
 	}
