@@ -348,8 +348,7 @@ public class MyCricleCommentAdapter extends BaseImgGroupAdapter<MyReplyListBean>
         });
     }
     /**
-     * On failure this only calls super, with no toast. sendGetHttpC shows the error through
-     * setFail instead.
+     * On failure this shows the error through setFail, as sendGetHttpC does.
      */
     public void sendPostHttpC(String url, BaseRequest request, final IParseable data, final int requestCode) {
         ctrler.postTttpClient(url, request, new CallBack() {
@@ -364,6 +363,7 @@ public class MyCricleCommentAdapter extends BaseImgGroupAdapter<MyReplyListBean>
             @Override
             public void onFail(String error) {
                 super.onFail(error);
+                setFail(error);
             }
         });
     }
