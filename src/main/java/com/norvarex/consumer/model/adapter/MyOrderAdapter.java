@@ -80,9 +80,6 @@ public class MyOrderAdapter extends BaseImgGroupAdapter<OrderBean> {
 		// Both status fields must be non-null, since toString() is called on them directly.
 		final String comment_status = bean.getComment_status().toString().trim();//评价的状态
 		final String comm_status = bean.getComm_status().toString().trim();//评价的状态
-			// This runs before the points branch below, which can override the evaluate button's
-			// visibility for orders that carry points.
-			isShowAppraise(hold, comment_status,comm_status);
 			//评价
 			hold.order_appraise.setOnClickListener(new OnClickListener() {
 				@Override
@@ -95,6 +92,9 @@ public class MyOrderAdapter extends BaseImgGroupAdapter<OrderBean> {
 					context.startActivity(intent);
 				}
 			});
+			// This runs before the points branch below, which can override the evaluate button's
+			// visibility for orders that carry points.
+			isShowAppraise(hold, comment_status,comm_status);
 			
 			String sellername = bean.getSellername().toString().trim();
 			hold.order_merchant_name.setText(sellername);//商家名
@@ -121,6 +121,7 @@ public class MyOrderAdapter extends BaseImgGroupAdapter<OrderBean> {
 			// Otherwise the row shows points instead of the rebate.
 			if(TextUtils.isEmpty(bean.getIntegral())){
 			hold.order_state.setText(bean.getStatusTitle().toString().trim());//状态
+			hold.order_state.setTextColor(context.getResources().getColor(R.color.color_9));
 			isShowRebate(hold,rebate,back_status);//优惠返利金额的显示
 			}else{
 				// Statuses "4" and "7" (and "5" below) clear the amount, colour the status red and
@@ -139,6 +140,7 @@ public class MyOrderAdapter extends BaseImgGroupAdapter<OrderBean> {
 					// Any other status with points shows the points as the amount and forces the
 					// evaluate button visible, whatever isShowAppraise decided.
 					hold.order_state.setText("已赠积分");
+					hold.order_amount.setVisibility(View.VISIBLE);
 					hold.order_amount.setText(bean.getIntegral());
 					hold.order_appraise.setVisibility(View.VISIBLE);
 					hold.order_state.setTextColor(context.getResources().getColor(R.color.color_9));;
@@ -172,6 +174,7 @@ public class MyOrderAdapter extends BaseImgGroupAdapter<OrderBean> {
 		// hidden.
 		if("1".equals(comment_status)&&"0".equals(comm_status)){
 			//点击评价按钮跳转评价界面
+			hold.order_appraise.setVisibility(View.VISIBLE);
 			hold.order_appraise.setClickable(true);
 			hold.order_appraise.setBackgroundResource(R.drawable.od_ds_bg);
 			hold.order_appraise.setText("评价");
@@ -180,6 +183,7 @@ public class MyOrderAdapter extends BaseImgGroupAdapter<OrderBean> {
 			hold.order_appraise.setPadding(35, 10, 35, 10);
 		}else if("1".equals(comm_status)){
 			//直接显示是否已评价
+			hold.order_appraise.setVisibility(View.VISIBLE);
 			hold.order_appraise.setBackgroundResource(R.drawable.evaluate_btn);
 			hold.order_appraise.setText("已评价");
 			hold.order_appraise.setTextColor(context.getResources().getColor(R.color.white));
