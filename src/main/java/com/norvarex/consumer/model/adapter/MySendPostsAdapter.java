@@ -44,8 +44,8 @@ public class MySendPostsAdapter extends BaseImgGroupAdapter<MyCricleBean> {
 	public Ctrler ctrler;
 	private Dialog dialog;
 	/**
-	 * Position of the row whose deletion was last confirmed. It is read when the reply for request
-	 * code 1 arrives, to pick the entry to remove from list.
+	 * Current position of the post whose delete reply has just arrived. It is set when that reply
+	 * arrives and read for request code 1, to pick the entry to remove from list.
 	 */
 	private int deleteItem;
 
@@ -159,9 +159,8 @@ public class MySendPostsAdapter extends BaseImgGroupAdapter<MyCricleBean> {
 
 					@Override
 					public void onClick(View v) {
-						// The position is stored only when the user confirms, not when the dialog
-						// opens.
-						deleteItem = position;
+						// The post is tied to its own request only when the user confirms, not
+						// when the dialog opens.
 						SharePrefHelper sharePrefHelper = SharePrefHelper
 								.getInstance(context);
 						String code = sharePrefHelper.getString("code");
@@ -173,9 +172,7 @@ public class MySendPostsAdapter extends BaseImgGroupAdapter<MyCricleBean> {
 						// Request code 1 routes the parsed reply to the delete branch of
 						// reproseSgHttpClient. The dialog is closed right after sending, without
 						// waiting for the reply.
-						sendPostHttpC(
-								ServerAddress.getAds("/seller/delPost.html"),
-								baseRequest, new BaseJsonParseable(), 1);
+						sendDeletePostHttpC(baseRequest, myCricleBean);
 						shutdownDialog();
 					}
 				});
@@ -315,6 +312,18 @@ public class MySendPostsAdapter extends BaseImgGroupAdapter<MyCricleBean> {
 				context.startActivity(intent);
 			}
 		});
+		viewHolder.ivPhoto6.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent(context,
+						photoActivity.class);
+				intent.putStringArrayListExtra("alUrl", alUrl);
+				intent.putExtra("photoId", "5");
+
+				context.startActivity(intent);
+			}
+		});
 	}
 
 	// 弹出确认对话框
@@ -392,7 +401,7 @@ public class MySendPostsAdapter extends BaseImgGroupAdapter<MyCricleBean> {
 	 */
 	public void sendPostHttpC(String address, BaseRequest baseRequest,
 			final IParseable data, final int requestCode) {
-		// Logs the raw reply before parsing. On failure no message is shown.
+		// Logs the raw reply before parsing. On failure a network-error toast is shown.
 		ctrler.postTttpClient(address, baseRequest, new CallBack() {
 
 			@Override
@@ -407,6 +416,32 @@ public class MySendPostsAdapter extends BaseImgGroupAdapter<MyCricleBean> {
 			@Override
 			public void onFail(String content) {
 				super.onFail(content);
+				setFail(content);
+			}
+		});
+	}
+
+	private void sendDeletePostHttpC(BaseRequest baseRequest,
+			final MyCricleBean bean) {
+		final BaseJsonParseable data = new BaseJsonParseable();
+		ctrler.postTttpClient(ServerAddress.getAds("/seller/delPost.html"),
+				baseRequest, new CallBack() {
+
+			@Override
+			public void onSuccess(String content) {
+				super.onSuccess(content);
+				printLogcat(content);
+				data.parse(content);
+				deleteItem = list.indexOf(bean);
+				if (deleteItem >= 0) {
+					reproseSgHttpClient(data, 1);
+				}
+			}
+
+			@Override
+			public void onFail(String content) {
+				super.onFail(content);
+				setFail(content);
 			}
 		});
 	}
