@@ -52,8 +52,8 @@ public class PingPaiHorAdapter extends BaseImgGroupAdapter<PingPaiBean>{
 		// An empty rebate shows "0" directly instead of going through Utils.getFanLi.
 		hold.rebate.setText((bean.getRebate().equals("") ? "0" : Utils.getFanLi(bean.getRebate())));
 		hold.fan.setText("赠送");
-		// If the rebate does not parse as a number, the exception is swallowed and both views keep
-		// the visibility they already had.
+		// If the rebate does not parse as a number, the exception is swallowed and both views are
+		// shown, as in a freshly inflated row.
 		try{
             // A rebate of exactly zero hides both the amount and the "赠送" label. INVISIBLE keeps
             // their space, so the row layout does not shift.
@@ -65,6 +65,8 @@ public class PingPaiHorAdapter extends BaseImgGroupAdapter<PingPaiBean>{
             	hold.fan.setVisibility(View.VISIBLE);
             }
         }catch(Exception e){
+            hold.rebate.setVisibility(View.VISIBLE);
+            hold.fan.setVisibility(View.VISIBLE);
 
         }
 		hold.pic.setOnClickListener(new View.OnClickListener() {
