@@ -63,23 +63,27 @@ public class RecentlyBrowsedAdapter extends BaseImgGroupAdapter<RecentlyBrowsedB
 		if(StringUtils.isTrimEmpty(rb.getNewActivity())){
 			holder.tv_backNumber.setVisibility(View.GONE);
 		} else {
+			holder.tv_backNumber.setVisibility(View.VISIBLE);
 			holder.tv_backNumber.setText(rb.getNewActivity());
 		}
 		if(StringUtils.isTrimEmpty(rb.getReduction())){
 			holder.recBrow_item_reduction.setVisibility(View.GONE);
 		} else {
+			holder.recBrow_item_reduction.setVisibility(View.VISIBLE);
 			holder.recBrow_item_reduction.setText(rb.getReduction());
 		}
 		
 		if(StringUtils.isTrimEmpty(rb.getSellerCoupon())){
 			holder.recBrow_item_coupon.setVisibility(View.GONE);
 		} else {
+			holder.recBrow_item_coupon.setVisibility(View.VISIBLE);
 			holder.recBrow_item_coupon.setText(rb.getSellerCoupon());
 		}
 		
 		if(StringUtils.isTrimEmpty(rb.getSellerBar())){
 			holder.recBrow_item_bar.setVisibility(View.GONE);
 		} else {
+			holder.recBrow_item_bar.setVisibility(View.VISIBLE);
 			holder.recBrow_item_bar.setText(rb.getSellerBar());
 		}
 		
