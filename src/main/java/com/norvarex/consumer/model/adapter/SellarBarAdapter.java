@@ -62,9 +62,8 @@ public class SellarBarAdapter extends BaseGroupAdapter<SellarBarBean> {
 
 		viewHolder.item_bd_seller_name.setText(sellarBarBean.pname);
 		viewHolder.item_bd_seller_original.setText("原价:￥" + sellarBarBean.original_price);
-		// setFlags replaces all paint flags with strike-through alone rather than adding it to the
-		// existing ones.
-		viewHolder.item_bd_seller_original.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 设置中间画线
+		// Strike-through is added to the existing paint flags, which are kept.
+		viewHolder.item_bd_seller_original.getPaint().setFlags(viewHolder.item_bd_seller_original.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 设置中间画线
 		viewHolder.item_bd_seller_points.setText(sellarBarBean.price_str);
 		viewHolder.item_bd_seller_number.setText(sellarBarBean.dcount + "人兑换");
 		
