@@ -61,6 +61,9 @@ public class WithdrawalAdapter extends BaseImgGroupAdapter<WithdrawalBean> {
             case 2:
                 hold.wl_item_state.setText("已到账");
                 break;
+            default:
+                hold.wl_item_state.setText("");
+                break;
         }
         // A new listener is attached on each bind so a recycled row opens the bean of its current
         // position.
