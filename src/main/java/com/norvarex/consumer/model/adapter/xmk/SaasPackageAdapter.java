@@ -90,7 +90,7 @@ public class SaasPackageAdapter extends BaseAdapter {
         viewHolder.tvPoint.setText(bean.getPoint() + "%的寻蜜客的选择");
         // The original price is struck through, and this is set on every bind.
         viewHolder.tvMprice.getPaint().setAntiAlias(true);
-        viewHolder.tvMprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        viewHolder.tvMprice.getPaint().setFlags(viewHolder.tvMprice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         // Both branches restyle the same views, so a recycled row never keeps the other state's
         // look. tvMprice is styled the same way in both states.
