@@ -302,7 +302,7 @@ public class HotOtherBean extends BaseJsonParseable implements AutoType {
                         map.put(tid + "", list);
                     }
                 }
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }
