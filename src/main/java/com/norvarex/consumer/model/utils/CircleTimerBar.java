@@ -119,10 +119,11 @@ public class CircleTimerBar extends View {
 		canvas.drawArc(mColorWheelRectangle, -90, mSweepAnglePer, false, mColorWheelPaint); 
 		
 		Rect bounds = new Rect();
-		String textstr = 10-mCount+"s";
+		int total = Integer.parseInt(mText);
+		String textstr = total-mCount+"s";
 		textPaint.getTextBounds(textstr, 0, textstr.length(), bounds);
 		
-		if(mCount==10&&susT!=null&&isLoad) {susT.susT();
+		if(mCount==total&&susT!=null&&isLoad) {susT.susT();
 		isLoad=false;}
 		
 		//绘制文本位置 
