@@ -17,6 +17,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.norvarex.consumer.Controller.system.XmnConsumerApplication;
 import com.norvarex.consumer.R;
@@ -57,6 +58,10 @@ public class DownloadApk {
 		public void handleMessage(Message msg) {
 			if (msg.what == 0) {
 				tvPercent.setText(progress + "%");
+			} else if (msg.what == 1) {
+				dialog.dismiss();
+				progressManager.cancel(2);
+				Toast.makeText(context, "下载失败，请稍后重试", Toast.LENGTH_SHORT).show();
 			}
 		}
 	};
@@ -64,6 +69,9 @@ public class DownloadApk {
 	private class downloadApkThread extends Thread {
 		@Override
 		public void run() {
+			HttpURLConnection conn = null;
+			InputStream is = null;
+			FileOutputStream fos = null;
 			try {
 				if (Environment.getExternalStorageState().equals(
 						Environment.MEDIA_MOUNTED)) {
@@ -72,12 +80,12 @@ public class DownloadApk {
 					mSavePath = sdpath + "download";
 					URL url = new URL(upgrade_url);
 
-					HttpURLConnection conn = (HttpURLConnection) url
+					conn = (HttpURLConnection) url
 							.openConnection();
 					// 获取文件大小
 					conn.connect();
 					int length = conn.getContentLength();
-					InputStream is = conn.getInputStream();
+					is = conn.getInputStream();
 					File file = new File(mSavePath);
 					
 					if (!file.exists()) {
@@ -85,7 +93,7 @@ public class DownloadApk {
 					}
 					File apkFile = new File(mSavePath, "xunminiao.apk");
 					
-					FileOutputStream fos = new FileOutputStream(apkFile);
+					fos = new FileOutputStream(apkFile);
 
 					int count = 0;
 					byte buf[] = new byte[1024];
@@ -122,8 +130,28 @@ public class DownloadApk {
 				}
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(1);
 			} catch (IOException e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(1);
+			} finally {
+				if (fos != null) {
+					try {
+						fos.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				if (is != null) {
+					try {
+						is.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 		}
 	}
