@@ -193,7 +193,7 @@ public class JsonIParse {
 	}
 
 	public static String getJsonString(String json, String info1, String info2) {
-		String string = "null";
+		String string = "";
 		try {
 			JSONObject jsonObject = new JSONObject(json);
 			string = getJsonString(jsonObject, info1, info2);
