@@ -107,6 +107,8 @@ public class MyLongLat implements AMapLocationListener,Runnable {
 				mLocationOption.setMockEnable(true);
 				mlocationClient.startLocation();
 				// 超时后若仍未定位成功则停止定位
+				handler.removeCallbacks(this);
+				aMapLocation = null;
 				handler.postDelayed(getMyLongLat(), 10000);
 		    }
 	}
