@@ -98,7 +98,7 @@ public class SaveAeraData {
             if (!dbExist) {
                 // Creates the databases folder and an empty file at this name, so the
                 // FileOutputStream in copyDataBase can write there. The copy then overwrites it.
-                getReadableDatabase();
+                getReadableDatabase().close();
                 try {
                     copyDataBase();
                 } catch (IOException e) {
