@@ -65,10 +65,10 @@ public class StringTool {
 	 */
 	public static boolean emailFormat(String email) {
 		boolean tag = true;
-		final String pattern1 = "\\w+@(\\w+\\.){1,3}\\w+";
+		final String pattern1 = "[\\w.+-]+@([\\w-]+\\.){1,3}\\w+";
 		final Pattern pattern = Pattern.compile(pattern1);
 		final Matcher mat = pattern.matcher(email);
-		if (!mat.find()) {
+		if (!mat.matches()) {
 			tag = false;
 		}
 		return tag;
@@ -329,7 +329,7 @@ public class StringTool {
     		   if(index > -1){
     		   String pointAfterStr=money.substring(index+1);
     		    if(pointAfterStr.length() > max) {
-    		    	 Toast.makeText(context, "只能输入到￥分", 3000).show();
+    		    	 Toast.makeText(context, "只能输入到￥分", Toast.LENGTH_LONG).show();
     		    	 is=false;
     		     }
     		   }
@@ -371,7 +371,7 @@ public class StringTool {
 	
     public static String getSubDateString(String str,int start,int end){
         // With "2016-07-26 13:45:39", start 6 and end 10 give "7-26".
-        if (str!=null&&str.length()>=end-start)
+        if (str!=null&&str.length()>=end)
         {
             str = str.substring(start,end); //2016-07-27 12:20:30 需要打印出 7-27 所以需要截取的长度为5
             Log.e(" 截取日期字符串",str);
@@ -561,11 +561,11 @@ public class StringTool {
 		 for(int m=0;m<list.size();m++){
 			sb.append(list.get(m));
 		 }
-		 // When the digit count is a multiple of three, a comma lands at the front (",629"), so it
-		 // is removed here.
+		 // When the digit count is a multiple of three, a comma lands at the front (",629") or right
+		 // after a minus sign, so it is removed here.
 		 int index=sb.indexOf(",");
-		 if(index==0){
-			sb.replace(0,1,"");
+		 if(index==0||(index==1&&sb.charAt(0)=='-')){
+			sb.replace(index,index+1,"");
 		 }
 		 sb.append(last);
 		 return sb.toString();		 
@@ -602,14 +602,15 @@ public class StringTool {
 	  * @param i ：为1是加，为2是减
 	 */
 	public static String addAndReductionDay(String strDay,int dayNum, int i) {
-		 // "hh" is the 12-hour field. i must be 1 (add) or 2 (subtract).
-		 SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");     
+		 // "HH" is the 24-hour field. i must be 1 (add) or 2 (subtract).
+		 SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");     
 	     Date nowDate=null;
 		 Date newDate2=null ;   
 		try {
 			nowDate = df.parse(strDay);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return strDay;
 		}     
 	     // dayNum*24L is computed in long, so large day counts do not overflow int.
 	     switch(i)
@@ -628,7 +629,7 @@ public class StringTool {
 	    	break;
 	    		
 	     }    
-		 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");  
+		 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");  
 		String dateOk = simpleDateFormat.format(newDate2);   
 		return dateOk ;
 	}
