@@ -330,9 +330,6 @@ public class PaidOrderDetailActivity extends BaseActivity implements PaidOrderDe
 					mPaidOrderDetailPresenter.cancelRefund(cause);
 					dialog.dismiss();
 					hideSoftInput();
-					// Blocks a second submission. update() never restores clickability, so the
-					// button stays disabled for the rest of this screen.
-					mHandleBtn.setClickable(false);
 				}
 			}
 		});
