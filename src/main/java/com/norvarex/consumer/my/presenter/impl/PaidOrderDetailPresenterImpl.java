@@ -90,19 +90,20 @@ public class PaidOrderDetailPresenterImpl extends PaidOrderDetailPresenter {
                                 bean.setInfo(msg);
                             }
                         } catch (Exception e1) {
-                            // A failed request or an unparsable reply is only printed here. The
-                            // bean still goes on to onNext, though this method has not set its
-                            // state or info.
+                            // A failed request or an unparsable reply is printed here and reported
+                            // to the view as a failed state with the generic message.
                             e1.printStackTrace();
+                            bean.setState(300);
+                            bean.setInfo(XmnConsumerApplication.getApplication().getString(R.string.unknown_err));
                         }
                         // Unless the call succeeded with state 100 and a response, a blank view
-                        // model is stored. It replaces any model from an earlier load, and the
-                        // click handlers then work on that blank model.
+                        // model is stored only when no earlier load left one. A model from an
+                        // earlier load is kept for the click handlers.
                         if (bean.getState() == 100 && bean.getResponse()!= null) {
                             // This is assigned on the background thread and read by the click
                             // handlers, so they see null until the first load finishes.
                             mPaidOrderDetailViewModel = PaidOrderDetailViewModel.parse(bean.getResponse());
-                        } else {
+                        } else if (mPaidOrderDetailViewModel == null) {
                             mPaidOrderDetailViewModel = new PaidOrderDetailViewModel();
                         }
                         ResponseParseBean<PaidOrderDetailViewModel> bean2 = new ResponseParseBean<>(bean, mPaidOrderDetailViewModel);
