@@ -49,6 +49,7 @@ import org.apache.http.params.HttpProtocolParams;
 	private boolean isShowError=true;
 	private CallBack mCallBack;
 	private List<Cookie> cookies=new ArrayList<Cookie>();
+	private boolean readFailed=false;
 	private Context mContext;
 	/**
 	 * Timeout in milliseconds, 10 s by default. It applies to pool wait, connect and socket read.
@@ -217,6 +218,10 @@ import org.apache.http.params.HttpProtocolParams;
 		case HttpStatus.SC_OK:
 			msg.what=HttpStatus.SC_OK;
 			break;
+		default:
+			msg.what=FAIL;
+			msg.obj="请求失败-响应码["+returnState+"]";
+			break;
 		}
         mHandler.sendMessage(msg);
 	}
@@ -277,6 +282,7 @@ import org.apache.http.params.HttpProtocolParams;
 						mClient.getConnectionManager().shutdown();
 						 mClient = new DefaultHttpClient(mConn,mParams);
 						HttpResponse response=mClient.execute(LHttpClient.this.request);
+						cookies=((DefaultHttpClient)mClient).getCookieStore().getCookies();
 						StatusLine statusLine=response.getStatusLine();
 						HttpEntity he=response.getEntity();
 						    // getContentLength returns -1 when the length is unknown, and LOADING
@@ -288,6 +294,8 @@ import org.apache.http.params.HttpProtocolParams;
 				            	InputStream is=he.getContent();
 				            	ByteArrayOutputStream os=new ByteArrayOutputStream();
 								returnContent=readStream(is,os);
+								if(readFailed)
+									throw new IOException("read failed");
 								Message msg=new Message();
 								msg.what=SUCCESS;
 								mHandler.sendMessage(msg);
@@ -307,6 +315,7 @@ import org.apache.http.params.HttpProtocolParams;
 	 * therefore decode intact. Returns "" on IOException.
 	 */
 	public  String readStream(InputStream is,ByteArrayOutputStream os){
+		readFailed=false;
 		try {
 			byte[] b=new byte[1024];
 			int len=0;
@@ -329,6 +338,7 @@ import org.apache.http.params.HttpProtocolParams;
 		     return resultContent;
 		} catch (IOException e) {
 				e.printStackTrace();
+				readFailed=true;
 		}
 		return "";
 	}
