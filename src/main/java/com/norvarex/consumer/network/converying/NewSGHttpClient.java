@@ -65,10 +65,10 @@ public class NewSGHttpClient {
 	private NewBaseRequest requests;
 	private String url;
 	/**
-	 * Static, so the retry count is shared by every instance; doPost and doGet set it back to 1,
-	 * and reset() retries while it is below 3, giving at most three attempts.
+	 * Each instance keeps its own count; doPost and doGet set it back to 1, and reset() retries
+	 * while it is below 3, giving at most three attempts.
 	 */
-	private static int count = 1;// 记录请求重连的次数
+	private int count = 1;// 记录请求重连的次数
 	boolean success = false;
 
 	public NewSGHttpClient(Context mContext) {
@@ -138,8 +138,7 @@ public class NewSGHttpClient {
 	}
 
 	/**
-	 * Leaves count, ispost and requests as they are, so a retry after an empty reply uses whatever
-	 * an earlier doPost left there.
+	 * Clears ispost and requests, so an empty reply is reported as FAIL rather than retried.
 	 */
 	public void doPostByByte(String url, byte[] params, CallBack back) {
 
@@ -154,6 +153,8 @@ public class NewSGHttpClient {
 			HttpPost request = new HttpPost(url);
 			request.addHeader("Content-Type", "application/json;charset=UTF-8");
 			request.setEntity(entity);
+			ispost = false;
+			requests = null;
 			mCallBack = back;
 			this.request = request;
 			HttpTask task = new HttpTask();
@@ -171,6 +172,8 @@ public class NewSGHttpClient {
 			back.onFail("网络不可用");
 		} else {
 			count = 1;
+			ispost = false;
+			requests = null;
 			Log.e("log", "=--------=" + request.getRequest(url, request.get()));
 			mCallBack = back;
 			this.request = request.getRequest(url);
@@ -201,11 +204,17 @@ public class NewSGHttpClient {
 	}
 
 	class HttpTask extends LAsyncTask<Object, Integer, String> {
+		/** Set when the handler has already reported a 404 or 500 for this attempt. */
+		private boolean failReported = false;
+
 		@Override
 		protected String doInBackground(Object... request) {
+			String result = "";
+			HttpClient client = null;
 			try {
 				setParams();
 				mClient = new DefaultHttpClient(mConn, mParams);
+				client = mClient;
 				// Executes the outer request field, not the argument passed to execute.
 				HttpResponse response = mClient.execute(NewSGHttpClient.this.request);
 				cookies = ((AbstractHttpClient) mClient).getCookieStore()
@@ -218,10 +227,11 @@ public class NewSGHttpClient {
 				// Posts 200 only for OK, which triggers onStart; codes other than 200, 404, 408
 				// and 500 leave what at 0, which the handler ignores.
 				doStatusLine(returnState);
+				failReported = returnState == 404 || returnState == 500;
 				if (HttpStatus.SC_OK == returnState) {
 					InputStream is = entity.getContent();
 					ByteArrayOutputStream os = new ByteArrayOutputStream();
-					returnContent = readStream(is, os);
+					result = readStream(is, os);
 				}
 			} catch (Exception e) {
 				Message msg = mHandler.obtainMessage();
@@ -229,11 +239,16 @@ public class NewSGHttpClient {
 				msg.what = 408;
 				mHandler.sendMessage(msg);
 				e.printStackTrace();
+			} finally {
+				if (client != null) {
+					client.getConnectionManager().shutdown();
+				}
 			}
-			return returnContent;
+			return result;
 		}
 
 		protected void onPreExecute() {
+			success = false;
 			Message msg = new Message();
 			msg.what = START;
 			mHandler.sendMessage(msg);
@@ -248,23 +263,22 @@ public class NewSGHttpClient {
 			Message msg = new Message();
 			msg.what = LOADING;
 			msg.arg1 = (int) maxLenght;
-			// With whole-number fractions arg2 is 0 until the body is complete and then equals
-			// arg1.
-			msg.arg2 = (int) (values[0] * maxLenght);
+			// arg2 is the number of bytes read so far.
+			msg.arg2 = values[0];
 			mHandler.sendMessage(msg);
 		}
 
 		protected void onPostExecute(String result) {
 
 			// An empty body counts as success only if progress flagged completion; otherwise
-			// reset() retries or reports FAIL.
+			// reset() retries or reports FAIL, unless the handler has already reported a 404 or 500.
 			if (result == null || "".equals(result)) {
 				if (success) {
 					Message msg = new Message();
 					msg.what = SUCCESS;
 					returnContent = result;
 					mHandler.sendMessage(msg);
-				} else {
+				} else if (!failReported) {
 					reset();
 				}
 
@@ -287,9 +301,8 @@ public class NewSGHttpClient {
 					os.write(buffer, 0, len);
 					os.flush();
 					currentLenght += len;
-					// Integer division: with a length of 4096, after 1024 bytes this publishes 0
-					// and after 4096 bytes it publishes 1.
-					publishProgress((int) (currentLenght / maxLenght));
+					// Publishes the number of bytes read so far.
+					publishProgress(currentLenght);
 				}
 
 				is.close();
