@@ -59,7 +59,7 @@ public class SGHttpClient {
     public static final int NET_UNAVAILABLE = 0x7;
 	private static final String TAG = SGHttpClient.class.getName();
 	/** 当前请求次数，最多重试到3次 **/
-	private static int count = 1;
+	private int count = 1;
 	/** 只有是post方法的时候才用到 **/
 	private BaseRequest requests;
 	private String url;
@@ -191,13 +191,14 @@ public class SGHttpClient {
             backCall.onFail("网络不可用");
         } else {
             // The bytes go out unchanged. The header declares UTF-8 JSON, so callers must encode
-            // the body that way. No BaseRequest is stored here, so a retry rebuilds from an
-            // earlier doPost's request or reports FAIL.
+            // the body that way. A retry resends this same request.
             ByteArrayEntity bae = new ByteArrayEntity(bodyContent);
             HttpPost hp = new HttpPost(url);
             hp.addHeader("Content-Type","application/json;charset=UTF-8");
             hp.setEntity(bae);
 
+            ispost = false;
+            count = 1;
             mCallBack = backCall;
             this.request = hp;
 
@@ -215,6 +216,7 @@ public class SGHttpClient {
             backCall.onFail("网络不可用");
         } else {
             
+            ispost = false;
             count = 1;
             Log.e("log", "=--------="+request.getRequest(url, request.get()));
             mCallBack = backCall;
@@ -312,8 +314,12 @@ public class SGHttpClient {
 	 */
 	class HttpTask extends LAsyncTask<Object, Integer, String> {
 
+		/** Set when the handler has already reported a 404 or 500 for this attempt. **/
+		private boolean failReported = false;
+
 		@Override
 		protected void onPreExecute() {
+			success = false;
 			Message msg = new Message();
 			msg.what = SGHttpClient.START;
 			mHandler.sendMessage(msg);
@@ -321,7 +327,7 @@ public class SGHttpClient {
 
 		@Override
 		protected String doInBackground(Object... request) {
-
+			String content = "";
 			try {
 				setParams();
 				// A new client per request, so its cookie store starts empty and cookies only
@@ -336,25 +342,30 @@ public class SGHttpClient {
 				maxLenght = entity.getContentLength();
 				int returnState = line.getStatusCode();
 				doStatusLine(returnState);
+				failReported = returnState == HttpStatus.SC_NOT_FOUND
+						|| returnState == HttpStatus.SC_INTERNAL_SERVER_ERROR;
 				if (HttpStatus.SC_OK == returnState) {
 					InputStream is = entity.getContent();
 					ByteArrayOutputStream os = new ByteArrayOutputStream();
-					returnContent = readStream(is, os);
+					content = readStream(is, os);
 
-                    LogUtils.i(TAG,"返回："+returnContent);
+                    LogUtils.i(TAG,"返回："+content);
 
 				}
 			} catch (Exception e) {
 				// Every exception, including one caused by onAbort, is reported as a 408 timeout.
-				// The method then still returns returnContent, which may hold an earlier response.
+				// The method then returns an empty string.
 				Message msg = mHandler.obtainMessage();
 				Log.e("log", "---链接超时-");
 				msg.what = HttpStatus.SC_REQUEST_TIMEOUT;
 				mHandler.sendMessage(msg);
 				e.printStackTrace();
+			} finally {
+				if (mClient != null)
+					mClient.getConnectionManager().shutdown();
 			}
 
-            return returnContent;
+            return content;
         }
 
 		// 更新进度
@@ -369,10 +380,9 @@ public class SGHttpClient {
 			Message msg = new Message();
 			msg.what = SGHttpClient.LOADING;
 			msg.arg1 = (int) maxLenght;
-			// values[0] is currentLenght / maxLenght in integer division. For a 2048-byte body it
-			// stays 0 until every byte has arrived, then becomes 1, giving arg2 = 2048. arg1 is -1
-			// when the response carries no length.
-			msg.arg2 = (int) (values[0] * maxLenght);
+			// values[0] is the number of bytes read so far. arg1 is -1 when the response carries
+			// no length.
+			msg.arg2 = values[0];
 			mHandler.sendMessage(msg);
 		}
 
@@ -380,13 +390,14 @@ public class SGHttpClient {
 		@Override
 		protected void onPostExecute(String result) {
 			// A non-empty body counts as success. An empty one, from a non-200 status, a read
-			// error or an exception, goes to reset() for another attempt.
+			// error or an exception, goes to reset() for another attempt, unless the handler has
+			// already reported a 404 or 500.
 			if ((null != result && !"".equals(result)) || success) {
 				Message msg = new Message();
 				msg.what = SUCCESS;
 				returnContent = result;
 				mHandler.sendMessage(msg);
-			} else {
+			} else if (!failReported) {
 				reset();
 			}
 		}
@@ -409,7 +420,7 @@ public class SGHttpClient {
 					os.write(buffer, 0, len);
 					os.flush();
 					currentLenght += len;
-					publishProgress((int) (currentLenght / maxLenght));
+					publishProgress(currentLenght);
 				}
 				is.close();
 				String state = new String(os.toByteArray(), "UTF-8");
@@ -436,8 +447,8 @@ public class SGHttpClient {
 
 	private void reset() {
 
-		// count is static, so all instances share it. Starting at 1 from doPost or doGet, this
-		// allows two retries, three attempts in all, before FAIL is sent.
+		// Each instance keeps its own count. Starting at 1 from doPost, doGet or doPostByByte,
+		// this allows two retries, three attempts in all, before FAIL is sent.
 		if (count < 3) {
 			count++;
 			HttpTask tas = new HttpTask();
@@ -449,10 +460,11 @@ public class SGHttpClient {
 
 			}
 			Log.e("info", "那个为空==" + requests + "=url+" + url);
-			if (requests != null) {
-				// A retry is always rebuilt as a POST from the stored BaseRequest, even when the
-				// first attempt came from doGet.
-				request = requests.postRequest(url, requests.get());
+			if (!ispost || requests != null) {
+				// doPost rebuilds its POST from the stored BaseRequest; doGet and doPostByByte
+				// resend their original request.
+				if (ispost)
+					request = requests.postRequest(url, requests.get());
 				tas.execute(request);
 				Log.e("log", request.getURI() + ";请求次数-------------------" + count);
 			} else {
