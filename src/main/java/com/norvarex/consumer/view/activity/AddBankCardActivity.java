@@ -298,7 +298,7 @@ public class AddBankCardActivity extends BaseActivity implements OnClickListener
      */
     private Group<BankAddressBean> setBankType1() {
         Group<BankAddressBean> bankType = new Group<BankAddressBean>();
-        if (banklist.size() > 0) {
+        if (banklist != null && banklist.size() > 0) {
             for (int i = 0; i < banklist.size(); i++) {
                 BankBean obj = banklist.get(i);
                 bankType.add(new BankAddressBean(3, obj.getBankname(), obj.getAbbrev()));
@@ -545,6 +545,7 @@ public class AddBankCardActivity extends BaseActivity implements OnClickListener
                     break;
                 case 1:
                     showToastMsg("添加银行卡成功");
+                    showBankInfo.dismiss();
                     finish();
                     break;
             }
