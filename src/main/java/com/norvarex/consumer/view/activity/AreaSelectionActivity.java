@@ -100,7 +100,7 @@ public class AreaSelectionActivity extends BaseActivity {
 				// with it, and the list stays where it is.
 				int position = adapter.getPositionForSection(s.charAt(0));
 				if (position != -1) {
-					area_list.setSelection(position);
+					area_list.setSelection(position + 1);
 				}
 			}
 		});
