@@ -900,6 +900,9 @@ public class CheckOutActivity extends BaseActivity implements OnClickListener {
 
     public void barpingno() {
 		double payAmount = StringTool.getDoublic(amountEt.getText().toString().trim());
+		if (bargainBean!=null) {
+			payAmount = payAmount+StringTool.getDoublic(bargainBean.getPreferential_price());
+		}
 		if(payAmount<=0){
             pay_fanli = "0";
             amount_payTv.setText("￥0");
@@ -990,10 +993,10 @@ public class CheckOutActivity extends BaseActivity implements OnClickListener {
                 }
 				open_yeIv.setBackgroundResource(R.drawable.options_picture_open);
 			}else{
-				open_yeIv.setBackgroundResource(R.drawable.options_picture_open);
+				open_yeIv.setBackgroundResource(R.drawable.options_picture_close);
 				// without a coupon there is no denomination to subtract
 				double denomination = couponBean != null ? StringTool.getDoublic(couponBean.getDenomination()) : 0;
-				double payment = payAmount-(denomination+tpan);
+				double payment = payAmount-denomination;
 				payment = StringTool.roundDouble(payment);
 				amount_payTv.setText("￥"+payment);
 				StringTool.getDoublic(amountEt.getText().toString().trim());
@@ -1004,6 +1007,9 @@ public class CheckOutActivity extends BaseActivity implements OnClickListener {
 
 	public void barpingyue() {
 		double payAmount = StringTool.getDoublic(amountEt.getText().toString().trim());
+		if (bargainBean!=null) {
+			payAmount = payAmount+StringTool.getDoublic(bargainBean.getPreferential_price());
+		}
 		if(payAmount<=0){
             amount_tv.setText("0 积分");
 			pay_fanli = "0";
@@ -1078,7 +1084,7 @@ public class CheckOutActivity extends BaseActivity implements OnClickListener {
 	     break;
 			
 		case R.id.invoicing_switch:
-            if((amountEt.getText().toString().trim().equals("")|| !(Double.parseDouble(amountEt.getText().toString().trim())>0)) && bargainBean==null) showToastMsg("请输入支付金额");
+            if((amountEt.getText().toString().trim().equals("")|| !(StringTool.getDoublic(amountEt.getText().toString().trim())>0)) && bargainBean==null) showToastMsg("请输入支付金额");
             else {
                 if (balance.equals("") || !(Double.parseDouble(balance)>0)) showToastMsg("您已经没有剩余返利");
                 else {
@@ -1408,7 +1414,7 @@ public class CheckOutActivity extends BaseActivity implements OnClickListener {
 		 
 		 
 		 if(bargainBean!=null){
-            payAmount = StringTool.getDoublic(amount)+StringTool.getDoublic(bargainBean.getPreferential_price());
+            payAmount = payAmount+StringTool.getDoublic(bargainBean.getPreferential_price());
          }
 
 		 if(!tvSubtractionMoney.isShown())
@@ -1467,7 +1473,7 @@ public class CheckOutActivity extends BaseActivity implements OnClickListener {
 		 double payAmount = StringTool.getDoublic(amountEt.getText().toString().trim());
          
          if(bargainBean!=null){
-            payAmount = StringTool.getDoublic(amount)+StringTool.getDoublic(bargainBean.getPreferential_price());
+            payAmount = payAmount+StringTool.getDoublic(bargainBean.getPreferential_price());
          }
 
          if(!tvSubtractionMoney.isShown())
@@ -1587,7 +1593,7 @@ public class CheckOutActivity extends BaseActivity implements OnClickListener {
 		if (StringTool.getDoublic(amount)>0) {
 		if (!isVip) {
 			if (couponBean!=null&&(couponBean==null||!(StringTool.getDoublic(couponBean.getCondition())<=StringTool.getDoublic(amount)))) {
-				showToastMsg("该优惠券消费满" + (int)StringTool.convertStringToDouble(couponBean.getCondition()) + "才能使用");
+				showToastMsg("该优惠券消费满" + StringTool.getDoubleString(StringTool.convertStringToDouble(couponBean.getCondition())) + "才能使用");
 			}else if (!amount.subSequence(0, 1).equals(".")) {
 				if (Double.parseDouble(amount)<=99999999.99) {
 						if (StringTool.verifyData(this, amount)) {
