@@ -168,17 +168,17 @@ public class CouponBusinessListActivity extends BaseActivity implements
 					for (int i = 0; i < array.length(); i++) {
 						CouponPageBean coupon = new CouponPageBean();
 						JSONObject jobj = array.getJSONObject(i);
-						coupon.setSellerName(jobj.getString("sellername"));
-						coupon.setDistance(jobj.getString("distance"));
-						String yledger = jobj.getString("yledger");
+						coupon.setSellerName(jobj.optString("sellername"));
+						coupon.setDistance(jobj.optString("distance"));
+						String yledger = jobj.optString("yledger");
 						// An empty yledger is shown as "0". Otherwise it is converted by
 						// Utils.getFanLi.
 						coupon.setFanli(yledger.equals("") ? "0" : Utils
 								.getFanLi(yledger));
-						coupon.setAddress(jobj.getString("address"));
-						coupon.setSellerId(jobj.getString("sellerid"));
-						coupon.setTelNum(jobj.getString("tel"));
-						coupon.setPicUrl(jobj.getString("picurl"));
+						coupon.setAddress(jobj.optString("address"));
+						coupon.setSellerId(jobj.optString("sellerid"));
+						coupon.setTelNum(jobj.optString("tel"));
+						coupon.setPicUrl(jobj.optString("picurl"));
 						list.add(coupon);
 					}
 				} catch (JSONException e) {
