@@ -213,6 +213,10 @@ public class CouponListActivity extends BaseActivity implements
 				break;
 			}
 		} else {
+			if (requestCode == headType) {
+				lvCoupon.onRefreshComplete();
+				closePageDialog();
+			}
 			switch (requestCode) {
 			case 1:
 				showToastMsg(JsonIParse.getString(datas.contextInfo, "msg"));
@@ -231,7 +235,13 @@ public class CouponListActivity extends BaseActivity implements
 				String jsonData = JsonIParse.getString(JsonIParse.getJson(datas.contextInfo, "data"), "type");
 				// The server's data.type picks the alert: 1 invalid code, 2 per-user limit, 3
 				// expired. Other values show nothing.
-				switch (Integer.valueOf(jsonData)) {
+				int alertType = 0;
+				try {
+					alertType = Integer.valueOf(jsonData);
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
+				}
+				switch (alertType) {
 				case 1: 
 					showCouponAlert(R.drawable.od_refund, "优惠券码无效哦", "");
 					shutdownDialog(3000);
@@ -256,6 +266,7 @@ public class CouponListActivity extends BaseActivity implements
 		// A network failure must also re-enable the exchange button and close the loading dialog.
 		btSend.setClickable(true);
 		closePageDialog();
+		lvCoupon.onRefreshComplete();
 	}
 	
 	/** 请求数据 */
