@@ -163,7 +163,9 @@ public class EagleEyeActivity extends BaseActivity implements View.OnClickListen
 			if (!"".equals(str)) {
 				// Cuts at the last '.', so "123.45" is shown as "123m". An empty distance leaves
 				// the previous text.
-				str = str.substring(0, str.lastIndexOf("."));
+				if (str.lastIndexOf(".") >= 0) {
+					str = str.substring(0, str.lastIndexOf("."));
+				}
 				ei_distance.setText(str + "m");
 			}
 			// 以下设置为true才能显示
@@ -189,7 +191,7 @@ public class EagleEyeActivity extends BaseActivity implements View.OnClickListen
 				}
 			});
 			// 显示PopupWindow
-			merchants_popu.showAsDropDown(v, (int) x, (int) y);
+			merchants_popu.showAsDropDown(eagle_Radar, (int) x, (int) y - eagle_Radar.getHeight());
 		}
 	}
 
