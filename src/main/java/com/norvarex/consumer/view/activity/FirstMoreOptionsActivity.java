@@ -413,7 +413,7 @@ public class FirstMoreOptionsActivity extends BaseActivity {
                                     bundle.putString(OtherActivity.TITLE,
                                             ((OtherInfoBean) object).getTradename());
                                     bundle.putInt(OtherActivity.FIRSTITEM, groupPosition);
-                                    bundle.putInt(OtherActivity.SECONDITEM, childPosition);
+                                    bundle.putInt(OtherActivity.SECONDITEM, position);
                                     bundle.putString(OtherActivity.TID,
                                             ((OtherInfoBean) object).getTid());
                                     String pid = ((OtherInfoBean) object).getPid();
