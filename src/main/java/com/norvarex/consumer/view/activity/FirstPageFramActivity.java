@@ -598,6 +598,7 @@ public class FirstPageFramActivity extends BaseFramActivity implements
 			case 5:
 				JSONArray imgArray = JsonIParse.getJSONArray(
 						((BaseJsonParseable) reslove).contextInfo,"data");
+				hotList.clear();
 				for (int i = 0; i < imgArray.length(); i++) {
 
 					try {
@@ -894,7 +895,7 @@ public class FirstPageFramActivity extends BaseFramActivity implements
 			back++;
 			switch (back) {
 			case 1:
-				Toast.makeText(this, "再按一下返回键退出程序", 3000).show();
+				Toast.makeText(this, "再按一下返回键退出程序", Toast.LENGTH_LONG).show();
 				new Thread(new Runnable() {
 					public void run() {
 						try {
@@ -916,7 +917,7 @@ public class FirstPageFramActivity extends BaseFramActivity implements
 			}
 			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/**
@@ -1026,6 +1027,7 @@ public class FirstPageFramActivity extends BaseFramActivity implements
 		if(firstPageViewModel==null){
 			first_banner_lvs.setVisibility(View.GONE);
 		}else {
+			first_banner_lvs.setVisibility(View.VISIBLE);
 			bannerListAdapter.setGroup(firstPageViewModel.getBannerArrayList());
 			first_banner_lvs.setAdapter(bannerListAdapter);
 			bannerListAdapter.setToXMKActivityListener(new BannerListAdapter.IToXMKActivityListener() {
