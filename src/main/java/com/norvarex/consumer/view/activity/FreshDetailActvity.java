@@ -216,7 +216,7 @@ public class FreshDetailActvity extends BaseActivity {
                         }
 
                         CustomShareBoard shareBoard = new CustomShareBoard(FreshDetailActvity.this, " ", share_con,
-                                share_title, share_url, logo, null, true);
+                                share_title, share_url, share_img, null, true);
                         shareBoard.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
                     }
                 });
@@ -341,7 +341,7 @@ public class FreshDetailActvity extends BaseActivity {
         discountTV.setText("￥" + discount);
         String price = obj.optString("price");
         priceTv.setText("原价:" + price);
-        priceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        priceTv.getPaint().setFlags(priceTv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         String store = obj.optString("store");
         storeTv.setText("库存:" + store);
         String weight = obj.optString("weight");
