@@ -166,7 +166,7 @@ public class FreshNewAddressActivity extends BaseActivity {
 
 	/**
 	 * Checks run in order and only the first failing one shows a message. The phone must be
-	 * exactly 11 characters, counted before trimming.
+	 * exactly 11 characters, counted on the trimmed text that submite sends.
 	 */
 	private boolean validate() {
 		boolean result = false;
@@ -174,7 +174,7 @@ public class FreshNewAddressActivity extends BaseActivity {
 			showToastMsg("请输入收货人姓名");
 		} else if (TextUtils.isEmpty(etPhone.getText().toString())== true) {
 			showToastMsg("请输入手机号码");
-		} else if (etPhone.getText().toString().length() != 11) {
+		} else if (etPhone.getText().toString().trim().length() != 11) {
 			showToastMsg("请输入正确的手机号码");
 		} else if (TextUtils.isEmpty(etAddress.getText().toString())== true) {
 			showToastMsg("请输入详细地址");
@@ -208,6 +208,10 @@ public class FreshNewAddressActivity extends BaseActivity {
 					if (cityList != null && cityList.size() > 0) {
 						selectCity = cityList.get(0);
 
+					} else {
+						selectCity = new AeraEntity();
+						selectCity.setAreaIdString("");
+						selectCity.setAreaNameString("");
 					}
 					areaList = getDatasById(selectCity.getAreaIdString());
 					if (areaList != null && areaList.size() > 0) {
