@@ -257,19 +257,19 @@ public class FreshNewAddressActivity1 extends BaseActivity {
 			case 2:
 				// Loading runs as a chain: the province response asks for the first province's
 				// cities (3), and that response asks for the first city's areas (4). Each step
-				// sets the selection to the first entry, replacing the selection built in
-				// initVariant.
+				// sets the selection to the first entry only when none is set yet, so the
+				// selection built in initVariant is kept.
 				parseAddressInfo(datas.contextInfo, PROVINCE_MODE);
 				mSelectCityWindow.setProvinceAdapter(provinceList);
 				if (provinceList != null && provinceList.size() > 0)
 					getCityById(provinceList.get(0).getAreaIdString());
-				if (provinceList != null && provinceList.size() > 0)
+				if (provinceList != null && provinceList.size() > 0 && selectProvice == null)
 					selectProvice = provinceList.get(0);
 				break;
 			case 3:
 				parseAddressInfo(datas.contextInfo, CITY_MODE);
 				mSelectCityWindow.setCityAdapter(cityList);
-				if (cityList != null && cityList.size() > 0)
+				if (cityList != null && cityList.size() > 0 && selectCity == null)
 					selectCity = cityList.get(0);
 				if (cityList != null && cityList.size() > 0)
 					getAredById(cityList.get(0).getAreaIdString());
@@ -278,7 +278,7 @@ public class FreshNewAddressActivity1 extends BaseActivity {
 			case 4:
 				parseAddressInfo(datas.contextInfo, AREA_MODE);
 				mSelectCityWindow.setAreaAdapter(areaList);
-				if (areaList != null && areaList.size() > 0)
+				if (areaList != null && areaList.size() > 0 && selectArea == null)
 					selectArea = areaList.get(0);
 				break;
 
@@ -361,8 +361,7 @@ public class FreshNewAddressActivity1 extends BaseActivity {
 
 	/**
 	 * Checks run in order, and only the first failure is shown. The phone check is length only
-	 * (exactly 11 characters), counted on the untrimmed text, while submite sends the trimmed
-	 * text.
+	 * (exactly 11 characters), counted on the trimmed text that submite sends.
 	 */
 	private boolean validate() {
 		boolean validated = false;
@@ -370,7 +369,7 @@ public class FreshNewAddressActivity1 extends BaseActivity {
 			showToastMsg("请输入收货人姓名");
 		} else if (TextUtils.isEmpty(etPhone.getText().toString())) {
 			showToastMsg("请输入手机号码");
-		} else if (!(etPhone.getText().toString().length() == 11)) {
+		} else if (!(etPhone.getText().toString().trim().length() == 11)) {
 			showToastMsg("请输入正确的手机号码");
 		} else if (TextUtils.isEmpty(tvSelectAddress.getText().toString())) {
 			showToastMsg("请选择地址");
