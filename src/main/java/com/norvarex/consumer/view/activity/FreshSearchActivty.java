@@ -135,14 +135,12 @@ public class FreshSearchActivty extends BaseActivity {
 
 		try {
 			JSONArray jsonArray = JsonIParse.getJSONArray(datas.contextInfo, "data");
-			if (jsonArray != null) {
-				// An empty array shows a toast and leaves the list empty, because the click
-				// handler already cleared it.
-				if (jsonArray.length() == 0) {
-					showToastMsg("没有搜到该商品");
-					searchAdapter.notifyDataSetChanged();
-					return;
-				}
+			// A missing or empty array shows a toast and leaves the list empty, because the click
+			// handler already cleared it.
+			if (jsonArray == null || jsonArray.length() == 0) {
+				showToastMsg("没有搜到该商品");
+				searchAdapter.notifyDataSetChanged();
+				return;
 			}
 			JsonIParse.getString(datas.contextInfo, "PageCount");
 			int length = jsonArray.length();
