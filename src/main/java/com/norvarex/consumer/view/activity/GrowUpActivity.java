@@ -159,7 +159,7 @@ public class GrowUpActivity extends BaseListActivity implements CustomListView.O
         lvMyGrowUp.onLoadMoreComplete();
         // The list is emptied before the new page is parsed, so a refresh replaces the items
         // instead of adding to them.
-        if (isRefresh) {
+        if (isRefresh && requestCode == 1) {
             list.clear();
             lvMyGrowUp.onRefreshComplete();
         }
@@ -281,7 +281,7 @@ public class GrowUpActivity extends BaseListActivity implements CustomListView.O
                 // character before the cursor is removed and the cursor is put back.
                 if (mTemp.length() > mNum) {
                     editable.delete(mSelectionStart - 1, mSelectionEnd);
-                    int tempSelection = mSelectionEnd;
+                    int tempSelection = mSelectionStart - 1;
                     etGrowUp.setText(editable);
                     etGrowUp.setSelection(tempSelection);
                 }
