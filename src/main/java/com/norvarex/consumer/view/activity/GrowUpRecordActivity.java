@@ -346,9 +346,8 @@ public class GrowUpRecordActivity extends BaseActivity implements
 			}		
 			break;
 		}
-		// This runs after every response code, so any reply that arrives during load-more ends the
-		// footer state.
-		if (isLoadMore) {
+		// Only the detail reply (code 0) ends the load-more footer state.
+		if (isLoadMore && code == 0) {
 			isLoadMore = false;
 			lv_grow_up.onLoadMoreComplete();
 		}
@@ -411,7 +410,7 @@ public class GrowUpRecordActivity extends BaseActivity implements
 			String[] praiseId = strlist.get(i).split(" --- ");
 			if(praiseId.length==2){
 				// 一天之内赞过
-				if(id.trim().equals(praiseId[0].trim())
+				if(id != null && id.trim().equals(praiseId[0].trim())
 						&&System.currentTimeMillis()<=Long.parseLong(praiseId[1])+1000*60*60*24){
 				return true;
 				}
@@ -503,6 +502,7 @@ public class GrowUpRecordActivity extends BaseActivity implements
 				photogroup.clear();
 				toplist.clear();
 			}
+			page = 1;
 			getCommentDetail();
 		}
 	}
@@ -554,7 +554,7 @@ public class GrowUpRecordActivity extends BaseActivity implements
 				// 超出字数上限时删掉刚输入的字符
 				if (mTemp.length() > mNum) {
 					s.delete(mSelectionStart - 1, mSelectionEnd);
-					int tempSelection = mSelectionEnd;
+					int tempSelection = mSelectionStart - 1;
 					tv_growup_msg.setText(s);
 					tv_growup_msg.setSelection(tempSelection);
 				}
