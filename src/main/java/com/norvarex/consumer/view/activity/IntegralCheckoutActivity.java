@@ -379,6 +379,7 @@ public class IntegralCheckoutActivity extends BaseActivity {
 		if (listWare != null) {
 			listWare.clear();
 		}
+		isDistribution = true;
 		for (int i = 0; i < cartList.length(); i++) {
 			try {
 				JSONObject shopObj = cartList.getJSONObject(i);
@@ -462,6 +463,7 @@ public class IntegralCheckoutActivity extends BaseActivity {
 				initPayBean();
 				isConfirm = true;
 				sendShopUpdate();
+				payMoney();
 			}else{
 				if ("6100003".equals(datas.code)) {
 					isFreshOrder =true;
@@ -476,8 +478,6 @@ public class IntegralCheckoutActivity extends BaseActivity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-
-		payMoney();
 
 	}
 
