@@ -157,6 +157,14 @@ public class IntegralOrderFragment extends BaseFragMent implements CustomListVie
 
         } else {
             // On failure the list is left as it is and the server's msg is shown.
+            if (requestCode == 1) {
+                if (isRefresh) {
+                    lvFreshOrder.onRefreshComplete();
+                } else {
+                    page--;
+                    lvFreshOrder.onLoadMoreComplete();
+                }
+            }
             String msg = JsonIParse.getString(datas.contextInfo, "msg");
             showToastMsg(msg);
         }
