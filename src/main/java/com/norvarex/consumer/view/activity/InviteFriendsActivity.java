@@ -103,6 +103,7 @@ public class InviteFriendsActivity extends BaseActivity implements
 						.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 				tv_friendNum.setText(userNumber);
 			}
+			phone.close();
 		}
 	}
 	
