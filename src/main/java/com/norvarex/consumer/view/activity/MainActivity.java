@@ -135,6 +135,12 @@ public class MainActivity extends BaseTabActivity implements TabMenuHelper.OnChe
         super.onNewIntent(intent);
     }
 
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+
 	public void onEventMainThread(EventType event) {
 
 		if(event.getMsg().equals(SELECT_FRESHTMALL)){
