@@ -369,7 +369,7 @@ public class MeFramActivity extends BaseFramActivity implements View.OnClickList
 							.valueOf(allBalance)));
 					// 消息中心
 					String mymsg = JsonIParse.getString(dataJson, "mymsg");
-					int msgCount = Integer.valueOf(mymsg);
+					int msgCount = "".equals(mymsg) ? 0 : Integer.valueOf(mymsg);
 					ivMsgCount
 							.setVisibility(msgCount > 0 ? View.VISIBLE : View.GONE);
 					// 优惠券
@@ -519,13 +519,13 @@ public class MeFramActivity extends BaseFramActivity implements View.OnClickList
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Counts back presses. The first press shows a hint and starts a thread that lowers the
 		// count again after 3000 ms, so a second press inside that window reaches 2 and finishes
-		// the activity. Every key is consumed because the method always returns true.
+		// the activity. Only the back key is consumed; other keys reach the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 				back++;
 				System.out.println(back);
 				switch (back) {
 				case 1:
-					Toast.makeText(this, "再按一下返回键退出程序", 3000)
+					Toast.makeText(this, "再按一下返回键退出程序", Toast.LENGTH_LONG)
 							.show();
 					// 每次"再按一下退出客户端"提示3秒后back-1
 					new Thread(new Runnable() {
@@ -544,8 +544,9 @@ public class MeFramActivity extends BaseFramActivity implements View.OnClickList
 					finish();
 					break;
 				}
+				return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
