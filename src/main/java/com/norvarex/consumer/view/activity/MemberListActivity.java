@@ -61,7 +61,6 @@ public class MemberListActivity extends BaseListActivity {
     public void onRefresh() {
         super.onRefresh();
         getMemberList();
-        member_listview.onRefreshComplete();
     }
 
     @Override
@@ -107,7 +106,7 @@ public class MemberListActivity extends BaseListActivity {
                 int position = adapter.getPositionForSection(s.charAt(0), memberList);
 
                 if (position != -1) {
-                    member_listview.setSelection(position);
+                    member_listview.setSelection(position + 1);
                 }
             }
         });
@@ -144,7 +143,7 @@ public class MemberListActivity extends BaseListActivity {
             String pinyin = characterParser.getSelling(date.get(i).getMname());
             // Only the first pinyin character decides the section, e.g. a pinyin beginning with
             // "z" gives "Z".
-            String sortString = pinyin.substring(0, 1).toUpperCase();
+            String sortString = pinyin.length() > 0 ? pinyin.substring(0, 1).toUpperCase() : "";
 
             // 正则表达式，判断首字母是否是英文字母
             if (sortString.matches("[A-Z]")) {
@@ -175,12 +174,12 @@ public class MemberListActivity extends BaseListActivity {
     @Override
     public void reproseSgHttpClient(IParseable data, int requestCode) {
         super.reproseSgHttpClient(data, requestCode);
+        member_listview.onRefreshComplete();
 
         BaseJsonParseable datas = (BaseJsonParseable) data;
 
-        // The list is reset before the status check, so a failed request leaves it empty while the
-        // views stay as they were.
-        memberList = new Group<MemberBean>();
+        // The list is reset only when a member array is parsed, so a failed request keeps the
+        // list the views show.
         if (datas.isStatus) {
             switch (requestCode) {
                 case 0:
@@ -194,6 +193,7 @@ public class MemberListActivity extends BaseListActivity {
                         fl_member.setVisibility(View.VISIBLE);
 
                         try {
+                            memberList = new Group<MemberBean>();
                             for (int i = 0; i < array.length(); i++) {
                                 JSONObject mjson = array.getJSONObject(i);
                                 // 声明一个会员对象
@@ -201,10 +201,10 @@ public class MemberListActivity extends BaseListActivity {
                                 String userid = mjson.getString("userid");
                                 String nname = mjson.getString("nname");
                                 // Keeps the first 10 characters, e.g. "yyyy-MM-dd HH:mm:ss"
-                                // becomes "yyyy-MM-dd". A value shorter than 10 characters throws
-                                // StringIndexOutOfBoundsException, which the JSONException catch
-                                // below does not handle.
-                                String date = mjson.getString("sdate").substring(0, 10);
+                                // becomes "yyyy-MM-dd". A value shorter than 10 characters is kept
+                                // whole.
+                                String sdate = mjson.getString("sdate");
+                                String date = sdate.length() >= 10 ? sdate.substring(0, 10) : sdate;
 
                                 member.setMid(userid);
                                 member.setMname(nname);
@@ -230,5 +230,11 @@ public class MemberListActivity extends BaseListActivity {
         } else {
             showToastMsg("请求异常");
         }
+    }
+
+    @Override
+    protected void setFail(String error) {
+        super.setFail(error);
+        member_listview.onRefreshComplete();
     }
 }
