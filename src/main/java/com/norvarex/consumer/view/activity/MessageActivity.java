@@ -203,6 +203,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
                     // The list is cleared before the status check, so a failed fetch leaves it
                     // empty.
                     list.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 if (datas.isStatus) {
 
