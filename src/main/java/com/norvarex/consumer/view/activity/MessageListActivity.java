@@ -199,6 +199,7 @@ public class MessageListActivity extends BaseListActivity {
 								recordid.clear();
 							}
 							msg_adb.notifyDataSetChanged();
+							checkNum = 0;
 							setHeadTitle("已选中0个");
 						}
 					});
