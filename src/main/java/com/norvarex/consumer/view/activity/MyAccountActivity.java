@@ -365,6 +365,10 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 					break;
 				}
 			} else {
+				if (requestCode == 3) { // 设置性别 - 恢复为当前显示的值
+					String shown = account_sex.getText().toString();
+					sexType = "男".equals(shown) ? 1 : ("女".equals(shown) ? 2 : 0);
+				}
 				showToastMsg(JsonIParse.getString(datas.contextInfo, "msg"));
 			}
 		} catch (Exception e) {
