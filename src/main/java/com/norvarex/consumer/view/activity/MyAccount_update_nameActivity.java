@@ -89,7 +89,7 @@ public class MyAccount_update_nameActivity extends BaseActivity implements View.
 
     private void settingUserName() {
         // Every validation branch below turns clicking back on. After a request is sent, it is
-        // restored only by the success callback.
+        // restored by the response callback.
         ia_name_btn.setClickable(false);// 防止多次点击按钮
         nameStr = ia_name_et.getText().toString().trim();
         if (!is_Login()) {
@@ -139,6 +139,7 @@ public class MyAccount_update_nameActivity extends BaseActivity implements View.
                     break;
             }
         } else {
+            ia_name_btn.setClickable(true);
             showToastMsg(JsonIParse.getString(datas.contextInfo, "msg"));
         }
         closeLoadDialog();
