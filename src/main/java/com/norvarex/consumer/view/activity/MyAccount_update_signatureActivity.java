@@ -126,6 +126,7 @@ public class MyAccount_update_signatureActivity extends BaseActivity implements 
                     break;
             }
         } else {
+            ia_signatue_btn.setClickable(true);
             showToastMsg(JsonIParse.getString(datas.contextInfo, "msg"));
         }
         closeLoadDialog();
