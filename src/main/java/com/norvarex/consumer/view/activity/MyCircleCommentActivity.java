@@ -96,6 +96,7 @@ public class MyCircleCommentActivity extends BaseActivity implements CustomListV
         // and rlReply, and viewHead is added as the list header.
         initView();
         initAdapter();
+        initMethod();
         // The fetch is asynchronous, so the header can be filled straight after it from the bean
         // already in hand.
         intentData();
@@ -292,13 +293,13 @@ public class MyCircleCommentActivity extends BaseActivity implements CustomListV
     @Override
     public void reproseSgHttpClient(IParseable data, int requestCode) {
         super.reproseSgHttpClient(data, requestCode);
-        // Every response, whatever its code or status, empties the list. Codes 2 to 5 refill it by
-        // calling intentData.
-        list.removeAll(list);
+        // A successful code 1 response empties the list before refilling it. Codes 2 to 5 refresh
+        // it by calling intentData.
         BaseJsonParseable datas = (BaseJsonParseable) data;
         if (datas.isStatus) {
             switch (requestCode) {
                 case 1:
+                    list.removeAll(list);
                     JSONArray jsonArray = JsonIParse.getJSONArray(datas.contextInfo, "data");
                     try {
                         int count = jsonArray.length();
@@ -330,6 +331,7 @@ public class MyCircleCommentActivity extends BaseActivity implements CustomListV
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        myCcAdapter.notifyDataSetChanged();
                     }
                     break;
 
@@ -453,6 +455,7 @@ public class MyCircleCommentActivity extends BaseActivity implements CustomListV
     public void showAlert(MyCricleBean myCricleBean) {
         LinearLayout view = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.post_jubao_alert, null);
         dialog = new AlertDialog.Builder(this).create();
+        reasonId = null;
         dialog.show();
         dialog.getWindow().setContentView(view);
 
@@ -503,7 +506,7 @@ public class MyCircleCommentActivity extends BaseActivity implements CustomListV
                 radioGroup2.clearCheck();
                 if (R.id.rb_laji == checkedId) {
                     // Reason ids "1" to "5" follow the five buttons across both groups and are
-                    // sent as "reasonid". The last choice stays in the field for later dialogs.
+                    // sent as "reasonid". Each new dialog starts with none.
                     reasonId = "1";
                 } else if (R.id.rb_mingan == checkedId) {
                     reasonId = "2";
@@ -594,6 +597,15 @@ public class MyCircleCommentActivity extends BaseActivity implements CustomListV
                 Intent intent = new Intent(MyCircleCommentActivity.this, photoActivity.class);
                 intent.putStringArrayListExtra("alUrl", alUrl);
                 intent.putExtra("photoId", "4");
+                startActivity(intent);
+            }
+        });
+        ivPhoto6.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(MyCircleCommentActivity.this, photoActivity.class);
+                intent.putStringArrayListExtra("alUrl", alUrl);
+                intent.putExtra("photoId", "5");
                 startActivity(intent);
             }
         });
