@@ -95,6 +95,7 @@ public class MyCircleFatieActivity extends BaseActivity implements OnClickListen
 						// items. The photo click handlers keep it there.
 						int[] request_code = { 2, 3, 4, 5, 6 };
 						BaseRequest request;
+						alPicUrl.clear();
 						// Uploads run one per picture without waiting for each other. Each
 						// response appends its URL in arrival order, not slot order, so the image
 						// list can come out in a different order than the slots.
@@ -108,6 +109,8 @@ public class MyCircleFatieActivity extends BaseActivity implements OnClickListen
 								sendPostHttpC(ServerAddress.getAds("/seller/imageupload.html"),request,new BaseJsonParseable(),request_code[i]);
 							} catch (IOException e) {
 								e.printStackTrace();
+								toastMessage("图片读取失败");
+								return;
 							}
 						}
 					} else {
@@ -160,6 +163,11 @@ public class MyCircleFatieActivity extends BaseActivity implements OnClickListen
 			tvCounts.setText(i + "/" + 5);
 		} else {
 			tvCounts.setText(i + "/" + 5);
+		}
+		for (int j = i; j < photo.length; j++) {
+			photo[j].setTag(null);
+			photo[j].setImageResource(R.drawable.add_photo);
+			delete[j].setVisibility(View.GONE);
 		}
 	}
 
@@ -373,6 +381,7 @@ public class MyCircleFatieActivity extends BaseActivity implements OnClickListen
 		default:
 			break;
 		}
+		tvCounts.setText(list2.size() + "/" + 5);
 	}
 
 	ImageCallback callback = new ImageCallback() {
@@ -463,6 +472,8 @@ public class MyCircleFatieActivity extends BaseActivity implements OnClickListen
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);// 把数据写入文件
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					toastMessage("图片保存失败");
+					return;
 				} finally {
 					try {
 						if (b != null) {
