@@ -49,6 +49,7 @@ public class MyIncomeActivity extends BaseListActivity implements
 	private TextView revenue_total_amount, income_kyfl,ic_tishi;
 	private int rebate_item = 0, commission_item = 0;
 	private boolean istype = true;
+	private int dateType = 0;
 	private String page = "1", pagetConut = "0", pageLen = "10";
 	private RelativeLayout income_commission_bills, income_rebate_bills;
 	private ImageView income_rb_img, income_cb_img;
@@ -100,6 +101,7 @@ public class MyIncomeActivity extends BaseListActivity implements
 					break;
 				case 2:
 					JSONObject json2 = JsonIParse.getJson(datas.contextInfo, "data");
+					pagetConut = JsonIParse.getString(datas.contextInfo, "pageCount");
 					analysis(json2);
 					break;
 				case 3:
@@ -123,6 +125,11 @@ public class MyIncomeActivity extends BaseListActivity implements
 					break;
 				}
 			} else {
+				if(requestCode == 3){
+					income_list.onRefreshComplete();
+				}else if(requestCode == 4){
+					income_list.onLoadMoreComplete();
+				}
 				//使用密码(密码不正确)
 				if(requestCode == 6){
 					closeDialog();
@@ -404,8 +411,10 @@ public class MyIncomeActivity extends BaseListActivity implements
 	private void getData(int type, int data_type) {
 		BaseRequest req = new BaseRequest(true, this);
 		req.put("code", ctrler.sp.getString("code"));
-		req.put("page", "1");
-		req.put("pageLen", "20");
+		page = "1";
+		dateType = data_type;
+		req.put("page", page);
+		req.put("pageLen", pageLen);
 		switch (type) {
 		case 1:
 			if (data_type != 0) {
@@ -454,6 +463,7 @@ public class MyIncomeActivity extends BaseListActivity implements
 	public void onRefresh() {
 		super.onRefresh();
 		page = "1";
+		dateType = 0;
 		BaseRequest req = new BaseRequest(true, this);
 		req.put("code", code);
 		req.put("page", page);
@@ -488,6 +498,9 @@ public class MyIncomeActivity extends BaseListActivity implements
 			}else{
 				req.put("type", "3");
 			}
+			if (dateType != 0) {
+				req.put("date_type", String.valueOf(dateType));
+			}
 			sendGetHttpC(ServerAddress.getAds("/index/getIncomeList.html"), req,
 					new BaseJsonParseable(), 4);
 			isCrea=false;
@@ -509,6 +522,7 @@ public class MyIncomeActivity extends BaseListActivity implements
 		}
 		else{
 			page = "1";
+			dateType = 0;
 			BaseRequest req = new BaseRequest(true, this);
 			req.put("code", code);
 			req.put("page", page);
