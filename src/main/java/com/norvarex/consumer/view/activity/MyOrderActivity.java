@@ -67,7 +67,8 @@ public class MyOrderActivity extends BaseListActivity implements View.OnClickLis
       */
      private int mount = 10;
     /**
-     * 1-based page of the list. It is reset to 1 on resume and refresh and raised by onLoadMore.
+     * 1-based page of the list. It is reset to 1 on resume, filter change and refresh and raised
+     * by onLoadMore.
      */
     private int page = 1;
     /**
@@ -166,6 +167,9 @@ public class MyOrderActivity extends BaseListActivity implements View.OnClickLis
             request.put("page", pageIndex);
             request.put("code", ctrler.sp.getString("code"));
             request.put("status", orderStatus);
+            if (requestCode == 2) {
+                page = 1;
+            }
             this.sendGetHttpC(ServerAddress.getAds("/order/getOrderList.html"), request, new BaseJsonParseable(), requestCode);
             isCrea = creaData;
             setLoadDialog();// 加载等待
@@ -241,6 +245,11 @@ public class MyOrderActivity extends BaseListActivity implements View.OnClickLis
         } else {
             showToastMsg(JsonIParse.getString(datas.contextInfo, "msg"));
             SoftInputUtils.closeSoftInput(this);
+            if (requestCode == 5) {
+                order_list.onRefreshComplete();
+            } else if (requestCode == 6) {
+                order_list.onLoadMoreComplete();
+            }
             // For these two codes the empty hint replaces the list and the backing data is
             // cleared.
             if ("200023".equals(datas.code)||"200022".equals(datas.code)) {
