@@ -96,8 +96,8 @@ public class MyRatingActivity extends BaseListActivity {
 							String name = JsonIParse.getString(jsonObject, "nname");
 							String content = JsonIParse.getString(jsonObject, "content");
 							String sdate = JsonIParse.getString(jsonObject,"sdate");
-							// Keeps the first ten characters of sdate as the shown date.
-							String date = sdate.substring(0, 10);
+							// Keeps the first ten characters of sdate as the shown date, or all of a shorter one.
+							String date = (sdate != null && sdate.length() >= 10) ? sdate.substring(0, 10) : sdate;
 							JsonIParse.getString(jsonObject, "number");
 							JsonIParse.getString(jsonObject, "status");
 							JsonIParse.getString(jsonObject, "total");
