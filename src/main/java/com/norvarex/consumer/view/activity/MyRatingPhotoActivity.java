@@ -36,10 +36,18 @@ public class MyRatingPhotoActivity extends BaseActivity {
 		setContentView(R.layout.select_photos);
 		helper = AlbumHelper.getHelper();
 		helper.init(getApplicationContext());
-		// The static field holds the most recently created instance.
+		// The static field holds the most recently created instance until it is destroyed.
 		myRatingPhoto = this;
 		initDate();
 		initView();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (myRatingPhoto == this) {
+			myRatingPhoto = null;
+		}
+		super.onDestroy();
 	}
 	private void initView() {
 		goBack();
