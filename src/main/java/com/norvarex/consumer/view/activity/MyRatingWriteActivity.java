@@ -171,11 +171,10 @@ public class MyRatingWriteActivity extends BaseActivity implements View.OnClickL
 		           mSelectionStart = etComment.getSelectionStart();  
 		           mSelectionEnd = etComment.getSelectionEnd();  
 		           // Past mNum (200) characters, the character just before the cursor is removed.
-		           // setText moves the cursor, so the saved end position is applied again
-		           // afterwards.
+		           // setText moves the cursor, so it is put back where that character was.
 		           if (mTemp.length() > mNum) {  
+		               int tempSelection = mSelectionStart - 1;  
 		               s.delete(mSelectionStart - 1, mSelectionEnd);  
-		               int tempSelection = mSelectionEnd;  
 		               etComment.setText(s);  
 		               etComment.setSelection(tempSelection);  
 		           }  
@@ -209,8 +208,8 @@ public class MyRatingWriteActivity extends BaseActivity implements View.OnClickL
 		           // Same trimming as the comment field, with a limit of averageLeng (8)
 		           // characters.
 		           if (mTemp.length() > averageLeng) {  
+		               int tempSelection = mSelectionStart - 1;  
 		               s.delete(mSelectionStart - 1, mSelectionEnd);  
-		               int tempSelection = mSelectionEnd;  
 		               etAverage.setText(s);  
 		               etAverage.setSelection(tempSelection);  
 		           }  
@@ -356,6 +355,7 @@ public class MyRatingWriteActivity extends BaseActivity implements View.OnClickL
 			}else {
 				closeEdit();
 				setLoadDialog();
+				alPicUrl.clear();
 				if(list2.size()>0){
 					btSend.setClickable(false);
 					boolean isBitmap=false;
@@ -370,7 +370,7 @@ public class MyRatingWriteActivity extends BaseActivity implements View.OnClickL
 						}
 						// Each upload is sent separately. The responses are handled in
 						// reproseSgHttpClient cases 2 to 6.
-						if (isBitmap||list2.get(i)!=null) {
+						if (list2.get(i).thumbnailPath != null && list2.get(i).thumbnailPath.startsWith(imagePath)) {
 							File pictureFile = new File(list2.get(i).thumbnailPath);
 							SharePrefHelper sp = ctrler.sp;
 							String code = SharePrefHelper.getString("code");
@@ -382,6 +382,10 @@ public class MyRatingWriteActivity extends BaseActivity implements View.OnClickL
 							}
 							request.put("code", code);
 							sendPostHttpC(ServerAddress.getAds("/seller/imageupload.html"), request, new BaseJsonParseable(), addUpdateCode[i]);
+						} else {
+							closeLoadDialog();
+							btSend.setClickable(true);
+							break;
 						}
 					}
 				} else {
