@@ -684,7 +684,7 @@ public class OrderDetailsActivity extends BaseActivity implements OnClickListene
         nickname_del.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                SoftInputUtils.closeSoftInput(ds_d_waterid_ed, OrderDetailsActivity.this);
+                SoftInputUtils.closeSoftInput(nickname_ed, OrderDetailsActivity.this);
                 nicknameDialog.dismiss();
             }
         });
