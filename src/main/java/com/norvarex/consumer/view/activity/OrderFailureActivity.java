@@ -226,6 +226,7 @@ public class OrderFailureActivity extends BaseActivity {
 				count=0;
 				
 				if(checkSuccess){
+				checkSuccess=false;
 				printLogcat("jiazaiwancheng+++++++++++++");
 				timerSuccess(1);
 				}
