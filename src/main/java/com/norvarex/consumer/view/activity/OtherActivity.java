@@ -625,11 +625,14 @@ public class OtherActivity extends BaseActivity implements
 				break;
 
 			}
-			// After any failed response during load-more, page is stepped back, never below 1.
-			// page1 is not touched here.
+			// After any failed response during load-more, page and page1 are stepped back, never
+			// below 1.
 			if (isLoadMore) {
 				if (page > 1) {
 					page--;
+				}
+				if (page1 > 1) {
+					page1--;
 				}
 			}
 		}
