@@ -66,6 +66,7 @@ public class PayListFragActivity extends BaseFramActivity implements
         pay_listviews.onRefreshComplete();
         pay_listviews.onLoadMoreComplete();
         if (!bean.isStatus) {
+            if (page > 1) page--;
             showToastMsg(bean.msg);
             return;
         }
@@ -82,6 +83,7 @@ public class PayListFragActivity extends BaseFramActivity implements
     @Override
     protected void setFail(String error) {
         super.setFail(error);
+        if (page > 1) page--;
         pay_listviews.onRefreshComplete();
         pay_listviews.onLoadMoreComplete();
     }
