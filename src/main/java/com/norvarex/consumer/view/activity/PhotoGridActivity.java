@@ -118,6 +118,14 @@ public class PhotoGridActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (photoGrid == this) {
+			photoGrid = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// No result is set on Back, so the caller receives RESULT_CANCELED.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
