@@ -2,6 +2,7 @@ package com.norvarex.consumer.view.activity;
 
 import android.content.Intent;
 import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -29,6 +30,7 @@ public class PointsConvertActivity extends BaseActivity {
     private TextView points_convert_goodname, points_convert_goodpoints, points_convert_goodprice;
     private ImageView points_convert_goodpic;
     private Button btn_points_convert;
+    private Drawable convertBackground;
     private String title = "兑换详情", price = " ", specialid, sellerid, integral;
 
     @Override
@@ -52,9 +54,9 @@ public class PointsConvertActivity extends BaseActivity {
         points_convert_goodprice = (TextView) findViewById(R.id.points_convert_goodprice);
         points_convert_goodpic = (ImageView) findViewById(R.id.points_convert_goodpic);
         btn_points_convert = (Button) findViewById(R.id.btn_points_convert);
-        // setFlags replaces all paint flags rather than adding one, so only strike-through stays
-        // set on this text.
-        points_convert_goodprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        convertBackground = btn_points_convert.getBackground();
+        // Strike-through is added to the paint flags already set on this text.
+        points_convert_goodprice.getPaint().setFlags(points_convert_goodprice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
 
     private void initListener() {
@@ -116,8 +118,8 @@ public class PointsConvertActivity extends BaseActivity {
         // 特价商品详情
         BaseRequest br = new BaseRequest(true, this);
         br.put("special_id", specialid);
-        // Code 1 fills price. getWallerData, under code 3, reads price, so it depends on this
-        // response having been handled.
+        // Code 1 fills price. The balance check runs after whichever of code 1 and code 3
+        // arrives last.
         sendGetHttpC(ServerAddress.getAds("/seller/getSpecial.html"), br, new BaseJsonParseable(), 1);
 
         // 请求用户账户
@@ -153,17 +155,25 @@ public class PointsConvertActivity extends BaseActivity {
     private void getWallerData(BaseJsonParseable data) {
         JSONObject json = JsonIParse.getJson(data.contextInfo, "data");
         integral = JsonIParse.getString(json, "integral");
-        // The check is skipped only when price is exactly a single space.
-        if (!price.equals(" ")) {
+        updateConvertButton();
+
+    }
+
+    private void updateConvertButton() {
+        // The check is skipped when no balance has arrived or price is exactly a single space.
+        if (integral != null && !price.equals(" ")) {
             // Both strings must parse as numbers. For example, a balance of "80" against a price
-            // of "100" disables the button. Nothing here re-enables it, even after a reload.
+            // of "100" disables the button; a sufficient balance enables it again.
             if (Double.valueOf(integral) < Double.valueOf(price)) {
                 btn_points_convert.setClickable(false);
                 btn_points_convert.setText(price + "积分兑换" + "(积分不够)");
                 btn_points_convert.setBackgroundResource(R.drawable.bg_circle_button_black);
+            } else {
+                btn_points_convert.setClickable(true);
+                btn_points_convert.setText(price + "积分兑换");
+                btn_points_convert.setBackgroundDrawable(convertBackground);
             }
         }
-
     }
     /**
      * 解析数据
@@ -179,6 +189,7 @@ public class PointsConvertActivity extends BaseActivity {
             points_convert_goodpoints.setText(price + "积分");
             points_convert_goodprice.setText("￥" + original_price);
             btn_points_convert.setText(price + "积分兑换");
+            updateConvertButton();
             // The header switches from the default title to the product name once details arrive.
             title = pname;
             setHeadTitle(title);
