@@ -190,7 +190,7 @@ public class RegisteredActivity extends BaseActivity implements
 			showToastMsg(getString(R.string.please_number));
 		} else {
 			BaseRequest request = new BaseRequest(true, this);
-			request.put("phone", reg_name.getText().toString());
+			request.put("phone", phone);
 			sendGetHttpC(url, request, new BaseJsonParseable(), 1);
 			reg_btn.setClickable(false);
 			setLoadDialog();
@@ -207,7 +207,7 @@ public class RegisteredActivity extends BaseActivity implements
 				@Override
 				public void onClick(View v) {
 					BaseRequest request = new BaseRequest(true, RegisteredActivity.this);
-					request.put("phone", reg_name.getText().toString());
+					request.put("phone", reg_name.getText().toString().trim());
 					sendGetHttpC(ServerAddress.getAds("/user/sendVoiceCaptcha.html"), request, new BaseJsonParseable(), 4);
 					setLoadDialog();
 				}
@@ -236,11 +236,12 @@ public class RegisteredActivity extends BaseActivity implements
 		lp.alpha = 0.5f;
 		selectorDialog.getWindow().setAttributes(lp);
 
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				handler.sendEmptyMessage(0);
+				timer.cancel();
 			}
 		}, 2000);
 
