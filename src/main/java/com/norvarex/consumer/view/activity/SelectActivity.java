@@ -369,6 +369,9 @@ public class SelectActivity extends BaseActivity implements OnClickListener {
 		if (datas.isStatus) {
 			switch (requestCode) {
 			case 0:
+				if (TextUtils.isEmpty(select_context.getText().toString().trim())) {
+					break;
+				}
 				JSONArray array = JsonIParse.getJSONArray(datas.contextInfo, "data");
 				if (array != null && array.length() > 0) {
 					 // Each response replaces list with a new list. If parsing throws partway, the
