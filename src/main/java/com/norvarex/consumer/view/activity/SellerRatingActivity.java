@@ -194,6 +194,13 @@ public class SellerRatingActivity extends BaseActivity implements
 
                 break;
             }
+        } else {
+            closePageDialog();
+            lvSellerRating.onRefreshComplete();
+            lvSellerRating.onLoadMoreComplete();
+            if (loadMore)
+                page = String.valueOf(Integer.valueOf(page) - 1);
+            sellerRatAdapter.setGroup(list);
         }
     }
 
