@@ -187,9 +187,11 @@ public class ShakeActivity extends BaseActivity implements
                     setLoadDialog();
 
                     // 播放声音
-                    if (!offSound)
-                        sndPool.play(soundPoolMap.get(0), 1, 1, 0, 0, 1);
-                    else
+                    if (!offSound) {
+                        Integer shakeSoundId = soundPoolMap.get(0);
+                        if (shakeSoundId != null)
+                            sndPool.play(shakeSoundId, 1, 1, 0, 0, 1);
+                    } else
                         vibrator.vibrate(500);
                     shakeData();
 
@@ -253,7 +255,7 @@ public class ShakeActivity extends BaseActivity implements
         String couponrule = JsonIParse.getString(jObject, "couponrule");
 
         // 优惠券价格
-        int intMoney = (int) StringTool.convertStringToDouble(denomination);
+        String money = StringTool.getDoubleString(StringTool.convertStringToDouble(denomination));
 
         // Passing a height other than exactly 0.15 makes the height WRAP_CONTENT.
         showWindow(0.9, 0.0);
@@ -275,7 +277,7 @@ public class ShakeActivity extends BaseActivity implements
         // 领取按钮
         btGet = (Button) window.findViewById(R.id.bt_get);
 
-        tvUserMoney.setText(String.valueOf(intMoney));
+        tvUserMoney.setText(money);
         tvName.setText(cName);
 
         // 使用条件
@@ -497,7 +499,7 @@ public class ShakeActivity extends BaseActivity implements
 
     // 开启声音的话播放声音
     private void isSound() {
-        if (!offSound)
+        if (!offSound && soundPoolMap.get(1) != null)
             sndPool.play(soundPoolMap.get(1), 1, 1, 0, 0, 1);
     }
 
@@ -514,6 +516,13 @@ public class ShakeActivity extends BaseActivity implements
         sensorManager.registerListener(this,
                 sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
                 SensorManager.SENSOR_DELAY_NORMAL);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (sndPool != null)
+            sndPool.release();
     }
 
     @Override
