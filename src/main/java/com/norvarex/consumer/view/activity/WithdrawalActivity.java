@@ -47,7 +47,7 @@ public class WithdrawalActivity extends BaseActivity implements OnClickListener 
 	private EditText withdrawal_balance;// 提现金额
 	private Double balance = 0.00, commission = 0.00;// 可提现金额和佣金
 	private BaseRequest request;
-	private List<UserBankCardBean> list;
+	private List<UserBankCardBean> list = new ArrayList<UserBankCardBean>();
 	private String userType;
 	private TextView show_details_amount, withdraw_xmn_zs, withdrawal_bank_name, withdrawal_card_mode, w_tishi_info,if_withdraw;
 	private String total_str;
@@ -354,13 +354,19 @@ public class WithdrawalActivity extends BaseActivity implements OnClickListener 
 			if (!"".equals(ctrler.sp.getString("bank_account"))) {
 				String balance_M = withdrawal_balance.getText().toString().trim();
 				if (!"".equals(balance_M)) {
-					float amount = Float.valueOf(balance_M);
+					float amount;
+					try {
+						amount = Float.valueOf(balance_M);
+					} catch (NumberFormatException e) {
+						showToastMsg("输入的提现金额不正确");
+						return;
+					}
 					float fee = 0.00f;
 					float payable = fee + amount;
 					if (amount > 0) {
 						// Only balance is compared here, not balance plus commission: with balance
 						// 50 and total 80, an entry of 60 is refused with the balance message.
-						if (balance >= amount) {
+						if (balance.floatValue() >= amount) {
 							if (amount <= Float.valueOf(total_str)) {
 								// Exactly 2 is refused, so the amount left after the 2 yuan fee
 								// shown in showDialog is always above zero.
