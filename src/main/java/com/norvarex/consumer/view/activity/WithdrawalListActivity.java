@@ -197,21 +197,24 @@ public class WithdrawalListActivity extends BaseListActivity implements
 			// load-more. Cases 3 and 4 also end the list's refresh or load animation.
 			switch (requestCode) {
 			case 1:
-				// pageCount is read only on the first load. onLoadMore compares against it.
+				// pageCount is read on the first load, tab switch and refresh. onLoadMore compares against it.
 				pageConut = JsonIParse.getString(datas.contextInfo, "pageCount");
 				jsonarr = JsonIParse.getJSONArray(datas.contextInfo, "data");
 				analysisData(jsonarr);
 				break;
 			case 2:
+				pageConut = JsonIParse.getString(datas.contextInfo, "pageCount");
 				jsonarr = JsonIParse.getJSONArray(datas.contextInfo, "data");
 				analysisData(jsonarr);
 				break;
 			case 3:
+				pageConut = JsonIParse.getString(datas.contextInfo, "pageCount");
 				jsonarr = JsonIParse.getJSONArray(datas.contextInfo, "data");
 				analysisData(jsonarr);
 				wl_list.onRefreshComplete();
 				break;
 			case 4:
+				page = (Integer.valueOf(page) + 1) + "";
 				jsonarr = JsonIParse.getJSONArray(datas.contextInfo, "data");
 				analysisData(jsonarr);
 				wl_list.onLoadMoreComplete();
@@ -219,6 +222,11 @@ public class WithdrawalListActivity extends BaseListActivity implements
 			}
 		} else {
 			showToastMsg(JsonIParse.getString(datas.contextInfo, "msg"));
+			if (requestCode == 3) {
+				wl_list.onRefreshComplete();
+			} else if (requestCode == 4) {
+				wl_list.onLoadMoreComplete();
+			}
 		}
 	}
 
@@ -296,15 +304,14 @@ public class WithdrawalListActivity extends BaseListActivity implements
 		// with pageCount "3" requests page 2, while page "3" with pageCount "3" sends no request.
 		int page1 = Integer.valueOf(page) + 1;
 		int pageConut1 = Integer.valueOf(pageConut);
-		// page is advanced before the bound check, so it also moves when no request is sent.
-		page = page1 + "";
+		// page advances only when a load-more reply succeeds.
 		if (page1 > pageConut1) {
 			wl_list.onLoadMoreComplete();
 		} else {
 			BaseRequest request = new BaseRequest(true, this);
 			request.put("code", code);
 			request.put("type", requestType + "");
-			request.put("page", page + "");
+			request.put("page", page1 + "");
 			request.put("pageLen", pageLen + "");
 			sendGetHttpC(ServerAddress.getAds("/index/getWithdrawList.html"), request,
 					new BaseJsonParseable(), 4);
