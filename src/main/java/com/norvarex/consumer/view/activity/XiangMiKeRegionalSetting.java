@@ -335,6 +335,9 @@ public class XiangMiKeRegionalSetting extends BaseActivity implements SectionInd
                     ll_view2.setVisibility(View.GONE);
                 }
 
+                if (citylist.isEmpty()) {
+                    return;
+                }
                 int section = getSectionForPosition(firstVisibleItem);
                 int nextSection = getSectionForPosition(firstVisibleItem + 1);
                 int nextSecPosition = getPositionForSection(+nextSection);
@@ -349,14 +352,14 @@ public class XiangMiKeRegionalSetting extends BaseActivity implements SectionInd
                     // firLetter starts empty and is filled only by filterData, so the pinned
                     // letter text is left unchanged until a filter has run once.
                     if (firLetter != null && firLetter.size() > 0) {
-                        firstLetter.setText(firLetter.get(
+                        firstLetter.setText(citylist.get(
                                 getPositionForSection(section)).getFirstLetter());
                     }
                 }
                 // The row after the first visible one opens a new letter, so the pinned letter bar
                 // is pushed up by the row above it. For example, a bar 40 high over a row whose
                 // bottom is at 25 gets topMargin -15.
-                if (nextSecPosition == firstVisibleItem + 1) {
+                if (nextSecPosition + sortListView.getHeaderViewsCount() == firstVisibleItem + 1) {
                     View childView = view.getChildAt(0);
                     if (childView != null) {
                         int titleHeight = ll_view2.getHeight();
@@ -576,9 +579,13 @@ public class XiangMiKeRegionalSetting extends BaseActivity implements SectionInd
         String str;
         // Line breaks are kept so the text matches the file as read, line by line. The reader uses
         // the platform default charset.
-        while ((str = bufferedReader.readLine()) != null) {
-            buffer.append(str);
-            buffer.append("\n");
+        try {
+            while ((str = bufferedReader.readLine()) != null) {
+                buffer.append(str);
+                buffer.append("\n");
+            }
+        } finally {
+            bufferedReader.close();
         }
         return buffer.toString();
 
