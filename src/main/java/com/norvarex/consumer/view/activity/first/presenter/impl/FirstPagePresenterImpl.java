@@ -66,6 +66,7 @@ public class FirstPagePresenterImpl extends FirstPagePresenter {
 
             @Override
             public void onError(Throwable e) {
+                mFirstPageView.showToast(e.getMessage());
             }
 
             @Override
@@ -78,13 +79,16 @@ public class FirstPagePresenterImpl extends FirstPagePresenter {
                 Map<String, Object> paramMap = new HashMap<>();
                 paramMap.put("city", city);
                 ResponseBean mResponseBean = XmnHttp.getInstance().doGet(Api.getCateHome(), paramMap);
-                // Only state 100 with a non-empty body is parsed and delivered; in every other
-                // case nothing is passed to the UI, and onNext and onCompleted are not called.
+                // Only state 100 with a non-empty body is parsed and delivered with a model; any
+                // other state is delivered without a model so its info text can be shown.
                 if (mResponseBean.getState() == 100 && mResponseBean.getResponse() != null && mResponseBean.getResponse().length() > 0) {
                     // The parsed model is also kept in mFirstPageViewModel.
                     mFirstPageViewModel = FirstPageViewModel.parse(mResponseBean.getResponse());
                     ResponseParseBean<FirstPageViewModel> bean = new ResponseParseBean<FirstPageViewModel>(mResponseBean, mFirstPageViewModel);
                     uiHandler.onNext(bean);
+                    uiHandler.onCompleted();
+                } else if (mResponseBean.getState() != 100) {
+                    uiHandler.onNext(new ResponseParseBean<FirstPageViewModel>(mResponseBean, null));
                     uiHandler.onCompleted();
                 }
 
