@@ -408,7 +408,7 @@ public class EmployCompletInfoActivity extends BaseActivity implements OnScrollC
 		super.onActivityResult(requestCode, resultCode, data);
 		// Request 1 reads the image from the fixed file PickPhotoView.photoPath + tempimage and
 		// not from the intent.
-		if (requestCode == 1) {
+		if (requestCode == 1 && resultCode == RESULT_OK) {
 			File picture = new File(PickPhotoView.photoPath
 					+ PickPhotoView.tempimage);
 			mPickPhotoView.startPhotoZoom(Uri.fromFile(picture));
@@ -419,7 +419,7 @@ public class EmployCompletInfoActivity extends BaseActivity implements OnScrollC
 				mPickPhotoView.startPhotoZoom(data.getData());
 			}
 		}
-		if (requestCode == 3) {
+		if (requestCode == 3 && resultCode == RESULT_OK) {
 			// Request 3 shows the bitmap PickPhotoView produced after startPhotoZoom.
 			ivHead.setImageBitmap(mPickPhotoView.getLoacalBitmap());
 		}
