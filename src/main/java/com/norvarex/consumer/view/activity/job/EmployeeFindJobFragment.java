@@ -98,6 +98,7 @@ public class EmployeeFindJobFragment extends BaseFragment implements EmployeeFin
 		// whole list widget.
 		if(null != group){
 			mFindJobAdapter.setGroup(group);
+			mJobLv.setVisibility(View.VISIBLE);
 			mJobLv.getListView().setVisibility(View.VISIBLE);
 		}else{
 			mJobLv.setVisibility(View.GONE);
