@@ -1,5 +1,6 @@
 package com.norvarex.consumer.view.activity.job;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -266,6 +267,9 @@ public class EmployeeInfoFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != Activity.RESULT_OK) {
+            return;
+        }
         if (requestCode == 1) {
             mPickPhotoView.startPhotoZoom(Uri.fromFile(new File(PickPhotoView.photoPath + PickPhotoView.tempimage)));
         }
