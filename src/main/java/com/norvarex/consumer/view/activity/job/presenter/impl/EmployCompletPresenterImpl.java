@@ -57,13 +57,14 @@ public class EmployCompletPresenterImpl extends EmployCompletPresenter {
                         mEmployCompletView.showToast(data.responseBean.getInfo());
                         break;
                     default:
+                        mEmployCompletView.showToast(data.responseBean.getInfo());
                         break;
                 }
             }
 
             @Override
             public void onError(Throwable e) {
-
+                mEmployCompletView.showToast(e.getMessage() != null ? e.getMessage() : e.toString());
             }
 
             @Override
