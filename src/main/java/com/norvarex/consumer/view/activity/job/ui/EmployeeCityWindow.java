@@ -75,7 +75,7 @@ public class EmployeeCityWindow extends BasePickerView implements  View.OnClickL
             public void onItemSelected(int index) {
                 provice = provinceList.get(index);
                 cityList = getDatasById(provinceList.get(index).getAreaIdString());
-                city = cityList.get(0);
+                city = (cityList != null && cityList.size() > 0) ? cityList.get(0) : null;
                 options2.setAdapter(new ArrayWheelAdapter<AeraEntity>(cityList));
             }
         });
