@@ -80,9 +80,12 @@ public class SelectCityWindow extends BasePickerView implements View.OnClickList
         options1.setAdapter(new ArrayWheelAdapter(provinceList, 4));// 设置显示数据
         options1.setCyclic(false);
 
-        // Only the province wheel is positioned explicitly. provice stays null until this wheel is
-        // scrolled or setProvinceAdapter runs.
+        // Only the province wheel is positioned explicitly. Each selection starts at the first
+        // entry of its list, or null when that list is empty.
         options1.setCurrentItem(0);//初始化时显示的数据
+        provice = provinceList != null && provinceList.size() > 0 ? provinceList.get(0) : null;
+        city = cityList != null && cityList.size() > 0 ? cityList.get(0) : null;
+        area = areaList != null && areaList.size() > 0 ? areaList.get(0) : null;
 
         options1.setTextSize(22);
         //选项2
@@ -201,8 +204,8 @@ public class SelectCityWindow extends BasePickerView implements View.OnClickList
 
                 break;
             case R.id.iv_confirm:
-                // Any of the three values may be null if its wheel was never scrolled and no
-                // setter filled it. A CityCallBack must be set before confirm is tapped.
+                // Any of the three values may be null if its list was empty. A CityCallBack must
+                // be set before confirm is tapped.
                 mCityCallBack.citySelect(provice, city, area);
                 break;
         }
