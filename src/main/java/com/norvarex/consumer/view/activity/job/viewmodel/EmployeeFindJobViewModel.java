@@ -30,8 +30,8 @@ public class EmployeeFindJobViewModel extends BaseListViewModel<EmployeeFindJobV
     }
 
     /**
-     * Load-more pages come under "ranks", not "jobs". A missing array yields an empty group, never
-     * null, so callers can append the result directly.
+     * Load-more pages come under "jobs", as the first page does. A missing array yields an empty
+     * group, never null, so callers can append the result directly.
      */
     public static Group<Job> parseLoadMore(JSONObject jsonObj) {
         JSONArray hotPersonArray = jsonObj.optJSONArray("jobs");
