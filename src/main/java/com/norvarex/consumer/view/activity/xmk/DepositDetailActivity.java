@@ -93,6 +93,7 @@ public class DepositDetailActivity extends BaseActivity implements DepositView {
 		if (viewModels != null) {
 			mDepositAdapter.setGroup(viewModels);
 			mListView.getListView().setVisibility(View.VISIBLE);
+			mListView.setVisibility(View.VISIBLE);
 		} else {
 			mListView.setVisibility(View.GONE);
 		}
