@@ -513,6 +513,7 @@ public class FindGuestActivity extends BaseActivity implements View.OnClickListe
 			kPics.setVisibility(View.GONE);
 		} else {
 			loadPics(array);
+			findguest_main_top_iv.setVisibility(View.GONE);
 			kPics.setVisibility(View.VISIBLE);
 		}
 	}
