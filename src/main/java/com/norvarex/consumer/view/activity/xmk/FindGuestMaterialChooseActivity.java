@@ -57,7 +57,7 @@ public class FindGuestMaterialChooseActivity extends BaseActivity
 	private SecuerPayManager mAliPayManager;
 	private MaterialPopInfo materialPopInfo;
 	private FreshCheckOutWindow payWindow;
-	private Double price;
+	private Double price = 0.0;
 	// 金额
 	private String mMmamount;
 	private String mOrdersn;
@@ -177,13 +177,13 @@ public class FindGuestMaterialChooseActivity extends BaseActivity
 			String context, String freight) {
 		if (findGuestMaterialChooseViewModels != null) {
 			// Each page is appended to the existing list, so load-more results accumulate. Paging
-			// stops once the accumulated total is below 20.
+			// stops once a page returns fewer than 20 items.
 			mFindGuestMaterialChooseViewModels
 					.addAll(findGuestMaterialChooseViewModels);
 			mFindGuestMaterialChooseAdapter
 					.setGroup(mFindGuestMaterialChooseViewModels);
 			mListView.setVisibility(View.VISIBLE);
-			if (mFindGuestMaterialChooseViewModels.size() < 20) {
+			if (findGuestMaterialChooseViewModels.size() < 20) {
 				mListView.setPullLoadEnable(false);
 			}
 			mListView.stopLoadMore();
@@ -218,13 +218,14 @@ public class FindGuestMaterialChooseActivity extends BaseActivity
 			Double gprice = sprice * number;
 			// The first item assigns the total instead of adding to it, so every recount starts
 			// fresh. For example, 2.5 × 2 plus 1.0 × 3 gives 8.0. With an empty list, price is
-			// never assigned and keeps its previous value, which is null at first.
+			// never assigned and keeps its previous value, which is 0.0 at first.
 			if (i == 0) {
 				price = gprice;
 			} else {
 				price += gprice;
 			}
 		}
+		price = Double.parseDouble(StringTool.getTwoBit(String.valueOf(price)));
 		fg_material_money.setText("总价：￥" + price);
 	}
 
