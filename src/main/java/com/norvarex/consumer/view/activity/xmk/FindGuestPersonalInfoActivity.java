@@ -274,24 +274,24 @@ public class FindGuestPersonalInfoActivity extends BaseActivity implements FindG
 
 		// Codes 1 and 2 pass the picked image (a file at photoPath + tempimage, or the returned
 		// URI) into the crop step. Code 3 is the cropped result.
-		if (requestCode == 1) {
+		if (requestCode == 1 && resultCode == RESULT_OK) {
 			File picture = new File(mPickPhotoView.photoPath + mPickPhotoView.tempimage);
 			mPickPhotoView.startPhotoZoom(Uri.fromFile(picture));
 		}
 
-		if (requestCode == 2 && data != null) {
+		if (requestCode == 2 && resultCode == RESULT_OK && data != null) {
 			mPickPhotoView.startPhotoZoom(data.getData());
 		}
 		// Shows the cropped bitmap at once, before the upload finishes.
-		if (requestCode == 3) {
+		if (requestCode == 3 && resultCode == RESULT_OK) {
 			fg_personal_info_head.setImageBitmap(mPickPhotoView.getLoacalBitmap());
 			// 上传
 			uploadHead(mPickPhotoView.imageurl + "");
 		}
 		if (requestCode == UPDATE_USER_INFO && data != null) {
 			String content = data.getStringExtra("tag_save_info");
-			// A single space from the edit screen means nothing to save, so no submit is made.
-			if (!content.equals(" ")) {
+			// A blank value from the edit screen means nothing to save, so no submit is made.
+			if (!StringUtils.isTrimEmpty(content)) {
 				switch (resultCode) {
 				case 1:
 						if(!StringUtils.isTrimEmpty(content)){
@@ -322,8 +322,8 @@ public class FindGuestPersonalInfoActivity extends BaseActivity implements FindG
 
 	/**
 	 * Multipart upload under "file1" plus the stored "code". The reply arrives in
-	 * reproseSgHttpClient with tag 1. If the file is missing, only the stack trace is printed and
-	 * nothing is sent.
+	 * reproseSgHttpClient with tag 1. If the file is missing, the stack trace is printed, a toast
+	 * is shown and nothing is sent.
 	 */
 	private void uploadHead(String imgPath) {
 		try {
@@ -334,6 +334,7 @@ public class FindGuestPersonalInfoActivity extends BaseActivity implements FindG
 			sendPostHttpC(ServerAddress.getAds("/user/uploadVatar.html"), request, new BaseJsonParseable(), 1);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			showToast("头像上传失败");
 		}
 	}
 	
@@ -374,25 +375,29 @@ public class FindGuestPersonalInfoActivity extends BaseActivity implements FindG
 
 	@Override
 	public void setData(ResponseParseBean<FindGuestPersonalInfoViewModel> responseParseBean) {
-		// Replaces the view model with the server entity. If the entity is null, the field becomes
-		// null and the rows keep their old text.
-		findGuestPersonalInfoViewModel = responseParseBean.entity;
+		// Replaces the view model with the server entity. If the entity is null, the field keeps
+		// its old view model and the rows keep their old text.
+		if (responseParseBean.entity != null) {
+			findGuestPersonalInfoViewModel = responseParseBean.entity;
+		}
 		
 			if(findGuestPersonalInfoViewModel != null){
 				ImageViewLoader(findGuestPersonalInfoViewModel.getAvatar(), fg_personal_info_head ,R.drawable.me1);
 				fg_personal_info_name.setDescri(findGuestPersonalInfoViewModel.getName());
-				// Any value other than 1, including 0, is shown as female. sexType is not set
+				// 1 is shown as male, 2 as female, any other value as blank. sexType is not set
 				// here, so the dialog highlight reflects only choices made on this screen.
 				if(findGuestPersonalInfoViewModel.getSex() == 1){
 					fg_personal_info_sex.setDescri("男");
-				}else{
+				}else if(findGuestPersonalInfoViewModel.getSex() == 2){
 					fg_personal_info_sex.setDescri("女");
+				}else{
+					fg_personal_info_sex.setDescri("");
 				}
 				fg_personal_info_age.setDescri(String.valueOf(findGuestPersonalInfoViewModel.getAge()));
 				fg_personal_info_email.setDescri(findGuestPersonalInfoViewModel.getEmail());
 				fg_personal_info_phone.setDescri(findGuestPersonalInfoViewModel.getPhone());
 				fg_personal_info_weixin.setDescri(findGuestPersonalInfoViewModel.getWechatno());
-				fg_personal_info_card.setDescri(findGuestPersonalInfoViewModel.getBank()+" ");
+				fg_personal_info_card.setDescri((findGuestPersonalInfoViewModel.getBank() == null ? "" : findGuestPersonalInfoViewModel.getBank())+" ");
 			}
 		
 		
