@@ -158,6 +158,7 @@ public class FindGuestShopActivity extends BaseListActivity implements View.OnCl
         // A reused instance receives its new type here. The steps below repeat initdata for that
         // intent.
         type= intent.getIntExtra("type",3);
+        page =1;
         findGuestShopPresenter.initData(null);
         switch (type){
             case 1:
@@ -236,7 +237,7 @@ public class FindGuestShopActivity extends BaseListActivity implements View.OnCl
             if (page ==1)sellersList.clear();
             // A page with fewer than 20 rows turns off auto load-more. For example, 15 rows stops
             // further paging.
-            if (sellers.size() <20) findguest_shop_list.setAutoLoadMore(false);
+            findguest_shop_list.setAutoLoadMore(sellers.size() >=20);
             sellersList.addAll(sellers);
             findguest_shop_list.setAdapter(adapter);
             adapter.setGroup(sellersList);
