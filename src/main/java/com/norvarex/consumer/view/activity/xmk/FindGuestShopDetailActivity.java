@@ -342,7 +342,7 @@ public class FindGuestShopDetailActivity extends BaseActivity implements
 				String reason = b.getString("reason", "不通过");
 				setStatus("原因：" + reason, R.drawable.fg_shop_fail,
 						R.drawable.fg_shop_de_fail);
-				fg_shop_de_invite.setText("遇到审核问题，请拨打客服电话400-987-6543");
+				fg_shop_de_invite.setText("遇到审核问题，请拨打客服电话400-123-4567");
 				fg_shop_de_material_re.setVisibility(View.GONE);
 				fg_shop_de_stream_bt.setVisibility(View.GONE);
 				fg_shop_de_image_top.setVisibility(View.GONE);
@@ -465,8 +465,8 @@ public class FindGuestShopDetailActivity extends BaseActivity implements
 			} else {
 				findGuestShopImageAdapter.setGroup(sellerpics);
 			}
-			closeLoadDialog();
 		}
+		closeLoadDialog();
 	}
 
 	/**
