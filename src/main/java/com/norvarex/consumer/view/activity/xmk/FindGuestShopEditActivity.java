@@ -49,6 +49,7 @@ import com.norvarex.consumer.xmk.utils.StringUtils;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Calendar;
 
 public class FindGuestShopEditActivity extends BaseActivity implements OnClickListener,FindGuestShopEditView {
     
@@ -127,6 +128,11 @@ public class FindGuestShopEditActivity extends BaseActivity implements OnClickLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mPhotoType = savedInstanceState.getInt("photo_type");
+            mImageUri = savedInstanceState.getParcelable("image_uri");
+            isUpLoadImage = savedInstanceState.getBoolean("upload_image");
+        }
         setContentView(R.layout.findguest_activity_shopedit);
         setIsRightS(false);
         setHeadBackg(R.color.white, R.id.title);
@@ -177,6 +183,14 @@ public class FindGuestShopEditActivity extends BaseActivity implements OnClickLi
     protected void onResume() {
         super.onResume();
         findGuestShopEditPresenter.onResume();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("photo_type", mPhotoType);
+        outState.putParcelable("image_uri", mImageUri);
+        outState.putBoolean("upload_image", isUpLoadImage);
     }
 
     @Override
@@ -817,6 +831,10 @@ public class FindGuestShopEditActivity extends BaseActivity implements OnClickLi
                 findGuestShopEditViewModel.setAddress(address);
             }
         }
+        if(Double.parseDouble(findGuestShopEditViewModel.getLatitude().trim())==Double.MAX_VALUE||Double.parseDouble(findGuestShopEditViewModel.getLongitude().trim())==Double.MAX_VALUE){
+            showToast("请选点");
+            return isOK;
+        }
         //人均消费判断
         String consume=fg_shopedit_consume_layout.getText().trim();
         if(StringUtils.isTrimEmpty(consume)){
@@ -880,17 +898,26 @@ public class FindGuestShopEditActivity extends BaseActivity implements OnClickLi
             @Override
             public void onDateSet(DatePickerDialog view, int year, int monthOfYear,  int dayOfMonth) {
                 // The end of the signing period comes from DateUtils.addMonth(year, monthOfYear,
-                // 18) and keeps the picked day of month unchanged. The label shows the start in
-                // dotted form and the end in the same plain form that is stored in the model.
+                // 18) and keeps the picked day of month, limited to the last day of the end month.
+                // The label shows the start in dotted form and the end in the same plain form that
+                // is stored in the model.
                 int[] endDate = DateUtils.addMonth(year, monthOfYear, 18);
+                int endDay = Math.min(dayOfMonth, daysInMonth(endDate[0], endDate[1]));
                 findGuestShopEditViewModel.setSvalidity(StringUtils.convertTimeToDate(year, monthOfYear, dayOfMonth));
-                findGuestShopEditViewModel.setEvalidity(StringUtils.convertTimeToDate(endDate[0], endDate[1], dayOfMonth));
+                findGuestShopEditViewModel.setEvalidity(StringUtils.convertTimeToDate(endDate[0], endDate[1], endDay));
                 String mDateTime = StringUtils.convertTimeToDateDot(year, monthOfYear, dayOfMonth) + "-" +
-                        StringUtils.convertTimeToDate(endDate[0], endDate[1], dayOfMonth);
+                        StringUtils.convertTimeToDate(endDate[0], endDate[1], endDay);
                 fg_shopedit_date_layout.setDescri(mDateTime);
                 fg_shopedit_date_layout.setDescriColor(R.color.normal_dark_descri);
             }
         });
+    }
+
+    private int daysInMonth(int year, int monthOfYear) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.clear();
+        calendar.set(year, monthOfYear, 1);
+        return calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
     }
 
     /**
