@@ -211,9 +211,13 @@ public class FindGuestStageActiveActivity extends BaseListActivity implements
 			// auto load-more off.
 			if(findGuestStageActiveViewModels.size()<20){
 				fg_stage_active_list.setAutoLoadMore(false);
+			}else{
+				fg_stage_active_list.setAutoLoadMore(true);
 			}
 			mFindGuestStageActiveViewModels.addAll(findGuestStageActiveViewModels);
-			fg_stage_active_list.setAdapter(adapter);
+			if(fg_stage_active_list.getAdapter()==null){
+				fg_stage_active_list.setAdapter(adapter);
+			}
 			adapter.setGroup(mFindGuestStageActiveViewModels);
 			adapter.notifyDataSetChanged();
 			closeLoadDialog();
