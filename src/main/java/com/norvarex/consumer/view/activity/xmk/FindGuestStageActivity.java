@@ -120,9 +120,13 @@ public class FindGuestStageActivity extends BaseActivity implements FindGuestSta
 			mFindGuestStageViewModels.addAll(findGuestStageViewModels);
 			mFindGuestStageAdapter.setGroup(mFindGuestStageViewModels);
 			mListView.getListView().setVisibility(View.VISIBLE);
+			mListView.setVisibility(View.VISIBLE);
+			fg_stage_nodata.setVisibility(View.GONE);
 			// A batch of fewer than 20 stages is taken as the last page, so load-more is disabled.
 			if (findGuestStageViewModels.size() < 20) {
 				mListView.setLoadEnable(false);
+			} else {
+				mListView.setLoadEnable(true);
 			}
 			mListView.stopLoadMore();
 		} else {
