@@ -71,6 +71,9 @@ public class FindTutorActivity extends BaseActivity implements FindTutorView {
 				// that adapter wraps the list with header and footer rows and so matches the
 				// position being passed.
 				FindTutorViewModel viewModel = (FindTutorViewModel) mListView.getListView().getAdapter().getItem(position);
+				if (viewModel == null) {
+					return;
+				}
 				Intent intent = new Intent(FindTutorActivity.this, XMKPartnerHomeActivity.class);
 				// The target screen reads "id" as a String, so the uid is turned into text.
 				intent.putExtra("id", viewModel.getUid() + "");
@@ -143,6 +146,8 @@ public class FindTutorActivity extends BaseActivity implements FindTutorView {
 		if (null != listData && listData.size() > 0) {
 			mFindTutorAdapter.setGroup(listData);
 			mListView.getListView().setVisibility(View.VISIBLE);
+			mListView.setVisibility(View.VISIBLE);
+			mNoContentTV.setVisibility(View.GONE);
 			if (viewModel.isHasMore()) {
 				mFindTutorFooterLL.setVisibility(View.GONE);
 			} else {
