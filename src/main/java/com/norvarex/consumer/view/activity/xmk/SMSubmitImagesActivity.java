@@ -102,6 +102,10 @@ public class SMSubmitImagesActivity extends BaseActivity implements SMSubmitImag
         // onCreate runs.
         setIsRightS(false);
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mPhotoType = savedInstanceState.getInt("photo_type");
+            mImageUri = savedInstanceState.getParcelable("image_uri");
+        }
         setContentView(R.layout.activity_sm_submit_images);
         initView();
         initData();
@@ -284,6 +288,13 @@ public class SMSubmitImagesActivity extends BaseActivity implements SMSubmitImag
     protected void onResume() {
         super.onResume();
         mSMSubmitImagesPresenter.onResume();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("photo_type", mPhotoType);
+        outState.putParcelable("image_uri", mImageUri);
     }
 
     @Override
