@@ -121,6 +121,9 @@ public class SMWeixinPayActivity extends BaseActivity implements SMWeixinPayView
         if (mQrCodeBitmap != null && !mQrCodeBitmap.isRecycled()) {
             mQrCodeBitmap.recycle();
         }
+        if (mErrorDialog != null && mErrorDialog.isShowing()) {
+            mErrorDialog.dismiss();
+        }
         mSMWeixinPayPresenter.onDestroy();
         super.onDestroy();
     }
