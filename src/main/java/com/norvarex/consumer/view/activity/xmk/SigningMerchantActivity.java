@@ -32,6 +32,8 @@ import com.norvarex.consumer.xmk.utils.DateTimeUtils;
 import com.norvarex.consumer.xmk.utils.NumberUtils;
 import com.norvarex.consumer.xmk.utils.StringUtils;
 
+import java.util.Calendar;
+
 /**
  * Form for signing a merchant. Picker results come back through onActivityResult into
  * mSigningMerchantVM, and verifyData gates every submission to the presenter.
@@ -154,12 +156,16 @@ public class SigningMerchantActivity extends BaseActivity implements SigningMerc
 					public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
 						mSigningMerchantVM.setSigningStartTime(StringUtils.convertTimeToDate(year, monthOfYear, dayOfMonth));
 						// The end of the signing period is always 18 months after the start, and
-						// it keeps the picked day of the month. For example, month m of year y
-						// ends in month m+6 of year y+1.
+						// it keeps the picked day of the month, limited to the last day of the end
+						// month. For example, month m of year y ends in month m+6 of year y+1.
 						int[] endDate = DateUtils.addMonth(year, monthOfYear, 18);
-						mSigningMerchantVM.setSigningEndTime(StringUtils.convertTimeToDate(endDate[0], endDate[1], dayOfMonth));
+						Calendar endMonth = Calendar.getInstance();
+						endMonth.clear();
+						endMonth.set(endDate[0], endDate[1], 1);
+						int endDay = Math.min(dayOfMonth, endMonth.getActualMaximum(Calendar.DAY_OF_MONTH));
+						mSigningMerchantVM.setSigningEndTime(StringUtils.convertTimeToDate(endDate[0], endDate[1], endDay));
 						String mDateTime = StringUtils.convertTimeToDateDot(year, monthOfYear, dayOfMonth)
-								+ "-" + StringUtils.convertTimeToDateDot(endDate[0], endDate[1], dayOfMonth);
+								+ "-" + StringUtils.convertTimeToDateDot(endDate[0], endDate[1], endDay);
 						mSigningDateLayout.setDescri(mDateTime);
 						mSigningDateLayout.setDescriColor(R.color.normal_dark_descri);
 					}
@@ -307,10 +313,12 @@ public class SigningMerchantActivity extends BaseActivity implements SigningMerc
 										mSigningMerchantVM.setPrincipalsPhone(principalsPhone);
 										String shopPhone = mShopPhoneLayout.getText();
 										// The shop phone is the only optional field. It is copied
-										// only when it is non-empty, so a blank field leaves any
-										// earlier value in the view model.
+										// when it is non-empty, and a blank field is stored as an
+										// empty value.
 										if(!StringUtils.isTrimEmpty(shopPhone)){
 											mSigningMerchantVM.setShopPhone(shopPhone);
+										} else {
+											mSigningMerchantVM.setShopPhone("");
 										}
 										if(StringUtils.isTrimEmpty(mSigningMerchantVM.getSigningStartTime())
 												|| StringUtils.isTrimEmpty(mSigningMerchantVM.getSigningEndTime())){
