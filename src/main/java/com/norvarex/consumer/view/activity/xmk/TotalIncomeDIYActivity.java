@@ -139,10 +139,10 @@ public class TotalIncomeDIYActivity extends BaseActivity implements TotalIncomeV
                         mStartDate = StringUtils.convertTimeToDate(year, monthOfYear, dayOfMonth);
                         mStartTimeTv.setText(mStartDate);
 
-                        // Only the end label is cleared here; mEndTime and mEndDate keep the
-                        // earlier pick.
+                        // A start after the stored end clears the end, its label and the date sent.
                         if (mStartTime > mEndTime) {
                             mEndTimeTv.setText("");
+                            mEndDate = "";
                         }
                     }
                 });
