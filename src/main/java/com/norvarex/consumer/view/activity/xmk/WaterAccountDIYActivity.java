@@ -138,10 +138,10 @@ public class WaterAccountDIYActivity extends BaseActivity implements WaterAccoun
                         mStartDate = StringUtils.convertTimeToDate(year, monthOfYear, dayOfMonth);
                         mStartTimeTv.setText(mStartDate);
 
-                        // A start after the stored end only blanks the end label; mEndTime and
-                        // mEndDate are left as they were.
+                        // A start after the stored end clears the end, its label and the date sent.
                         if (mStartTime > mEndTime) {
                             mEndTimeTv.setText("");
+                            mEndDate = "";
                         }
                     }
                 });
