@@ -183,9 +183,9 @@ public class XMKCompletInfoActivity extends BaseActivity implements XMKCompletIn
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //拍照
-        if (requestCode == 1) {
+        if (requestCode == 1 && resultCode == RESULT_OK) {
             // The camera writes to a fixed temp path, so the file is read from there and not from
-            // the result intent. The result code is not checked before cropping starts.
+            // the result intent. Cropping starts only when a picture was taken.
             File temp = new File(PickPhotoView.photoPath + PickPhotoView.tempimage);
             mPickPhotoView.startPhotoZoom(Uri.fromFile(temp));
         }
@@ -200,7 +200,7 @@ public class XMKCompletInfoActivity extends BaseActivity implements XMKCompletIn
         }
 
         //裁切后
-        if (requestCode == 3) {
+        if (requestCode == 3 && resultCode == RESULT_OK) {
             ivHead.setImageBitmap(mPickPhotoView.getLoacalBitmap());
             // The cropped bitmap is shown at once, but imgUrl is only filled in later, when the
             // upload response arrives in reproseSgHttpClient.
