@@ -116,14 +116,14 @@ public class XMKUpdateInfoActivity extends BaseActivity {
 				switch (currentStatus) {
 				case TAG_NAME:
 					String name = etName.getText().toString().trim();
-					// The limit counts the trimmed text, but the untrimmed text is returned. For
-					// example, "  abc  " passes as 3 characters and is sent with its spaces.
+					// The limit counts the trimmed text, and the trimmed text is returned. For
+					// example, "  abc  " passes as 3 characters and is sent as "abc".
 					if (name.length() > 10) {
 						showToast("名字不能超过10个字");
 						// Returning here keeps the screen open so the user can shorten the name.
 						return;
 					}
-					intent.putExtra(TAG_SAVE_INFO, etName.getText().toString());
+					intent.putExtra(TAG_SAVE_INFO, name);
 					setResult(TAG_NAME, intent);
 					break;
 
