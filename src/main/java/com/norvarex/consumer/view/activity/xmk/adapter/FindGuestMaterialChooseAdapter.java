@@ -90,7 +90,7 @@ public class FindGuestMaterialChooseAdapter extends BaseGroupAdapter<FindGuestMa
             @Override
             public void onClick(View v) {
                 if (!viewHolder.item_fg_material_et_number.getText().toString().equals("")){
-                    int num = Integer.valueOf(viewHolder.item_fg_material_et_number.getText().toString());
+                    int num = Math.min(Integer.valueOf(viewHolder.item_fg_material_et_number.getText().toString()), 99);
                     // A required item ("1") cannot go below 1. Any other item can go down to 0.
                     if (ismust.equals("1")) {
                         if (num >1){
@@ -161,7 +161,7 @@ public class FindGuestMaterialChooseAdapter extends BaseGroupAdapter<FindGuestMa
                 int num = Integer.valueOf(s.toString());
                 // Typed values above 99 are stored as 99, but the field keeps the typed text.
                 if (num <= 99){
-                    findGuestMaterialChooseViewModel.setNumber(num);
+                    findGuestMaterialChooseViewModel.setNumber(ismust.equals("1") ? Math.max(num, 1) : num);
                 }else{
                     findGuestMaterialChooseViewModel.setNumber(99);
                 }
