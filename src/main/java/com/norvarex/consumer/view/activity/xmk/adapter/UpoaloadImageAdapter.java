@@ -40,6 +40,7 @@ public class UpoaloadImageAdapter extends BaseImgGroupAdapter<ImagesBean>{
 		}
 		// The last position, index group.size(), is the add-button cell. Every earlier position is
 		// an image.
+		viewHolder.upload_image.setVisibility(View.VISIBLE);
 		if (position == group.size()) {
 			viewHolder.upload_image.setImageBitmap(BitmapFactory.decodeResource(context.getResources(),
                     R.drawable.shops_edit_upload));
