@@ -125,6 +125,8 @@ public class BalanceDetailFragment extends BaseFragment implements BalanceDetail
         if (data != null && data.size() > 0) {
             mBalanceDetailAdapter.setGroup(data);
             mListView.getListView().setVisibility(View.VISIBLE);
+            mListView.setVisibility(View.VISIBLE);
+            mNoContentTV.setVisibility(View.GONE);
         }else {
             mListView.setVisibility(View.GONE);
             mNoContentTV.setVisibility(View.VISIBLE);
