@@ -68,14 +68,15 @@ public class FindGuestMaterialChoosePresenterImpl extends FindGuestMaterialChoos
         if (mFindGuestMaterialChooseView != null) {
             if (isUserRefresh)
                 page = 1;
+            final int requestPage = page;
             addSubscription(
                     new AsyncHelper<ResponseParseBean<Group<FindGuestMaterialChooseViewModel>>>()
                             .async(new AsyncInterface<ResponseParseBean<Group<FindGuestMaterialChooseViewModel>>>() {
                                 @Override
                                 public void onBackground(UIHandler<ResponseParseBean<Group<FindGuestMaterialChooseViewModel>>> uiHandler) {
-                                    // Only the page number is sent.
+                                    // Only the page number taken when getNewes was called is sent.
                                     Map<String, Object> params = new HashMap<String, Object>();
-                                    params.put("page", page);
+                                    params.put("page", requestPage);
                                     ResponseBean responseBean = XmnHttp.getInstance().doPost(Api.getMateriallistUrl(), params);
                                     // Only a state-100 response with a body is stored through
                                     // setDepositInfo, together with the current time in
@@ -130,9 +131,13 @@ public class FindGuestMaterialChoosePresenterImpl extends FindGuestMaterialChoos
                                             // State 301 and every other non-100 state show the
                                             // server's info text the same way.
                                             case 301:
+                                                if (!isUserRefresh && page > 1)
+                                                    page = page - 1;
                                                 mFindGuestMaterialChooseView.showToast(responseParseBean.responseBean.getInfo());
                                                 break;
                                             default:
+                                                if (!isUserRefresh && page > 1)
+                                                    page = page - 1;
                                                 mFindGuestMaterialChooseView.showToast(responseParseBean.responseBean.getInfo());
                                                 break;
                                         }
@@ -151,6 +156,8 @@ public class FindGuestMaterialChoosePresenterImpl extends FindGuestMaterialChoos
                                 @Override
                                 public void onError(Throwable e) {
                                     e.printStackTrace();
+                                    if (!isUserRefresh && page > 1)
+                                        page = page - 1;
                                     if (mFindGuestMaterialChooseView != null) {
                                         mFindGuestMaterialChooseView.showToast(R.string.unknown_err);
                                         mFindGuestMaterialChooseView.stopRefresh();
@@ -227,7 +234,10 @@ public class FindGuestMaterialChoosePresenterImpl extends FindGuestMaterialChoos
 
                             @Override
                             public void onError(Throwable e) {
-
+                                e.printStackTrace();
+                                if (mFindGuestMaterialChooseView != null) {
+                                    mFindGuestMaterialChooseView.showToast(R.string.unknown_err);
+                                }
                             }
 
                             @Override
@@ -299,7 +309,10 @@ public class FindGuestMaterialChoosePresenterImpl extends FindGuestMaterialChoos
 
                             @Override
                             public void onError(Throwable e) {
-
+                                e.printStackTrace();
+                                if (mFindGuestMaterialChooseView != null) {
+                                    mFindGuestMaterialChooseView.showToast(R.string.unknown_err);
+                                }
                             }
                         }));
     }
