@@ -60,7 +60,9 @@ public class FindGuestPersonalInfoPresenterImpl extends FindGuestPersonalInfoPre
 
             @Override
             public void onError(Throwable e) {
-
+                if (mFindGuestPersonalInfoView != null) {
+                    mFindGuestPersonalInfoView.showToast("资料修改失败!");
+                }
 
             }
 
@@ -114,7 +116,9 @@ public class FindGuestPersonalInfoPresenterImpl extends FindGuestPersonalInfoPre
         addSubscription(new AsyncHelper<ResponseParseBean<FindGuestPersonalInfoViewModel>>().async(new AsyncInterface<ResponseParseBean<FindGuestPersonalInfoViewModel>>() {
             @Override
             public void onError(Throwable e) {
-
+                if (mFindGuestPersonalInfoView != null) {
+                    mFindGuestPersonalInfoView.showToast("获取资料失败!");
+                }
             }
 
             @Override
@@ -143,6 +147,9 @@ public class FindGuestPersonalInfoPresenterImpl extends FindGuestPersonalInfoPre
                             uiHandler.onCompleted();
                         }
                     }
+                } else {
+                    uiHandler.onNext(new ResponseParseBean<FindGuestPersonalInfoViewModel>(responseBean, null));
+                    uiHandler.onCompleted();
                 }
             }
 
