@@ -105,11 +105,12 @@ public class FindGuestShopDetailPresenterImpl extends FindGuestShopDetailPresent
                                     responseBean, mFindGuestShopDetailViewModel);
 
                             uiHandler.onNext(responseParseBean);
-
-                            uiHandler.onCompleted();
                         }
                     }
+                } else {
+                    uiHandler.onNext(new ResponseParseBean<FindGuestShopDetailViewModel>(responseBean, null));
                 }
+                uiHandler.onCompleted();
             }
         }));
     }
