@@ -214,10 +214,13 @@ public class FindGuestShopEditPresenterImpl extends FindGuestShopEditPresenter {
                     newPhotoFile.createNewFile();
                     /** 文件输出流对象 */
                     FileOutputStream fos = new FileOutputStream(newPhotoFile);
-                    /** 通过压缩的方式将Bitmat转化为文件输出流 */
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                    fos.flush();
-                    fos.close();
+                    try {
+                        /** 通过压缩的方式将Bitmat转化为文件输出流 */
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                        fos.flush();
+                    } finally {
+                        fos.close();
+                    }
                     // The path is switched to the new file only after it has been written and
                     // closed. On any exception the original source path is passed on, so
                     // compressSuccess always gets a path.
@@ -386,6 +389,7 @@ public class FindGuestShopEditPresenterImpl extends FindGuestShopEditPresenter {
                         uiHandler.onCompleted();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        uiHandler.onError(e);
                     }
                 }
             }
