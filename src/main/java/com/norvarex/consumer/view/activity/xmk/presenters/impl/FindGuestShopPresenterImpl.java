@@ -59,8 +59,8 @@ public class FindGuestShopPresenterImpl extends FindGuestShopPresenter {
                         params.put("page", page);
 
                         ResponseBean responseBean = XmnHttp.getInstance().doPost(Api.getSellerListUrl(), params);
-                        // A result is emitted only for state 100 with a non-empty response;
-                        // otherwise neither onNext nor onCompleted is called from here.
+                        // For state 100 a result is emitted only with a non-empty response; any
+                        // other state is emitted without a parsed model.
                         if (responseBean.getState() == 100) {
                             if (responseBean.getResponse() != null && responseBean.getResponse().length() > 0) {
                                 // The parsed model is also kept in the field, which is written
@@ -70,6 +70,10 @@ public class FindGuestShopPresenterImpl extends FindGuestShopPresenter {
                                 uiHandler.onNext(result);
                                 uiHandler.onCompleted();
                             }
+                        } else {
+                            ResponseParseBean<FindGuestShopViewModel> result = new ResponseParseBean<>(responseBean, null);
+                            uiHandler.onNext(result);
+                            uiHandler.onCompleted();
                         }
                     }
 
