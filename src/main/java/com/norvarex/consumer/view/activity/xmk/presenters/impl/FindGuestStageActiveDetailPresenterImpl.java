@@ -2,6 +2,7 @@ package com.norvarex.consumer.view.activity.xmk.presenters.impl;
 
 import android.os.Bundle;
 
+import com.norvarex.consumer.R;
 import com.norvarex.consumer.view.activity.xmk.presenters.FindGuestStageActiveDetailPresenter;
 import com.norvarex.consumer.view.activity.xmk.viewmodel.FindGuestStageActiveDetailViewModel;
 import com.norvarex.consumer.view.activity.xmk.views.FindGuestStageActiveDetailView;
@@ -44,8 +45,8 @@ public class FindGuestStageActiveDetailPresenterImpl extends FindGuestStageActiv
                         params.put("id", id);
 
                         ResponseBean responseBean = XmnHttp.getInstance().doPost(Api.getActivityInfoUrl(), params);
-                        // A result is emitted only for state 100 with a non-empty response;
-                        // otherwise nothing reaches onNext or onCompleted.
+                        // For state 100 a result is emitted only with a non-empty response;
+                        // any other state is forwarded without an entity.
                         if (responseBean.getState() == 100) {
                             if (responseBean.getResponse() != null && responseBean.getResponse().length() > 0) {
                                 // The parsed model is also stored in the field, written from the
@@ -55,6 +56,10 @@ public class FindGuestStageActiveDetailPresenterImpl extends FindGuestStageActiv
                                 uiHandler.onNext(result);
                                 uiHandler.onCompleted();
                             }
+                        } else {
+                            ResponseParseBean<FindGuestStageActiveDetailViewModel> result = new ResponseParseBean<>(responseBean, null);
+                            uiHandler.onNext(result);
+                            uiHandler.onCompleted();
                         }
                     }
 
@@ -72,7 +77,9 @@ public class FindGuestStageActiveDetailPresenterImpl extends FindGuestStageActiv
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (mFindGuestStageActiveDetailView != null) {
+                            mFindGuestStageActiveDetailView.showToast(R.string.unknown_err);
+                        }
                     }
 
                     @Override
