@@ -57,8 +57,8 @@ public class FindGuestStageOtherPresenterImpl extends FindGuestStageOtherPresent
                         params.put("id", id);
 
                         ResponseBean responseBean = XmnHttp.getInstance().doPost(Api.getStageInfoUrl(), params);
-                        // A result is emitted only for state 100 with a non-empty response;
-                        // otherwise neither onNext nor onCompleted is called from here.
+                        // A result is emitted for state 100 with a non-empty response and for any other state;
+                        // for state 100 with an empty response neither onNext nor onCompleted is called from here.
                         if (responseBean.getState() == 100) {
                             if (responseBean.getResponse() != null && responseBean.getResponse().length() > 0) {
                                 // The parsed model is also kept in the field, written from the
@@ -68,11 +68,18 @@ public class FindGuestStageOtherPresenterImpl extends FindGuestStageOtherPresent
                                 uiHandler.onNext(result);
                                 uiHandler.onCompleted();
                             }
+                        } else {
+                            ResponseParseBean<FindGuestStageOtherViewModel> result = new ResponseParseBean<>(responseBean, null);
+                            uiHandler.onNext(result);
+                            uiHandler.onCompleted();
                         }
                     }
 
                     @Override
                     public void onNext(ResponseParseBean<FindGuestStageOtherViewModel> result) {
+                        if (mFindGuestStageOtherView == null) {
+                            return;
+                        }
                         switch (result.responseBean.getState()) {
                             case 100:
                                 mFindGuestStageOtherView.initDatas(result.entity);
