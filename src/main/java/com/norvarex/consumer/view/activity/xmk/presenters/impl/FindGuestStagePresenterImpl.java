@@ -57,6 +57,12 @@ public class FindGuestStagePresenterImpl extends FindGuestStagePresenter {
         }));
     }
 
+    private void rollBackPage(int requestPage) {
+        if (page == requestPage && requestPage > 1) {
+            page = requestPage - 1;
+        }
+    }
+
     @Override
     public void onResume() {
 
@@ -75,14 +81,15 @@ public class FindGuestStagePresenterImpl extends FindGuestStagePresenter {
             if (isUserRefresh) {
                 page = 1;
             }
+            final int requestPage = page;
             addSubscription(new AsyncHelper<ResponseParseBean<Group<FindGuestStageViewModel>>>()
                     .async(new AsyncInterface<ResponseParseBean<Group<FindGuestStageViewModel>>>() {
                         @Override
                         public void onBackground(UIHandler<ResponseParseBean<Group<FindGuestStageViewModel>>> uiHandler) {
                             Map<String, Object> params = new HashMap<String, Object>();
-                            // The field is read when the background task runs, not when getNewes
-                            // is called, so a change to page in between is what gets sent.
-                            params.put("page", page);
+                            // The page taken when getNewes was called is sent, so a later change
+                            // to the field does not affect this request.
+                            params.put("page", requestPage);
 
                             ResponseBean responseBean = XmnHttp.getInstance().doPost(Api.getStageListUrl(), params);
                             if (responseBean.getState() == 100) {
@@ -94,7 +101,7 @@ public class FindGuestStagePresenterImpl extends FindGuestStagePresenter {
                             }
                             // optJSONArray gives null when stages is missing or not an array; both
                             // that and an empty array give an empty Group.
-                            JSONArray stagesArray = responseBean.getResponse().optJSONArray("stages");
+                            JSONArray stagesArray = responseBean.getResponse() != null ? responseBean.getResponse().optJSONArray("stages") : null;
 
                             Group<FindGuestStageViewModel> findGuestStageViews = new Group<>();
                             if (stagesArray != null && stagesArray.length() > 0) {
@@ -112,6 +119,9 @@ public class FindGuestStagePresenterImpl extends FindGuestStagePresenter {
 
                         @Override
                         public void onNext(ResponseParseBean<Group<FindGuestStageViewModel>> data) {
+                            if (data.responseBean.getState() != 100) {
+                                rollBackPage(requestPage);
+                            }
                             if (mFindGuestStageView != null) {
                                 // 100 passes this page's items to setData, 301 shows the server's
                                 // info text, and any other state shows a generic error string.
@@ -140,6 +150,7 @@ public class FindGuestStagePresenterImpl extends FindGuestStagePresenter {
                         @Override
                         public void onError(Throwable e) {
                             e.printStackTrace();
+                            rollBackPage(requestPage);
                             if (mFindGuestStageView != null) {
                                 mFindGuestStageView.showToast(R.string.unknown_err);
                                 mFindGuestStageView.stopRefresh();
@@ -151,8 +162,8 @@ public class FindGuestStagePresenterImpl extends FindGuestStagePresenter {
 
     @Override
     public void loadMore() {
-        // The page stays raised even if the request fails: if page 2 fails, the next loadMore asks
-        // for page 3.
+        // The page is put back if the request fails, so the next loadMore asks for the same page
+        // again.
         page++;
         getNewes(false);
 
