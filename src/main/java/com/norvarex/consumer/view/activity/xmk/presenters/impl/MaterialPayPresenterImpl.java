@@ -35,7 +35,7 @@ public class MaterialPayPresenterImpl extends MaterialPayPresenter {
         thread.start();
         addSubscription(new AsyncHelper<ResponseBean>().asyncNoBuffer(new AsyncInterface<ResponseBean>() {
 
-            private boolean isContinue = true ;
+            private volatile boolean isContinue = true ;
             @Override
             public void onBackground(UIHandler<ResponseBean> uiHandler) {
                 Map<String,Object> params = new HashMap<>();
@@ -62,9 +62,10 @@ public class MaterialPayPresenterImpl extends MaterialPayPresenter {
                 switch (responseBean.getState()){
                     case 100 :
                         int ispay = responseBean.getResponse().optInt("ispay");
-                        // After 15 s an unpaid result reports failure but leaves isContinue true,
-                        // so polling goes on.
+                        // After 15 s an unpaid result reports failure and clears isContinue,
+                        // so polling stops.
                         if(ispay == 0 && isOneMinute){//未支付
+                            isContinue = false ;
                             mMaterialPayIngView.toMaterialPayFail();//支付失败
                         }else if(ispay == 1){//支付成功
                             isContinue = false ;
