@@ -33,8 +33,7 @@ public class MyBalancePresenterImpl extends MyBalancePresenter{
 
     private void getMyBalanceInfo() {
         if(mMyBalanceView != null){
-            // This dialog is dismissed only in onCompleted. onError shows a toast and leaves the
-            // dismissal out.
+            // This dialog is dismissed in onCompleted, or in onError after the toast is shown.
             mMyBalanceView.showProgressDialog("正在获取我的收入信息");
         }
         addSubscription(new AsyncHelper<ResponseParseBean<MyBalanceViewModel>>().async(new AsyncInterface<ResponseParseBean<MyBalanceViewModel>>() {
@@ -76,6 +75,7 @@ public class MyBalancePresenterImpl extends MyBalancePresenter{
             public void onError(Throwable e) {
                 e.printStackTrace();
                 if(mMyBalanceView != null){
+                    mMyBalanceView.dismissProgressDialog();
                     mMyBalanceView.showToast(R.string.unknown_err);
                 }
             }
@@ -130,8 +130,7 @@ public class MyBalancePresenterImpl extends MyBalancePresenter{
 
             @Override
             public void onCompleted() {
-                // Runs only after a normal completion; on error the dialog opened at the start is
-                // not dismissed here.
+                // Runs only after a normal completion; onError dismisses the dialog itself.
                 if(mMyBalanceView != null){
                     mMyBalanceView.dismissProgressDialog();
 
@@ -142,6 +141,7 @@ public class MyBalancePresenterImpl extends MyBalancePresenter{
             public void onError(Throwable e) {
                 e.printStackTrace();
                 if(mMyBalanceView != null){
+                    mMyBalanceView.dismissProgressDialog();
                     mMyBalanceView.showToast(R.string.unknown_err);
                 }
             }
