@@ -43,7 +43,7 @@ public class SMSubmitImagesPresenterImpl extends SMSubmitImagesPresenter {
 
     private final Queue<ImageInfoBean> mImageInfoQueue;
     private Thread mSubmitOneImageThread = null;
-    private boolean canSubmitOneImage = true;
+    private volatile boolean canSubmitOneImage = true;
 
     public SMSubmitImagesPresenterImpl(SMSubmitImagesView smSubmitImagesView) {
         mSMSubmitImagesView = smSubmitImagesView;
@@ -69,6 +69,7 @@ public class SMSubmitImagesPresenterImpl extends SMSubmitImagesPresenter {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        setCanSubmitOneImage(false);
 
         // The async callbacks check for null before touching the view, so results that arrive
         // after destruction are dropped.
@@ -99,11 +100,14 @@ public class SMSubmitImagesPresenterImpl extends SMSubmitImagesPresenter {
                     File photoFile = new File(newPhotoPath);
                     photoFile.createNewFile();
                     FileOutputStream fos = new FileOutputStream(photoFile);
-                    // Quality 100 re-encodes as JPEG without further quality loss. The file can
-                    // end up larger than the source.
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100 , fos);
-                    fos.flush();
-                    fos.close();
+                    try {
+                        // Quality 100 re-encodes as JPEG without further quality loss. The file can
+                        // end up larger than the source.
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100 , fos);
+                        fos.flush();
+                    } finally {
+                        fos.close();
+                    }
                     photoPath = newPhotoPath;
 
                     if (bitmap != null && !bitmap.isRecycled()) { // 释放空间
@@ -197,15 +201,14 @@ public class SMSubmitImagesPresenterImpl extends SMSubmitImagesPresenter {
                     progress = perImageProgress * currFileCount;//返回进度
                     try {
                         // Clearing this flag makes the single-image thread leave its loop after
-                        // its current pass. Nothing here sets the flag back to true. Because
-                        // mSubmitOneImageThread stays non-null, later calls to submitOneImage only
-                        // queue beans and no thread polls them.
+                        // its current pass. A later call to submitOneImage sets the flag back to
+                        // true and starts a new thread once the old one has ended.
                         setCanSubmitOneImage(false);
                         // The required images upload strictly in this order, and each one starts
                         // only after the previous one succeeded or already had a URL. A false
-                        // result ends the chain without onError or onCompleted. The user hears
-                        // about it only through the TYPE_ERROR onNext sent by uploadImage when the
-                        // server answered.
+                        // result ends the chain without onCompleted. The user hears about it
+                        // through the TYPE_ERROR onNext sent by uploadImage when the server
+                        // answered, or through onError when the upload failed.
                         if (uploadImageAndUpdateUI(uiHandler, viewModel.getShopLogoBean())) {
                             if (uploadImageAndUpdateUI(uiHandler, viewModel.getFacadeBean())) {
                                 if (uploadImageAndUpdateUI(uiHandler, viewModel.getLobbyBean())) {
@@ -401,6 +404,7 @@ public class SMSubmitImagesPresenterImpl extends SMSubmitImagesPresenter {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        uiHandler.onError(new SubmitImageException("文件上传失败，请重试"));
                     }
                 }
                 return url;
@@ -456,15 +460,16 @@ public class SMSubmitImagesPresenterImpl extends SMSubmitImagesPresenter {
 
     @Override
     public void submitOneImage(int type, SMSubmitImagesViewModel.ImageInfoBean imageInfoBean) {
-        // The thread is started lazily on the first call. A null bean only makes sure the thread
-        // is running.
-        if (mSubmitOneImageThread == null) {
+        // The thread is started lazily, and again after it has ended. A null bean only makes sure
+        // the thread is running.
+        setCanSubmitOneImage(true);
+        if (mSubmitOneImageThread == null || !mSubmitOneImageThread.isAlive()) {
             mSubmitOneImageThread = new Thread() {
                 @Override
                 public void run() {
                     LogUtils.i(TAG, "启动上传单张图片线程");
                     // The thread polls every 200 ms instead of blocking on the queue. This lets it
-                    // notice the flag change. It is created once and runs until the flag is false.
+                    // notice the flag change. It runs until the flag is false.
                     while (isCanSubmitOneImage()) {
                         ImageInfoBean imageInfoBean = mImageInfoQueue.poll();
                         if (imageInfoBean != null) {
