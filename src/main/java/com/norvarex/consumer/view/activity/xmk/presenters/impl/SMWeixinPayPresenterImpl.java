@@ -31,7 +31,7 @@ public class SMWeixinPayPresenterImpl extends SMWeixinPayPresenter {
      * Polling flag. It is cleared by any final status, by an error and by onDestroy; once false,
      * the loop in getOrderStatus ends and nothing here restarts it.
      */
-    private boolean isContinue;         //是否继续轮询
+    private volatile boolean isContinue;         //是否继续轮询
     private String mSellerId;
     private int     mType;       //类型，决定支付成功后的跳转
 
@@ -119,9 +119,11 @@ public class SMWeixinPayPresenterImpl extends SMWeixinPayPresenter {
                             case 1:
                                 break;
                             case 2:
-                                isContinue =false;
-                                if (mSMWeixinPayView != null) {
-                                    paySuccess();
+                                if (isContinue) {
+                                    isContinue =false;
+                                    if (mSMWeixinPayView != null) {
+                                        paySuccess();
+                                    }
                                 }
                                 break;
                             default:
@@ -196,6 +198,7 @@ public class SMWeixinPayPresenterImpl extends SMWeixinPayPresenter {
             public void onNext(ResponseBean responseBean) {
                 switch (responseBean.getState()){
                     case 100:
+                        isContinue = false;
                         if(mSMWeixinPayView !=null){
                             mSMWeixinPayView.showToast("付款成功");
                             paySuccess();
