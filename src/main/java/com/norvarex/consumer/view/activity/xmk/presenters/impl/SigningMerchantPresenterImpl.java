@@ -14,6 +14,7 @@ import com.norvarex.consumer.xmk.base.net.ResponseBean;
 import com.norvarex.consumer.xmk.base.net.XmnHttp;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -75,7 +76,7 @@ public class SigningMerchantPresenterImpl extends SigningMerchantPresenter{
                 params.put("svalidity",signingMerchantVM.getSigningStartTime());    //签约开始时间
                 params.put("evalidity",signingMerchantVM.getSigningEndTime());      //签约结束时间
                 // Always two decimals, e.g. an agio of 8.5 is sent as "8.50".
-                params.put("agio",String.format("%.2f",signingMerchantVM.getAgio()));//折扣
+                params.put("agio",String.format(Locale.US,"%.2f",signingMerchantVM.getAgio()));//折扣
                 params.put("sdate",signingMerchantVM.getBusinessHours());           //营业时间
                 // Sent as given, so it must be 0 or 1 for onNext to show any result.
                 params.put("sendtype",type);                                        //提交类型(0，保存，1，提交)
