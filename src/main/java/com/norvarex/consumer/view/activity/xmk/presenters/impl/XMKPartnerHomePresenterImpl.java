@@ -2,6 +2,7 @@ package com.norvarex.consumer.view.activity.xmk.presenters.impl;
 
 import android.os.Bundle;
 
+import com.norvarex.consumer.R;
 import com.norvarex.consumer.view.activity.xmk.presenters.XMKPartnerHomePresenter;
 import com.norvarex.consumer.view.activity.xmk.viewmodel.XMKPartnerHomeViewModel;
 import com.norvarex.consumer.view.activity.xmk.views.XMKPartnerHomeView;
@@ -59,7 +60,7 @@ public class XMKPartnerHomePresenterImpl extends XMKPartnerHomePresenter {
      */
     @Override
     public void loadPartnerData() {
-        // onError and onCompleted are empty, so a failed request leaves the view unchanged.
+        // onCompleted is empty. A failed request shows the unknown-error toast.
         addSubscription(new AsyncHelper<ResponseParseBean<XMKPartnerHomeViewModel>>().async(new AsyncInterface<ResponseParseBean<XMKPartnerHomeViewModel>>() {
             @Override
             public void onBackground(UIHandler<ResponseParseBean<XMKPartnerHomeViewModel>> uiHandler) {
@@ -106,7 +107,7 @@ public class XMKPartnerHomePresenterImpl extends XMKPartnerHomePresenter {
 
             @Override
             public void onError(Throwable e) {
-
+                mPartnerHomeView.showToast(R.string.unknown_err);
             }
         }));
     }
