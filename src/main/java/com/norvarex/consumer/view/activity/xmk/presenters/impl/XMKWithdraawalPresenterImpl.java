@@ -66,10 +66,10 @@ public class XMKWithdraawalPresenterImpl extends XMKWithdraawalPresenter {
 
             }
 
-            // Errors are ignored, so the view gets no callback when the request throws.
+            // When the request throws, the view is told that the withdrawal failed.
             @Override
             public void onError(Throwable e) {
-
+                mXMKWithdraawalView.showToast("提现失败");
             }
         }));
     }
