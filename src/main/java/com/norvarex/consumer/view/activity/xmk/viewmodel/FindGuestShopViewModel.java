@@ -25,7 +25,7 @@ public class FindGuestShopViewModel {
 		 Group<Sellers> sellerslist = new 	Group<Sellers>();
 		Sellers seller ;
 		JSONArray jsonArray = jsonObject.optJSONArray("sellers");
-		for(int i=0;i<jsonArray.length();i++){
+		for(int i=0;jsonArray != null && i<jsonArray.length();i++){
 			seller = Sellers.parse(jsonArray.optJSONObject(i));
 			sellerslist.add(seller);
 		}
