@@ -139,19 +139,22 @@ public class BaseActivity extends Activity {
 	}
 	
 	/**
-	 * Replaces dialogView on every call; closeLoadDialog dismisses only the one held last.
+	 * Dismisses any dialogView already held, then replaces it on every call.
 	 */
 	public void setLoadDialog() {
+		closeLoadDialog();
 		dialogView = new DialogView(this);
 		dialogView.showWaitProgerssDialog(true);
 	}
 	
 	public void showPageDialog() {
+		closePageDialog();
 		pageDialog = new CustomProgressDialog(this, "\u6b63\u5728\u52a0\u8f7d\u4e2d", R.anim.frame);
 		pageDialog.show();
 	}
 	
 	public void showPageDialog(String context, int frame) {
+		closePageDialog();
 		pageDialog = new CustomProgressDialog(this, context, frame, 2);
 		pageDialog.show();
 	}
@@ -165,6 +168,7 @@ public class BaseActivity extends Activity {
 	}
 
 	public void setLoadDialog(String content) {
+		closeLoadDialog();
 		dialogView = new DialogView(this);
 		dialogView.showWaitProgerssDialog(true,content);
 	}
@@ -730,9 +734,13 @@ public class BaseActivity extends Activity {
 
 	@Override
 	public void setContentView(View customContentView) {
-		// Adds to linearLayout instead of the window, so onCreate must have set linearLayout
-		// first.
-		linearLayout.addView(customContentView);
+		// With the slide option the view is added to linearLayout, which onCreate must have set
+		// first; otherwise it goes to the window.
+		if (isRightS) {
+			linearLayout.addView(customContentView);
+		} else {
+			super.setContentView(customContentView);
+		}
 	}
 
 	@Override
@@ -803,13 +811,17 @@ public class BaseActivity extends Activity {
     }
     
     public void ImageViewLoader(String url, ImageView img,int defaultImg) {  
-    	imageLoader.displayImage(url, img, options);
+    	imageLoader.displayImage(url, img, new DisplayImageOptions.Builder()
+    			.cloneFrom(options).showImageOnLoading(defaultImg)
+    			.showImageForEmptyUri(defaultImg).showImageOnFail(defaultImg)
+    			.build());
     }
     
     @Override
     protected void onDestroy() {
     	closePageDialog();
     	closeLoadDialog();
+    	dismissProgressDialog();
     	clearBitmp();
     	super.onDestroy();
     }
