@@ -83,6 +83,7 @@ public abstract class BaseFragMent extends Fragment {
 			@Override
 			public void onFail(String error) {
 				super.onFail(error);
+				setFail(error);
 			}
 		});
 
