@@ -75,7 +75,10 @@ public class BaseFramActivity extends FragmentActivity {
 	}
 
 	public void ImageViewLoader(String url, ImageView img, int defaultImg) {
-		imageLoader.displayImage(url, img, options);
+		imageLoader.displayImage(url, img, new DisplayImageOptions.Builder()
+				.cloneFrom(options).showImageOnLoading(defaultImg)
+				.showImageForEmptyUri(defaultImg).showImageOnFail(defaultImg)
+				.build());
 	}
 
 	public void ImageViewLoader(String url, ImageView img) {
@@ -531,6 +534,7 @@ public class BaseFramActivity extends FragmentActivity {
 		// Dialogs are closed before super.onDestroy, while the window is still attached.
 		closePageDialog();
 		closeLoadDialog();
+		dismissProgressDialog();
 		clearBitmp();
 		unregisterReceiver(mHomeKeyEventReceiver);
 		super.onDestroy();
