@@ -71,13 +71,14 @@ public class EditTextLayout extends LinearLayout {
         if (textColor == null) {
             textColor = context.getResources().getColorStateList(R.color.normal_text);
         }
-        float textSize = typedArray.getDimension(R.styleable.EditTextLayout_textSizeTextView, 14);
+        float textSize = typedArray.getDimension(R.styleable.EditTextLayout_textSizeTextView,
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, context.getResources().getDisplayMetrics()));
         int textEms = typedArray.getInteger(R.styleable.EditTextLayout_emsTextView, 0);
         if (!TextUtils.isEmpty(text)) {
             mTextTV.setText(text);
         }
         mTextTV.setTextColor(textColor);
-        mTextTV.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+        mTextTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         if (textEms > 0) {
             mTextTV.setEms(textEms);
         }
@@ -100,14 +101,15 @@ public class EditTextLayout extends LinearLayout {
         if (editTextColor == null) {
             editTextColor = context.getResources().getColorStateList(R.color.normal_text);
         }
-        float editTextSize = typedArray.getDimension(R.styleable.EditTextLayout_textSizeEditText, 14);
+        float editTextSize = typedArray.getDimension(R.styleable.EditTextLayout_textSizeEditText,
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, context.getResources().getDisplayMetrics()));
         // This value goes straight to setInputType, so the attribute must hold InputType flags.
         int editTextInputType = typedArray.getInt(R.styleable.EditTextLayout_inputTypeEditText, 1);
         int editTextGravity = typedArray.getInt(R.styleable.EditTextLayout_gravityEditText, Gravity.END);
 
         // A missing attribute gives null here, and EditText shows that as an empty field.
         mEditText.setText(editText);
-        mEditText.setTextSize(TypedValue.COMPLEX_UNIT_SP, editTextSize);
+        mEditText.setTextSize(TypedValue.COMPLEX_UNIT_PX, editTextSize);
         mEditText.setTextColor(editTextColor);
         mEditText.setGravity(editTextGravity);
         mEditText.setInputType(editTextInputType);
@@ -126,7 +128,8 @@ public class EditTextLayout extends LinearLayout {
         if (rightTextColor == null) {
             rightTextColor = context.getResources().getColorStateList(R.color.normal_text);
         }
-        float rightTextSize = typedArray.getDimension(R.styleable.EditTextLayout_textSizeRightTextView, 14);
+        float rightTextSize = typedArray.getDimension(R.styleable.EditTextLayout_textSizeRightTextView,
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, context.getResources().getDisplayMetrics()));
         // An empty trailing text is GONE, so it takes no space and the EditText's weight absorbs
         // the width.
         if (!TextUtils.isEmpty(rightText)) {
@@ -136,7 +139,7 @@ public class EditTextLayout extends LinearLayout {
             mRightTextTV.setVisibility(GONE);
         }
         mRightTextTV.setTextColor(rightTextColor);
-        mRightTextTV.setTextSize(TypedValue.COMPLEX_UNIT_SP, rightTextSize);
+        mRightTextTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, rightTextSize);
         // Recycled after the last read. typedArray must not be touched past this point.
         typedArray.recycle();
 
