@@ -91,9 +91,10 @@ public class ItemLayout extends LinearLayout {
         if (descriColor == null) {
             descriColor = context.getResources().getColorStateList(R.color.normal_descri);
         }
-        float descriSize = typedArray.getDimension(R.styleable.ItemLayout_textSizeDescri, 14);
+        float descriSize = typedArray.getDimension(R.styleable.ItemLayout_textSizeDescri,
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, context.getResources().getDisplayMetrics()));
         int descriGravity = typedArray.getInt(R.styleable.ItemLayout_gravityDescri, Gravity.END);
-        mDescriTV.setTextSize(TypedValue.COMPLEX_UNIT_SP, descriSize);
+        mDescriTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, descriSize);
         mDescriTV.setTextColor(descriColor);
         // An empty description is GONE, so its weighted width goes away with it.
         if (TextUtils.isEmpty(descri)) {
