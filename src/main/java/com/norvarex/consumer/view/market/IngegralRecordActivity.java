@@ -136,6 +136,9 @@ public class IngegralRecordActivity extends BaseActivity implements PinnedSectio
 			real_data.addAll(PinnedSectionBean.getData(mData));
 			mAdapter.notifyDataSetChanged();
 		} else {
+			if (isRefresh) {
+				mListView.stopRefresh();
+			}
 			mListView.setLoadHide();
 		}
 		// The empty view shows only when nothing was loaded and the list itself is on screen.
