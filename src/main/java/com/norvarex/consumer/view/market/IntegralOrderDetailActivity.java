@@ -246,6 +246,11 @@ public class IntegralOrderDetailActivity extends BaseActivity implements Integra
 
 	@Override
 	public void pickUpConfirmSuccess() {
+		llWaitPay.setVisibility(View.GONE);
+		llWaitSendProduct.setVisibility(View.GONE);
+		llCancelDrawback.setVisibility(View.GONE);
+		llWaitRecevie.setVisibility(View.GONE);
+		llBuyAgain.setVisibility(View.GONE);
 		mIntegralOrderPresenter.loadOrderDetail();
 		// Posts the same event as a cancel, so the order list refreshes after receipt is
 		// confirmed.
