@@ -97,9 +97,11 @@ public class MyCommentActivity extends BaseActivity implements MyCommentView {
 	@Override
 	public void setData(Group<MyCommentViewModel> data) {
 		// A null or empty group hides the whole list and shows the no-data text. A non-empty group
-		// makes the inner list visible.
+		// makes the list and inner list visible and hides the no-data text.
 		if (data != null && data.size() > 0) {
 			mMyCommentAdapter.setGroup(data);
+			mListView.setVisibility(View.VISIBLE);
+			mNoContentTV.setVisibility(View.GONE);
 			mListView.getListView().setVisibility(View.VISIBLE);
 		} else {
 			mListView.setVisibility(View.GONE);
