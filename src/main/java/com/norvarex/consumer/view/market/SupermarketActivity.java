@@ -691,10 +691,9 @@ public class SupermarketActivity extends BaseActivity implements SupermarketView
                 finish();
                 break;
             }
-            break;
+            return true;
         }
-        // Returns true for every key code, so no key reaches the default handling, the normal back
-        // behaviour included.
-        return true;
+        // Only the back key is consumed above; every other key reaches the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 }
