@@ -33,7 +33,7 @@ public class ProductAdapter extends BaseGroupAdapter<ProductBean> {
             holder.titleTV = (TextView)convertView.findViewById(R.id.title_tv);
             holder.originalPriceTV = (TextView)convertView.findViewById(R.id.original_price_tv);
             // The strike-through is set only when the row is created, and recycled rows keep it.
-            holder.originalPriceTV.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//设置中间横线
+            holder.originalPriceTV.getPaint().setFlags(holder.originalPriceTV.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//设置中间横线
             holder.saleTV = (TextView)convertView.findViewById(R.id.sale_tv);
             holder.addShopcarIV = (ImageView)convertView.findViewById(R.id.add_shopcar_iv);
             convertView.setTag(holder);
