@@ -155,6 +155,7 @@ public class IntegralOrderPresenterImpl extends IntegralOrderPresenter {
 
                     @Override
                     public void onError(Throwable e) {
+                        mIntegralOrderView.showToast("取消订单失败，请重试");
                     }
 
                     @Override
@@ -210,6 +211,7 @@ public class IntegralOrderPresenterImpl extends IntegralOrderPresenter {
 
                     @Override
                     public void onError(Throwable e) {
+                        mIntegralOrderView.showToast("确认收货失败，请重试");
                     }
 
                     @Override
