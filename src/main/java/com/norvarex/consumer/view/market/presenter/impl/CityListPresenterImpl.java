@@ -98,6 +98,11 @@ public class CityListPresenterImpl extends CityListPresenter {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        JSONObject cached = mCacheFile.getData();
+                        if (cached != null){
+                            responseBean.setState(100);
+                            responseBean.setResponse(cached);
+                        }
                     }
                 }else {
                     responseBean = new ResponseBean();
