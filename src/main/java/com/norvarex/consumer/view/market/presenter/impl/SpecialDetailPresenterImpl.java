@@ -118,7 +118,7 @@ public class SpecialDetailPresenterImpl extends SpecialDetailPresenter {
 
 					@Override
 					public void onError(Throwable e) {
-
+						mSpecialDetailView.showToast("加载特卖会详情失败");
 					}
 
 				}));
