@@ -57,10 +57,10 @@ public class MessageAdapter extends BaseImgGroupAdapter<MessageBean> {
         String date = ((MessageBean) getItem(position)).getSdate();
         String type = ((MessageBean) getItem(position)).getTitle();
         if (!TextUtils.isEmpty(date)) {
-            // Date needs at least 10 characters or substring throws. A 16-character value splits
-            // into a 10-character day and a 6-character time, shown on two lines.
-            String day = date.substring(0, 10);
-            String hour = date.substring(10);
+            // A 16-character value splits into a 10-character day and a 6-character time, shown on
+            // two lines. A date shorter than 10 characters is shown whole as the day.
+            String day = date.length() >= 10 ? date.substring(0, 10) : date;
+            String hour = date.length() >= 10 ? date.substring(10) : "";
             holder.msgDate.setText(day + "\n" + "\t" + hour);
         }
 
