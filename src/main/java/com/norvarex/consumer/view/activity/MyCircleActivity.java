@@ -177,6 +177,8 @@ public class MyCircleActivity extends BaseListActivity implements CustomListView
                     lvMyCircle.setOnLoadListener(this);
                     break;
             }
+        } else {
+            myCircleAdapter.setGroup(list);
         }
     }
 
