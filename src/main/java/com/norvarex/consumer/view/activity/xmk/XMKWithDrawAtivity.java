@@ -444,7 +444,13 @@ public class XMKWithDrawAtivity extends BaseActivity implements OnClickListener,
 					// 佣金
 					float comision = 0;
 					// 风流金
-					float money = Float.valueOf(balance_M);
+					float money;
+					try {
+						money = Float.valueOf(balance_M);
+					} catch (NumberFormatException e) {
+						showToastMsg("输入的提现金额不正确");
+						return;
+					}
 					// The commission part is always 0, so sum equals the amount and "inputYJ" is
 					// always stored as 0.0.
 					sum += comision;
@@ -452,7 +458,7 @@ public class XMKWithDrawAtivity extends BaseActivity implements OnClickListener,
 					if (money <= 0) {
 						showToastMsg("输入的提现金额不正确");
 						return;
-					} else if (i1<money) {
+					} else if (i1.floatValue()<money) {
 						showToastMsg("您该项可提现"+i1+"元");
 						return;
 					}else if (money>Float.valueOf(total_str)) {
