@@ -54,7 +54,7 @@ public class XMKSaasPayIngPresenterImpl extends XMKSaasPayIngPresenter {
 
             // Cleared in onNext or onError. The loop checks it only after the current request and
             // sleep finish.
-            private boolean isContinue = true;
+            private volatile boolean isContinue = true;
 
             @Override
             public void onBackground(UIHandler<ResponseBean> uiHandler) {
