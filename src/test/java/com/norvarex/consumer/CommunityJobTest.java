@@ -96,6 +96,18 @@ public class CommunityJobTest {
         JSONArray reports = backend.data.getJSONArray("post_reports");
         assertEquals(1, reports.size());
         assertEquals("2", reports.getJSONObject(0).getString("reasonid"));
+        // a later report without a reason sends none, not the earlier one
+        row(list, 1).findViewById(R.id.tv_jubao).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        java.util.List<String> sent = new java.util.ArrayList<>();
+        until(() -> {
+            synchronized (backend) {
+                sent.clear();
+                backend.log.stream().filter(line -> line.startsWith("/seller/insertPostReport.html ")).forEach(sent::add);
+            }
+            return sent.size() == 3;
+        });
+        assertFalse(sent.get(2), sent.get(2).contains("reasonid=2"));
 
         int position = list.getHeaderViewsCount() + 1;
         list.performItemClick(row(list, 1), position, list.getAdapter().getItemId(position));

@@ -142,7 +142,7 @@ public class WalletJobTest {
     @Test
     public void withdrawalRefusesWhatItChecksAndWhatTheStandInRefuses() throws Exception {
         WithdrawalActivity withdraw = withdrawal();
-        String[][] cases = {{"", "请输入提现金额"}, {"0", "输入的提现金额不正确"}, {"60", "您该项可提现56.5元"}, {"2", "提现金额必须大于2元"}};
+        String[][] cases = {{"", "请输入提现金额"}, {"0", "输入的提现金额不正确"}, {".", "输入的提现金额不正确"}, {"60", "您该项可提现56.5元"}, {"2", "提现金额必须大于2元"}};
         for (String[] c : cases) {
             ((EditText) withdraw.findViewById(R.id.withdrawal_balance)).setText(c[0]);
             withdraw.findViewById(R.id.next).performClick();

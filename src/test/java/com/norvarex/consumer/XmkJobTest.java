@@ -126,13 +126,17 @@ public class XmkJobTest {
         assertTrue(describe(byDates).contains("粤香楼茶餐厅签约"));
         assertFalse(describe(byDates).contains("茶颜小铺签约"));
 
-        // a start after the end: the end is cleared and the server refuses the range
+        // a start after the end: the end is cleared, none is sent, and the server refuses the range
         pick(byDates, R.id.total_income_diy_end_layout, -10);
         pick(byDates, R.id.total_income_diy_start_layout, -5);
         assertTrue(describe(byDates).matches(".*\\[至\\] \\[查询\\].*"));
         ShadowToast.reset();
         byDates.findViewById(R.id.inquire_layout).performClick();
         until(() -> "请选择正确的查询时间".equals(ShadowToast.getTextOfLatestToast()));
+        synchronized (backend) {
+            String asked = backend.log.get(backend.log.size() - 1);
+            assertTrue(asked, asked.startsWith("/api/incomeInfo ") && asked.contains("enddate=,"));
+        }
     }
 
     @Test
