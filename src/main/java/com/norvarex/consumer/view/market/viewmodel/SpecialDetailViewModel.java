@@ -95,6 +95,9 @@ public class SpecialDetailViewModel {
     public static SpecialDetailViewModel parse(JSONObject json){
 
         JSONObject jsonObj=json.optJSONObject("integral");
+        if (jsonObj == null) {
+            jsonObj = new JSONObject();
+        }
 
         SpecialDetailViewModel viewModel=new SpecialDetailViewModel();
 
