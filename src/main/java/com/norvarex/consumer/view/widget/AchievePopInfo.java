@@ -19,6 +19,7 @@ public class AchievePopInfo extends BasePickerView{
 	public AchievePopInfo(Context context) {
 		super(context);
 		mContext = context;
+		mArrayList = new ArrayList<String>();
 		setCancelable(true);
 		initLayout();
 	}
