@@ -23,7 +23,8 @@ import com.norvarex.consumer.R;
 public class DialogView {
     private Dialog enterDialog;
     // One dialog instance is shared by all three show methods. Whichever method creates it first
-    // fixes its style, cancelability and text. Later calls only show it again.
+    // fixes its style, cancelability and text. Later calls only show it again, except that the
+    // content variant also updates cancelability and text.
     private Dialog waitProgerssDialog;
     private Context context;
     private ImageView progerssImageView;
@@ -48,7 +49,7 @@ public class DialogView {
             waitProgerssDialog.getWindow().setContentView(view);
             progerssImageView = ((ImageView) view.findViewById(R.id.imageview_wait_progress));
             // Starts a self-repeating rotation. The handler posts message 10086 to itself again on
-            // every run.
+            // every run while the dialog is showing.
             handler.sendEmptyMessage(10086);
             WindowManager.LayoutParams params = waitProgerssDialog.getWindow().getAttributes();
             // Multiplying before dividing keeps integer precision: a 1080 px wide screen gives a
@@ -59,6 +60,8 @@ public class DialogView {
             // Exceptions from showing the existing dialog again are printed and swallowed.
             try {
                 waitProgerssDialog.show();
+                handler.removeMessages(10086);
+                handler.sendEmptyMessage(10086);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -87,6 +90,8 @@ public class DialogView {
         } else {
             try {
                 waitProgerssDialog.show();
+                handler.removeMessages(10086);
+                handler.sendEmptyMessage(10086);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -111,8 +116,12 @@ public class DialogView {
             params.width = XmnConsumerApplication.metrics.widthPixels*2/3;
             waitProgerssDialog.getWindow().setAttributes(params);
         } else {
+            waitProgerssDialog.setCancelable(cancel);
+            ((TextView) waitProgerssDialog.findViewById(R.id.textview_progerss_content)).setText(content);
             try {
                 waitProgerssDialog.show();
+                handler.removeMessages(10086);
+                handler.sendEmptyMessage(10086);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -122,10 +131,11 @@ public class DialogView {
      * @description 隐藏等待框
      */
     public void dimissWaitDialog() {
-        // Dismissing keeps the instance, so a later show call reuses it with its original content.
+        // Dismissing keeps the instance, so a later show call reuses it.
         if (waitProgerssDialog != null) {
             waitProgerssDialog.dismiss();
         }
+        handler.removeMessages(10086);
     }
     /**
      * 隐藏进入对话框
@@ -145,9 +155,12 @@ public class DialogView {
                     anim.setDuration(300);// 设置动画显示时间
                     // Rotates whichever image view the most recent dialog creation assigned.
                     progerssImageView.startAnimation(anim);
-                    // Reposted after 290 ms, slightly less than the 300 ms turn, so the next turn
-                    // starts before the last one ends and the spin shows no pause.
-                    handler.sendEmptyMessageDelayed(10086, 290);
+                    // While the dialog shows, reposted after 290 ms, slightly less than the 300 ms
+                    // turn, so the next turn starts before the last one ends and the spin shows no pause.
+                    if (waitProgerssDialog != null && waitProgerssDialog.isShowing()
+                            && !((Activity) context).isFinishing()) {
+                        handler.sendEmptyMessageDelayed(10086, 290);
+                    }
                     break;
             }
         };
