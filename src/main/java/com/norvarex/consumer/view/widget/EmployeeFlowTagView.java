@@ -39,7 +39,7 @@ public class EmployeeFlowTagView<T> extends BasePickerView implements View.OnCli
     private FlowLayout mFlowLayout;
 
     /**
-     * Tag list filled in the constructor. Entry i pairs with child view i of mFlowLayout, and
+     * Tag list filled in the constructor or replaced by setTagData. Entry i pairs with child view i of mFlowLayout, and
      * onClick relies on that.
      */
     private LinkedList<FlowTagViewModel> mDataList = new LinkedList<FlowTagViewModel>();//数据源
@@ -74,6 +74,7 @@ public class EmployeeFlowTagView<T> extends BasePickerView implements View.OnCli
 
     //设置数据源
     public void setTagData(LinkedList<FlowTagViewModel> IWantList) {
+        mDataList = IWantList;
         mFlowLayout.removeAllViews();
         for (int i=0;i<mDataList.size();i++){
             // Each tag is 30 dp tall with 8 dp margins left and right. The values are converted to
