@@ -17,11 +17,10 @@ public class FoodlistView extends LinearLayout {
     private Context context;
 
     /**
-     * Only the constructor with attrs inflates the layout. With this one, nameTv, numTv and
-     * context stay null.
+     * Delegates to the constructor with attrs, which inflates the layout.
      */
     public FoodlistView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public FoodlistView(Context context, AttributeSet attrs) {
