@@ -130,9 +130,11 @@ public class FreshBuyPopWindow extends PopupWindow {
         if (!this.isShowing()) {
             int[] location = new int[2];
             parent.getLocationOnScreen(location);
-            // getHeight() returns the WRAP_CONTENT value -2 set above, not a measured height. A
-            // parent whose top is at y=1500 places the pop-up at y=1502.
-            this.showAtLocation(parent, Gravity.NO_GRAVITY, location[0], location[1] - getHeight());
+            // getHeight() returns the WRAP_CONTENT value -2 set above, not a measured height, so the
+            // content view is measured at full width to place the pop-up above the parent.
+            conentView.measure(View.MeasureSpec.makeMeasureSpec(parent.getRootView().getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            this.showAtLocation(parent, Gravity.NO_GRAVITY, location[0], location[1] - conentView.getMeasuredHeight());
         } else {
             this.dismiss();
         }
