@@ -63,7 +63,13 @@ public class FreshNumAlert
 				public void onClick(View v) {
 					// Integer.parseInt throws NumberFormatException if the field is empty or not a
 					// plain integer. In that case the dialog stays open.
-					clickListener.OnAlertConfirmlListener(Integer.parseInt(tvContent.getNum()));
+					int number;
+					try {
+						number = Integer.parseInt(tvContent.getNum());
+					} catch (NumberFormatException e) {
+						return;
+					}
+					clickListener.OnAlertConfirmlListener(number);
 					dlg.dismiss();
 				}
 			});
