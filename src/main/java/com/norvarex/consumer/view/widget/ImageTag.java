@@ -26,6 +26,10 @@ public class ImageTag {
         return resId;
     }
 
+    public void setResId(int resId) {
+        this.resId = resId;
+    }
+
     public String getGotoUrl() {
         return gotoUrl;
     }
