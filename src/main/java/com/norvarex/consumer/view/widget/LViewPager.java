@@ -55,7 +55,7 @@ public class LViewPager extends FrameLayout {
      */
     private int mHeight = 100;
 
-    private  Thread thread;
+    private volatile Thread thread;
 
     /**
      * Next page index the auto-advance thread will request; written by that thread and reset to 0
@@ -65,7 +65,7 @@ public class LViewPager extends FrameLayout {
     /**
      * Set by interrupt(); the auto-advance thread reads it only after each 4-second sleep.
      */
-    private boolean interrupt = false;
+    private volatile boolean interrupt = false;
     private FrameLayout.LayoutParams mLayoutParams;
     private FrameLayout.LayoutParams mViewPagerParams;
     private ImageLoader imageLoader;
@@ -133,8 +133,10 @@ public class LViewPager extends FrameLayout {
             @Override
             public void onPageSelected(int position) {
                 // 页卡切换后，高亮当前页对应的小点，其余小点复位
-                ((ImageView) mLinearLayout.getChildAt(position))
-                        .setImageResource(R.drawable.point_current);
+                if (mLinearLayout.getChildAt(position) != null) {
+                    ((ImageView) mLinearLayout.getChildAt(position))
+                            .setImageResource(R.drawable.point_current);
+                }
                 // Called after the current dot is set, because updatePoint only resets the other
                 // dots.
                 updatePoint(position);
@@ -252,16 +254,17 @@ public class LViewPager extends FrameLayout {
                 view.setLayoutParams(params);
 
                 mLinearLayout.addView(view, i);
-                // Captured so each dot's listener keeps its own index.
-                final int position = i;
+                // The listener looks up the dot's current index, since later calls insert dots
+                // ahead of it.
                 view.setOnClickListener(new OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
-                        onPointItemClickListener.onClick(v, position);
+                        onPointItemClickListener.onClick(v, mLinearLayout.indexOfChild(v));
                     }
                 });
             }
+            updatePoint(0);
 
         } else {
             return;
@@ -310,11 +313,12 @@ public class LViewPager extends FrameLayout {
         // runs() reads this flag only inside addPager, so it has to be set before pages are added.
         this.autoNextPage = autoNextPage;
         indexs = 0;
+        interrupt = false;
     }
 
     /**
-     * Only sets the flag; the thread exits after its current sleep. The flag is never reset, so
-     * any thread started later also stops after its first sleep.
+     * Only sets the flag; the thread exits after its current sleep. The flag stays set until
+     * setAutoNextPage is called, so any thread started before that also stops after its first sleep.
      */
     public void interrupt() {
         if (null != thread && !thread.isInterrupted()) {
@@ -339,7 +343,7 @@ public class LViewPager extends FrameLayout {
                         try {
                             Thread.sleep(4 * 1000);
 
-                            if (interrupt) {
+                            if (interrupt || LViewPager.this.thread != this) {
                                 // Inside the anonymous Thread this calls Thread.interrupt(), not
                                 // LViewPager.interrupt().
                                 this.interrupt();
@@ -488,6 +492,22 @@ public class LViewPager extends FrameLayout {
 
     public void setOnViewPagerItemClickListener(ViewPagerItemClickListener onViewPagerItemClickListener) {
         this.onViewPagerItemClickListener = onViewPagerItemClickListener;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (thread == null && !mViews.isEmpty()) {
+            runs();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The running auto-advance thread exits after its current sleep once it is not the current one.
+        thread = null;
+        mHandler.removeMessages(10086);
     }
 
     /**
