@@ -24,7 +24,7 @@ public class MaterialPopInfo extends BasePickerView {
     private String mname;
     private String mphone;
     /**
-     * Only the seven-argument constructor sets this; the buy button uses it without a null check.
+     * Only the seven-argument constructor sets this; the buy button skips it when it is null.
      */
     private FindGuestMaterialChooseView mFindGuestMaterialChooseView;
 
@@ -101,7 +101,9 @@ public class MaterialPopInfo extends BasePickerView {
             public void onClick(View v) {
                 // The popup is closed first; then the amount and order number go to selectPayType.
                 MaterialPopInfo.this.dismiss();
-                mFindGuestMaterialChooseView.selectPayType(mamount, mordersn);
+                if (mFindGuestMaterialChooseView != null) {
+                    mFindGuestMaterialChooseView.selectPayType(mamount, mordersn);
+                }
             }
         });
     }
