@@ -64,9 +64,14 @@ public class NumberEditText extends LinearLayout {
 
                 // Empty text makes the plus button do nothing.
                 if (!NumberEditText.this.etNumber.getText().toString().equals("")) {
-                    // Text that is not an int, such as "1.5" or a value above 2147483647, throws
-                    // NumberFormatException. At 2147483647, num++ wraps to -2147483648.
-                    int num = Integer.valueOf(NumberEditText.this.etNumber.getText().toString());
+                    // Text that is not an int, such as "1.5" or a value above 2147483647, is
+                    // ignored. At 2147483647, num++ wraps to -2147483648.
+                    int num;
+                    try {
+                        num = Integer.valueOf(NumberEditText.this.etNumber.getText().toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     num++;
                     NumberEditText.this.etNumber.setText(Integer.toString(num));
                     // The listener fires only for button changes, not for typed edits or
@@ -83,7 +88,12 @@ public class NumberEditText extends LinearLayout {
             @Override
             public void onClick(View v) {
                 if (!NumberEditText.this.etNumber.getText().toString().equals("")) {
-                    int num = Integer.valueOf(NumberEditText.this.etNumber.getText().toString());
+                    int num;
+                    try {
+                        num = Integer.valueOf(NumberEditText.this.etNumber.getText().toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     // The minus button never goes below 1. A typed value of 1 or less is left as
                     // it is.
                     if (num > 1) {
