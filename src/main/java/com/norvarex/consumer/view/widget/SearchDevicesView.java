@@ -213,10 +213,10 @@ public class SearchDevicesView extends BaseView {
                 int eventY = (int) event.getY();
 
                 for (int i = 0; i < EagleEyeActivity.alPointXY.size(); i++) {
-                    // Hit test is a 100 x 100 px square centred on the stored point, 50 px each
-                    // way.
-                    if ((Math.abs(eventX - EagleEyeActivity.alPointXY.get(i)[0]) < 50) && (Math.abs(eventY - EagleEyeActivity
-                            .alPointXY.get(i)[1]) < 50)) {
+                    // Hit test is a 100 x 100 px square centred on the drawn marker image, 50 px
+                    // each way.
+                    if ((Math.abs(eventX - EagleEyeActivity.alPointXY.get(i)[0] - bitmap3.getWidth() / 2) < 50) && (Math.abs(eventY - EagleEyeActivity
+                            .alPointXY.get(i)[1] - bitmap3.getHeight() / 2) < 50)) {
                         // The first match ends the search even when it is not yet clickable.
                         if (i < clickableCount)
                             radarDown.setOnPotionDownListeren(i,
