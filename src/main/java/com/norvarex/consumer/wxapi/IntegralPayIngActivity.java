@@ -126,8 +126,8 @@ public class IntegralPayIngActivity extends BaseActivity implements IWXAPIEventH
         switch (requestCode) {
             case 1:
                 if ("201".equals(state)) {
-                    goFreshOrderDelay();
                     mHandler.removeMessages(0);
+                    goFreshOrderDelay();
                 }
                 break;
         }
@@ -173,9 +173,10 @@ public class IntegralPayIngActivity extends BaseActivity implements IWXAPIEventH
     }
 
     /**
-     * Closes without the success page. A message already queued on mHandler is not removed here.
+     * Closes without the success page. A message already queued on mHandler is removed here.
      */
     public void failIinfo(String payInfo) {
+        mHandler.removeMessages(0);
         showToastMsg(payInfo);
         finish();
     }
