@@ -15,6 +15,7 @@ public abstract class BaseConfig {
      */
     public BaseConfig(String name) {
         mPreferences = XmnConsumerApplication.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
+        checkCache();
         loadLocalData();
     }
 
