@@ -276,8 +276,8 @@ public class RadioPopupWindow extends BasePopupWindow {
                 vh = (ViewHolder) convertView.getTag();
             }
             Object clickObj = getItemList().get(position);
-            // Only tagged items are coloured, and the selection is matched by tag, never by
-            // position.
+            // Only tagged items can take the selection colour, and the selection is matched by tag,
+            // never by position.
             if (clickObj instanceof ClickItemEvent) {
                 int what = ((ClickItemEvent) clickObj).clickTag;
                 if (what == mSelectTag) {
@@ -285,6 +285,8 @@ public class RadioPopupWindow extends BasePopupWindow {
                 } else {
                     vh.mTextView.setTextColor(mNormalColor);
                 }
+            } else {
+                vh.mTextView.setTextColor(mNormalColor);
             }
             vh.mTextView.setText(getItem(position));
             return convertView;
