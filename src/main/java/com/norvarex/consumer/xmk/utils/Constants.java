@@ -509,7 +509,7 @@ public class Constants {
 	public static final String KEY_REASON = "reason";
 	public static final String KEY_REVERSESIDE = "reverseside";
 	public static final String KEY_ROLEA = "rolea";
-	public static final String KEY_ROLEACONSULE = "roleaconsule:";
+	public static final String KEY_ROLEACONSULE = "roleaconsule";
 	public static final String KEY_ROLEB = "roleb";
 	public static final String KEY_ROLEBCONSULE = "rolebconsule";
 	public static final String KEY_ROLEC = "rolec";
