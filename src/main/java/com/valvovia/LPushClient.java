@@ -118,7 +118,7 @@ public class LPushClient extends WebSocketClient {
 						mContext.sendBroadcast(intent);
 					} else {
 						Log.e(TAG,"推送信息类型转换异常---"+msg);
-						throw new ClassCastException("推送信息类型转换异常---"+msg);
+						new ClassCastException("推送信息类型转换异常---"+msg).printStackTrace();
 					}
 				} catch (JSONException e) {
 					Log.e(TAG,"推送信息解析错误---"+msg);
