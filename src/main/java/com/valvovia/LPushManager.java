@@ -58,6 +58,8 @@ public class LPushManager {
 				mClient = new LPushClient(mContext, uri, new Draft_17());
 			} catch (URISyntaxException e) {
 				new URISyntaxException(str,"socket请求连接异常,端口信息:"+str).printStackTrace();
+				LApplication.isLoging = false;
+				return;
 			}
 
 			JSONObject jo = new JSONObject();
@@ -123,8 +125,9 @@ public class LPushManager {
 					}
 					
 					if(LPushUser.GETLOG(mContext)){
-						if(mClient!=null){
-							Log.i("lpush","链接状态open="+mClient.getConnection().isOpen()+";"+mClient.getReadyState());
+						LPushClient current = mClient;
+						if(current!=null){
+							Log.i("lpush","链接状态open="+current.getConnection().isOpen()+";"+current.getReadyState());
 						}
 					}
 				}
