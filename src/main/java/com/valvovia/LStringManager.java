@@ -30,7 +30,7 @@ public class LStringManager {
 			} catch (ParseException e) {
 			}
 			// Whole minutes, truncated by integer division; e.g. 10:00:00 to 10:02:59 gives 2.
-			minutes = (d2.getTime() - d1.getTime()) / (1000 * 60);
+			minutes = (d1 == null || d2 == null) ? 1 : (d2.getTime() - d1.getTime()) / (1000 * 60);
 		}
 		return minutes;
 
