@@ -19,11 +19,10 @@ public class NewButton extends LinearLayout {
     private ImageView iconIv;
 	
 	/**
-	 * Does not inflate the layout, so nameTv and iconIv stay null and every setter throws. Only
-	 * the XML constructor gives a working button.
+	 * Delegates to the constructor with attrs, which inflates the layout.
 	 */
 	public NewButton(Context context) {
-		super(context);
+		this(context, null);
 	}
 	
 	public NewButton(Context context, AttributeSet attrs) {
