@@ -213,7 +213,7 @@ public class CouponRatingJobTest {
         assertEquals("50", asked.getStringExtra("condition"));
         ListView list = (ListView) pick.findViewById(R.id.lv_coupon);
         until(() -> rows(list) == 4);
-        assertTrue(backend.log.toString(), served("/seller/getcouponlist.html"));
+        assertTrue(served("/seller/getcouponlist.html"));
         assertEquals("选择优惠劵", ((android.widget.TextView) pick.findViewById(R.id.tvHeadTitle)).getText().toString());
         ShadowToast.reset();
         tap(list, cdid(list, "3"));
@@ -273,7 +273,7 @@ public class CouponRatingJobTest {
         until(() -> rows(list) == 7);
         shown = describe(ratings);
         assertTrue(shown, shown.contains("虾饺皮薄馅大") && shown.contains("谢谢光临，欢迎再来"));
-        assertTrue(backend.log.toString(), served("/seller/getComment.html"));
+        assertTrue(served("/seller/getComment.html"));
 
         // one rating on a screen of its own (nothing in the code opens it: built from a row's rating)
         SellerRatingBean five = (SellerRatingBean) list.getAdapter().getItem(list.getHeaderViewsCount() + 3);
