@@ -207,6 +207,10 @@ public class MallJobTest {
         // the number typed into the line's quantity dialog
         ((com.norvarex.consumer.view.widget.NumberTextView) row(lines, "从化荔枝").findViewById(R.id.et_num)).getNumView().performClick();
         android.app.Dialog entry = ShadowDialog.getLatestDialog();
+        // a number past an int is left as typed by the plus button (it crashed)
+        ((android.widget.EditText) entry.findViewById(R.id.et_number)).setText("99999999999");
+        entry.findViewById(R.id.btn_add).performClick();
+        assertEquals("99999999999", ((android.widget.EditText) entry.findViewById(R.id.et_number)).getText().toString());
         ((android.widget.EditText) entry.findViewById(R.id.et_number)).setText("1");
         entry.findViewById(R.id.dialog_confirm).performClick();
         until(() -> cartLine(30001).getIntValue("num") == 1 && text(cart, R.id.tv_total).startsWith("￥9.9"));

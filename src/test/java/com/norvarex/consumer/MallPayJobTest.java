@@ -222,11 +222,13 @@ public class MallPayJobTest {
         until(() -> describe(again).contains("[￥27.8]"));
         payByWeChat(again);
         until(() -> com.tencent.mm.sdk.openapi.WXAPIFactory.sentPayReqs().size() == 2);
-        synchronized (backend) {
-            order.put("status", 1); // the pay server learns of the payment
-        }
+        long answered = unpaidAnswers();
         IntegralPayIngActivity paying = started();
-        until(() -> count("/pay/fresh/searchPay") == 2);
+        until(() -> unpaidAnswers() > answered);
+        // the pay server learns of the payment only after the page's query, which it answered 201: the page still goes on (it stayed on 支付中)
+        synchronized (backend) {
+            order.put("status", 1);
+        }
         passTime(java.time.Duration.ofSeconds(5));
         IntegralPaySuccessActivity success = started();
         assertEquals(order.getString("bid"), success.getIntent().getStringExtra("bid"));
@@ -330,6 +332,11 @@ public class MallPayJobTest {
             JSONArray orders = backend.data.getJSONArray("fresh_orders");
             return orders.getJSONObject(orders.size() - 1);
         }
+    }
+
+    /** The pay server's answers "not paid" (201) that the paying pages have read. */
+    private static long unpaidAnswers() {
+        return org.robolectric.shadows.ShadowLog.getLogsForTag("contextInfo").stream().filter(l -> l.msg.contains("\"201\"")).count();
     }
 
     private static String text(android.app.Activity screen, int id) {
