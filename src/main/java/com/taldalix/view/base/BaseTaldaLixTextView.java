@@ -103,7 +103,7 @@ public abstract class BaseTaldaLixTextView<T> extends ListView implements AutoSc
     private int dip2px(float dip) {
         // Adding 0.5 rounds to the nearest pixel: 15dp at density 1.5 gives 22.5 + 0.5 = 23.
         float scale = mContext.getResources().getDisplayMetrics().density;
-        return (int)((float)dip * scale + 0.5F);
+        return (int)(dip * scale + 0.5F);
     }
 
     /**

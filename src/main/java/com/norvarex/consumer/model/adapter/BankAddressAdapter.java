@@ -25,7 +25,7 @@ public class BankAddressAdapter extends BaseImgGroupAdapter<BankAddressBean> {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		HoldView holdView;
-		BankAddressBean bean=(BankAddressBean) getItem(position);
+		BankAddressBean bean=getItem(position);
 		// A view is inflated only when none is recycled; the holder in the tag saves repeated
 		// findViewById lookups.
 		if (convertView == null) {

@@ -40,14 +40,14 @@ public class BannerListAdapter extends BaseImgGroupAdapter<BannerBean> {
 
 	@Override
 	public int getItemViewType(int position) {
-		BannerBean bannerBean = (BannerBean) getItem(position);
+		BannerBean bannerBean = getItem(position);
 		return bannerBean.viewType;
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		HoldView holdView;
-		final BannerBean bean = (BannerBean) getItem(position);
+		final BannerBean bean = getItem(position);
 		// The type decides both which layout is inflated and how it is bound. The list only hands
 		// back a recycled view of the same type, so the holder fields needed below are filled.
 		int type = getItemViewType(position);

@@ -51,7 +51,7 @@ public class CouponAdapter extends BaseImgGroupAdapter<CouponBean> {
     }
 
     private void setData(int position, ViewHolder viewHolder) {
-        CouponBean couponBean = (CouponBean) getItem(position);
+        CouponBean couponBean = getItem(position);
 
         // 是该属性判断优惠券状态type:1可用2已使用3已过期
         int typeInt = 1;

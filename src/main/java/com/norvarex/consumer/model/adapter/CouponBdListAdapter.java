@@ -40,8 +40,8 @@ public class CouponBdListAdapter extends BaseImgGroupAdapter<CouponPageBean> imp
         }
         // Each field calls getItem again; the cast relies on the adapter holding only
         // CouponPageBean items.
-        holder.selle_name.setText(((CouponPageBean) getItem(position)).getSellerName());
-        String str = Utils.getLocation(((CouponPageBean) getItem(position)).getDistance());
+        holder.selle_name.setText(getItem(position).getSellerName());
+        String str = Utils.getLocation(getItem(position).getDistance());
         // An empty distance string hides the distance but keeps its space. Visibility is set in
         // both branches because rows are recycled.
         if ("".equals(str)) {
@@ -51,9 +51,9 @@ public class CouponBdListAdapter extends BaseImgGroupAdapter<CouponPageBean> imp
             holder.distance.setText(str);
         }
 
-        holder.fanli.setText(((CouponPageBean) getItem(position)).getFanli());
-        holder.address.setText(((CouponPageBean) getItem(position)).getAddress());
-        String Url = ((CouponPageBean) getItem(position)).getPicUrl();
+        holder.fanli.setText(getItem(position).getFanli());
+        holder.address.setText(getItem(position).getAddress());
+        String Url = getItem(position).getPicUrl();
         displayImage(Url, holder.ivSeller, context);
         return convertView;
     }

@@ -28,7 +28,7 @@ public class FindGuestShopAdapter extends BaseImgGroupAdapter<FindGuestShopViewM
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        final FindGuestShopViewModel.Sellers bean = (FindGuestShopViewModel.Sellers) this.getItem(position);
+        final FindGuestShopViewModel.Sellers bean = this.getItem(position);
         ViewHolder holder;
         // A holder is built only when a row is first inflated and kept as the view's tag; recycled
         // rows fetch it back instead of repeating the findViewById lookups.

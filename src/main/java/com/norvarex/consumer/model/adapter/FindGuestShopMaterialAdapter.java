@@ -45,7 +45,7 @@ public class FindGuestShopMaterialAdapter extends BaseImgGroupAdapter<FindGuestS
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        FindGuestShopDetailViewModel.Materials bean = (FindGuestShopDetailViewModel.Materials) this.getItem(position);
+        FindGuestShopDetailViewModel.Materials bean = this.getItem(position);
         ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();

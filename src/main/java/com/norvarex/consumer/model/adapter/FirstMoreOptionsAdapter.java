@@ -46,7 +46,7 @@ public class FirstMoreOptionsAdapter extends BaseImgGroupAdapter<HotOtherBean> {
     @Override
     public View getView(final int position, View convertView,
             ViewGroup parent) {
-        final HotOtherBean bean = (HotOtherBean) getItem(position);
+        final HotOtherBean bean = getItem(position);
         HoldView hold;
         if (convertView == null) {
             hold = new HoldView();

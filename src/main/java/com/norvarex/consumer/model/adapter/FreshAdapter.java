@@ -31,7 +31,7 @@ public class FreshAdapter extends BaseImgGroupAdapter<FreshBean> {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        FreshBean bean = (FreshBean) this.getItem(position);
+        FreshBean bean = this.getItem(position);
         ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();

@@ -48,7 +48,7 @@ public class FreshOrderAdapter extends BaseImgGroupAdapter<FreshOrderBean> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// Final so the listeners created below capture this row's order. They are set again on
 		// every bind, so a recycled row never acts on an earlier order.
-		final FreshOrderBean freshOrderBean = (FreshOrderBean) getItem(position);
+		final FreshOrderBean freshOrderBean = getItem(position);
 		ViewHolder viewHolder;
 		if(convertView == null){
 			viewHolder = new ViewHolder();

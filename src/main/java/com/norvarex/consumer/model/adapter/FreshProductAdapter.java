@@ -22,7 +22,7 @@ public class FreshProductAdapter extends BaseImgGroupAdapter<FreshProductBean> {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		FreshProductBean freshProductBean = (FreshProductBean) getItem(position);
+		FreshProductBean freshProductBean = getItem(position);
 		ViewHolder viewHolder;
 		if (convertView == null) {
 			viewHolder = new ViewHolder();

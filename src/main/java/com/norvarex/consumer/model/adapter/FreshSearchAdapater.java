@@ -32,7 +32,7 @@ public class FreshSearchAdapater extends BaseImgGroupAdapter<FreshTmallBean> {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		final FreshTmallBean reshFindBean = (FreshTmallBean) getItem(position);
+		final FreshTmallBean reshFindBean = getItem(position);
 		HoldView hold = null;
 		if (convertView == null) {
 			hold = new HoldView();

@@ -40,7 +40,7 @@ public class FreshSelectAddressAdapter extends BaseImgGroupAdapter<SelectAddress
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		final SelectAddressBean selectAddressBean = (SelectAddressBean) getItem(position);
+		final SelectAddressBean selectAddressBean = getItem(position);
 		ViewHolder viewHolder = new ViewHolder();
 		if (convertView == null) {
 		convertView = LayoutInflater.from(mContext).inflate(

@@ -107,8 +107,8 @@ public class GrowUpAdapter extends BaseImgGroupAdapter<GrowUpBean> {
 	 * position's id and index, not those of the item the row showed before.
 	 */
 	private void setDate(final int position, final ViewHolder viewHolder) {
-		final GrowUpBean growUpBean = (GrowUpBean) getItem(position);
-		final String id = ((GrowUpBean) getItem(position)).getGrowId();
+		final GrowUpBean growUpBean = getItem(position);
+		final String id = getItem(position).getGrowId();
 		ArrayList<String> alUrl = new ArrayList<String>();
 		int count = growUpBean.getAlPics().size();
 
@@ -242,7 +242,7 @@ public class GrowUpAdapter extends BaseImgGroupAdapter<GrowUpBean> {
 		// The count is read from the item before the request. On success it is shown as this value
 		// plus one.
 		final int praiseNum = Integer
-				.valueOf(((GrowUpBean) getItem(position)).getGrowPraiseno());
+				.valueOf(getItem(position).getGrowPraiseno());
 		final BaseRequest params = new BaseRequest(true, context);
 		params.put("id", id);
 		params.put("code", ctrler.sp.getString("code"));
@@ -263,7 +263,7 @@ public class GrowUpAdapter extends BaseImgGroupAdapter<GrowUpBean> {
 								String.valueOf(System.currentTimeMillis()), id);
 						viewHolder.tvGood.setText(num + "");
 						//对getView方法中的值进行设值，如果不做Position的处理的话，下拉列表点赞的时候就会统一加一了
-						GrowUpBean growUpBean = (GrowUpBean) getItem(position);
+						GrowUpBean growUpBean = getItem(position);
 						growUpBean.setGrowPraiseno(String.valueOf(num));
 					}
 

@@ -66,7 +66,7 @@ public class GrowUpPhotoAdapter extends BaseImgGroupAdapter<Pics> {
 	}
 
 	private void setImage(ViewHolder viewHolder, final int position) {
-		String uri = ((Pics) getItem(position)).getPicurl();
+		String uri = getItem(position).getPicurl();
 		//判断开关参数，是否关闭了图片加载
 		int loadImage = ctrler.sp.getInt("off_image");
 		// Images load only when "off_image" is 0. Any other value skips loading.

@@ -43,7 +43,7 @@ public class GrowUpRecordAdapter extends BaseImgGroupAdapter<TopCommBean> {
 			view.setTag(holder);
 		} else
 			holder = (ViewHolder) view.getTag();
-		TopCommBean commbean = (TopCommBean) getItem(position);
+		TopCommBean commbean = getItem(position);
 		String commType = commbean.getType();
 		if (commType != null) {
 			if (commType.equals("0")) {

@@ -45,7 +45,7 @@ public class HomePageAdapter extends BaseImgGroupAdapter<HomePageBean> {
      */
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        final  HomePageBean  bean = (HomePageBean) getItem(position) ;
+        final  HomePageBean  bean = getItem(position) ;
         HoldView holdView;
         if (convertView == null) {
             holdView = new HoldView();

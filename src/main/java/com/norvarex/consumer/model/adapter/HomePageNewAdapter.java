@@ -33,7 +33,7 @@ public class HomePageNewAdapter extends BaseImgGroupAdapter<HomePageBean> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        final HomePageBean bean = (HomePageBean) getItem(position);
+        final HomePageBean bean = getItem(position);
         HoldView holdView;
         if (convertView == null) {
             holdView = new HoldView();

@@ -50,9 +50,9 @@ public class HotSearchAdapter extends BaseAdapter{
 			viewHolder =new ViewHolder();
 			contextView =layoutInflater.inflate(R.layout.search_hot_item, null);
 			viewHolder.hot_tv=(TextView) contextView.findViewById(R.id.tv_hot_search);
-			viewHolder.right_line = (View) contextView.findViewById(R.id.right_line);
-			viewHolder.top_line = (View) contextView.findViewById(R.id.top_line);
-			viewHolder.button_line = (View) contextView.findViewById(R.id.button_line);
+			viewHolder.right_line = contextView.findViewById(R.id.right_line);
+			viewHolder.top_line = contextView.findViewById(R.id.top_line);
+			viewHolder.button_line = contextView.findViewById(R.id.button_line);
 			contextView.setTag(viewHolder);
 		}else{
 			viewHolder =(ViewHolder) contextView.getTag();

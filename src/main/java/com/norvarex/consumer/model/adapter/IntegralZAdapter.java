@@ -31,7 +31,7 @@ public class IntegralZAdapter extends BaseImgGroupAdapter<IntegralZengkBean> {
     @SuppressLint("ViewHolder")
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        final IntegralZengkBean info = (IntegralZengkBean) getItem(position);
+        final IntegralZengkBean info = getItem(position);
         ViewHolder viewHolder;
         if (convertView == null) {
             viewHolder = new ViewHolder();

@@ -47,7 +47,7 @@ public class MemberListAdapter extends BaseImgGroupAdapter<MemberBean> {
 
     @Override
     public MemberBean getItem(int position) {
-        return (MemberBean) super.getItem(position);
+        return super.getItem(position);
     }
 
     /**

@@ -53,9 +53,9 @@ public class MessageAdapter extends BaseImgGroupAdapter<MessageBean> {
         } else {
             holder = (ViewHolder) view.getTag();
         }
-        String isnew = ((MessageBean) getItem(position)).getStatus();
-        String date = ((MessageBean) getItem(position)).getSdate();
-        String type = ((MessageBean) getItem(position)).getTitle();
+        String isnew = getItem(position).getStatus();
+        String date = getItem(position).getSdate();
+        String type = getItem(position).getTitle();
         if (!TextUtils.isEmpty(date)) {
             // A 16-character value splits into a 10-character day and a 6-character time, shown on
             // two lines. A date shorter than 10 characters is shown whole as the day.
@@ -70,9 +70,9 @@ public class MessageAdapter extends BaseImgGroupAdapter<MessageBean> {
             holder.msgTitle.setText("系统特别通知");
         else
             holder.msgTitle.setText("私信");
-        String text = ((MessageBean) getItem(position)).getContent();
-        ((MessageBean) getItem(position)).getMid();
-        String select = ((MessageBean) getItem(position)).getFlag();
+        String text = getItem(position).getContent();
+        getItem(position).getMid();
+        String select = getItem(position).getFlag();
         holder.msgContent.setText(text);
 
         // flag is edit mode: the checkbox is shown and checked when the item's flag is the string

@@ -126,7 +126,7 @@ public class MyCircleAdapter extends BaseImgGroupAdapter<MyCricleBean> implement
 	}
 
 	private void setData(int position, final ViewHolder viewHolder) {
-		final MyCricleBean myCricleBean = (MyCricleBean) this.getItem(position);
+		final MyCricleBean myCricleBean = this.getItem(position);
 		viewHolder.tvContent.setText(myCricleBean.getCtContent());
 		viewHolder.tvTime.setText(myCricleBean.getCtTime());
 		// A post without a user name is shown under the anonymous label.

@@ -100,7 +100,7 @@ public class MyCricleCommentAdapter extends BaseImgGroupAdapter<MyReplyListBean>
     }
 
     private  void sendComment(final ViewHolder viewHolder, int position) {
-        final MyReplyListBean myReplyListBean = (MyReplyListBean) getItem(position);
+        final MyReplyListBean myReplyListBean = getItem(position);
         final String tId = myReplyListBean.gettId();
         final String cId = myReplyListBean.getID();
         final String hName = myReplyListBean.getnName();
@@ -149,7 +149,7 @@ public class MyCricleCommentAdapter extends BaseImgGroupAdapter<MyReplyListBean>
     }
 
     private void setData(int position, ViewHolder viewHolder) {
-        final MyReplyListBean myReplyListBean = (MyReplyListBean) getItem(position);
+        final MyReplyListBean myReplyListBean = getItem(position);
 
         final String tId = myReplyListBean.gettId();
         final String cId = myReplyListBean.getID();

@@ -25,7 +25,7 @@ public class MyIncomeAdapter extends BaseImgGroupAdapter<MyIncomeBean> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        MyIncomeBean bean=(MyIncomeBean)getItem(position);
+        MyIncomeBean bean=getItem(position);
         HolderView hold=null;
         if (convertView==null){
             hold=new HolderView();

@@ -52,7 +52,7 @@ public class MyOrderAdapter extends BaseImgGroupAdapter<OrderBean> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// Rows are recycled: a new view is inflated and its views looked up only once, then the
 		// holder is stored in the tag and reused.
-		final OrderBean bean = (OrderBean) getItem(position);  
+		final OrderBean bean = getItem(position);  
 		HoldView hold ;
 		if (convertView == null) {
 			hold = new HoldView();

@@ -95,7 +95,7 @@ public class MyRatingAdapter extends BaseImgGroupAdapter<CommentBean> {
     }
 
     private void setData(final int position, ViewHolder viewHolder) {
-        final CommentBean commentBean = (CommentBean) getItem(position);
+        final CommentBean commentBean = getItem(position);
         viewHolder.tvSellerName.setText(commentBean.getSellername());
         viewHolder.tvContent.setText(commentBean.getContent());
         viewHolder.tvDate.setText(commentBean.getSdate());

@@ -131,7 +131,7 @@ public class MySendPostsAdapter extends BaseImgGroupAdapter<MyCricleBean> {
 	}
 
 	private void setData(final int position, ViewHolder viewHolder) {
-		final MyCricleBean myCricleBean = (MyCricleBean) getItem(position);
+		final MyCricleBean myCricleBean = getItem(position);
 		viewHolder.tvContent.setText(myCricleBean.getCtContent());
 		viewHolder.tvTime.setText(myCricleBean.getCtTime());
 

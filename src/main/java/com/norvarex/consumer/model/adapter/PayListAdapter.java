@@ -37,7 +37,7 @@ public class PayListAdapter extends BaseImgGroupAdapter< HomePageBean>{
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		final HomePageBean bean = (HomePageBean) getItem(position);
+		final HomePageBean bean = getItem(position);
 		HoldView hold = null;
 		if (convertView == null) {
 			hold = new HoldView();

@@ -31,7 +31,7 @@ public class PingPaiHorAdapter extends BaseImgGroupAdapter<PingPaiBean>{
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		PingPaiBean bean = (PingPaiBean) getItem(position);
+		PingPaiBean bean = getItem(position);
 		
 		Holder hold = null;
 		if (convertView == null) {
@@ -76,7 +76,7 @@ public class PingPaiHorAdapter extends BaseImgGroupAdapter<PingPaiBean>{
 				Bundle bundle = new Bundle();
 				// The item is read again at click time through the final position captured when
 				// this row was bound.
-				bundle.putString(OtherActivity.KEYWORD, ((PingPaiBean) getItem(position)).getBrand_name());
+				bundle.putString(OtherActivity.KEYWORD, getItem(position).getBrand_name());
 				bundle.putString("type", "1");
 				bundle.putString(OtherActivity.WHITCH_ACTIVITY,"FirstPageFramActivity");
 				ctrler.jumpToActivity(OtherActivity.class, bundle, false);

@@ -54,7 +54,7 @@ public class RecentlyBrowsedAdapter extends BaseImgGroupAdapter<RecentlyBrowsedB
 	}
 
 	private void setData(int position, ViewHolder holder) {
-		RecentlyBrowsedBean rb = (RecentlyBrowsedBean) getItem(position);
+		RecentlyBrowsedBean rb = getItem(position);
 		holder.tv_title.setText(rb.getTitle());//标题
 		holder.tv_shoppingCircle.setText(rb.getBusinessname());
 		holder.tv_backNumber.setText(rb.getNewActivity());

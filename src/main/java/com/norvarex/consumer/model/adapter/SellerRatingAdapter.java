@@ -77,7 +77,7 @@ public class SellerRatingAdapter extends BaseImgGroupAdapter<SellerRatingBean> {
 	}
 
 	private void setData(int position, ViewHolder viewHolder) {
-		SellerRatingBean sellerRatingBean = (SellerRatingBean) getItem(position);
+		SellerRatingBean sellerRatingBean = getItem(position);
 		// 设置用户名
 		viewHolder.tvName.setText(sellerRatingBean.getnName());
 		// 设置评论时间
@@ -90,7 +90,7 @@ public class SellerRatingAdapter extends BaseImgGroupAdapter<SellerRatingBean> {
 			viewHolder.llReply.setVisibility(View.VISIBLE);
 			// Only the first reply is shown, even when there are several.
 			viewHolder.tvSellerName.setText("店家回复:");
-			viewHolder.tvReplyContent.setText(((ReplysRatingBean) sellerRatingBean.getReplys().get(0)).getContent());
+			viewHolder.tvReplyContent.setText(sellerRatingBean.getReplys().get(0).getContent());
 		}
 
 		String avatarUrl = sellerRatingBean.getAvatar();

@@ -34,7 +34,7 @@ public class WithdrawalAdapter extends BaseImgGroupAdapter<WithdrawalBean> {
      */
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        final WithdrawalBean bean = (WithdrawalBean) getItem(position);
+        final WithdrawalBean bean = getItem(position);
         HolderView hold;
         if(convertView == null){
             hold = new HolderView();

@@ -100,7 +100,7 @@ public class NewSGHttpClient {
 				case START:
 					break;
 				case LOADING:
-					mCallBack.onLoading((int) msg.arg1, (int) msg.arg2);
+					mCallBack.onLoading(msg.arg1, msg.arg2);
 					break;
 				case SUCCESS:
 					mCallBack.onSuccess(returnContent);

@@ -226,8 +226,8 @@ public class BusinessDetailActivity extends BaseActivity implements OnClickListe
         lvScoreRule = (ListViewForScrollView) findViewById(R.id.lv_score_rule);
         bd_js_re = (RelativeLayout) findViewById(R.id.bd_js_re);
         bd_ts_re = (RelativeLayout) findViewById(R.id.bd_ts_re);
-        bd_js_line = (View) findViewById(R.id.bd_js_line);
-        bd_ts_line = (View) findViewById(R.id.bd_ts_line);
+        bd_js_line = findViewById(R.id.bd_js_line);
+        bd_ts_line = findViewById(R.id.bd_ts_line);
         bd_reduction = (LeftIconTextView) findViewById(R.id.bd_reduction);
         bd_consume = (TextView) findViewById(R.id.bd_consume);
         bd_goto_points_rule = (TextView) findViewById(R.id.bd_goto_points_rule);
@@ -238,9 +238,9 @@ public class BusinessDetailActivity extends BaseActivity implements OnClickListe
         bd_coupon_lv = (ListViewForScrollView) findViewById(R.id.bd_coupon_lv);
         bd_coupon_re = (RelativeLayout) findViewById(R.id.bd_coupon_re);
         bd_score_re = (RelativeLayout) findViewById(R.id.bd_score_re);
-        bd_points_area_t = (View)findViewById(R.id.bd_points_area_t);
-        bd_recommendation_t = (View)findViewById(R.id.bd_recommendation_t);
-        bd_new_rl_t = (View)findViewById(R.id.bd_new_rl_t);
+        bd_points_area_t = findViewById(R.id.bd_points_area_t);
+        bd_recommendation_t = findViewById(R.id.bd_recommendation_t);
+        bd_new_rl_t = findViewById(R.id.bd_new_rl_t);
     }
 
     private void initData() {

@@ -281,9 +281,9 @@ public class FirstPageFramActivity extends BaseFramActivity implements
 		first_top_rebate_rl = (RelativeLayout) findViewById(R.id.first_rebate_rl);
 		first_top_distance_rl = (RelativeLayout) findViewById(R.id.first_distance_rl);
 		first_top_business_circle_rl = (RelativeLayout) findViewById(R.id.first_circle_business_rl);
-		first_top_rebate_img = (View) findViewById(R.id.first_rebate_img);
-		first_top_distance_img = (View) findViewById(R.id.first_distance_img);
-		first_top_business_circle_img = (View) findViewById(R.id.first_circle_business_img);
+		first_top_rebate_img = findViewById(R.id.first_rebate_img);
+		first_top_distance_img = findViewById(R.id.first_distance_img);
+		first_top_business_circle_img = findViewById(R.id.first_circle_business_img);
 		icon_first_top_rebate_img = (ImageView) findViewById(R.id.first_iv1);
 		icon_first_top_distance_img = (ImageView) findViewById(R.id.first_iv2);
 		icon_first_top_business_circle_img = (ImageView) findViewById(R.id.first_iv3);

@@ -387,7 +387,7 @@ public class FreshDetailActvity extends BaseActivity {
             FreshDetailBean bean;
             for (int i = 0; i < count; i++) {
                 bean = new FreshDetailBean();
-                bean.setUrl((String) imgArray.getString(i));
+                bean.setUrl(imgArray.getString(i));
                 imgList.add(bean);
             }
             adapter.setGroup(imgList);
@@ -410,7 +410,7 @@ public class FreshDetailActvity extends BaseActivity {
                 fb.setId(i);
                 fb.setTitle("");
                 fb.setType(i);
-                fb.setImage((String) pics.getString(i));
+                fb.setImage(pics.getString(i));
                 kannerList.add(fb);
             }
             mKanner.setTopEntities(kannerList);

@@ -387,10 +387,10 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
         // position - 1 maps the list view position to the adapter index.
-        String readid = ((MessageBean) adapter.getItem(position - 1)).getMid();
-        String delid = ((MessageBean) adapter.getItem(position - 1)).getId();
-        String status = ((MessageBean) adapter.getItem(position - 1)).getStatus();
-        String text = ((MessageBean) adapter.getItem(position - 1)).getContent();
+        String readid = adapter.getItem(position - 1).getMid();
+        String delid = adapter.getItem(position - 1).getId();
+        String status = adapter.getItem(position - 1).getStatus();
+        String text = adapter.getItem(position - 1).getContent();
 
         sid = new ArrayList<String>();
         did = new ArrayList<String>();

@@ -272,7 +272,7 @@ public class MyOrderActivity extends BaseListActivity implements View.OnClickLis
                 OrderBean bean;
                 for (int i = 0; i < orders.length(); i++) {
                     bean = new OrderBean();
-                    JSONObject json = (JSONObject) orders.getJSONObject(i);
+                    JSONObject json = orders.getJSONObject(i);
                     // bid and bargain_name are read with getString, which throws when the key is
                     // missing. The catch then ends parsing, and the adapter is not updated for
                     // this batch.
@@ -465,7 +465,7 @@ public class MyOrderActivity extends BaseListActivity implements View.OnClickLis
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.setAnimationStyle(R.style.AnimationProgramContentpop);
         // Tapping view2 inside the popup layout also closes it.
-        View view2 = (View) view.findViewById(R.id.view2);
+        View view2 = view.findViewById(R.id.view2);
         view2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

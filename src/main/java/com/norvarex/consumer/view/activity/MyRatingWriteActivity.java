@@ -718,7 +718,7 @@ public class MyRatingWriteActivity extends BaseActivity implements View.OnClickL
 				String url=(String)params[0];
 				// 只在imageView仍对应该图片时才显示
 				if (url != null&&url.equals((String)imageView.getTag())) {
-					((ImageView)imageView).setImageBitmap(bitmap);
+					imageView.setImageBitmap(bitmap);
 				}
 			}
 		}

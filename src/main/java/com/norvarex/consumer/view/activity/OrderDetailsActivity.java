@@ -636,7 +636,7 @@ public class OrderDetailsActivity extends BaseActivity implements OnClickListene
         food_info_ll = (LinearLayout) findViewById(R.id.food_info_ll);
         food_ll = (LinearLayout) findViewById(R.id.food_checkout_ll);
         od_yhj_layout = (RelativeLayout) findViewById(R.id.od_yhj_layout);
-        od_yhj_line = (View) findViewById(R.id.od_yhj_line);
+        od_yhj_line = findViewById(R.id.od_yhj_line);
         od_promote1 = (RoundAngleImageView) findViewById(R.id.od_promote1);
         od_promote2 = (RoundAngleImageView) findViewById(R.id.od_promote2);
         od_promote3 = (RoundAngleImageView) findViewById(R.id.od_promote3);

@@ -197,7 +197,7 @@ public class WithdrawalActivity extends BaseActivity implements OnClickListener 
 			list = new ArrayList<UserBankCardBean>();
 			for(int i=0;i<obj.length();i++){
 			UserBankCardBean bean = new UserBankCardBean();
-				JSONObject item  = (JSONObject) obj.getJSONObject(i);
+				JSONObject item  = obj.getJSONObject(i);
 				String id = JsonIParse.getString(item, "id");
 				bean.setId(id);
 				bean.setUid(JsonIParse.getString(item, "uid"));

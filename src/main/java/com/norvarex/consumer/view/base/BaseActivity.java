@@ -746,7 +746,7 @@ public class BaseActivity extends Activity {
 	@Override
 	public void setContentView(int layoutResID) {
 		if (isRightS) {
-			View view = (View) LayoutInflater.from(this).inflate(
+			View view = LayoutInflater.from(this).inflate(
 					layoutResID, null);
 			linearLayout.addView(view);
 

@@ -188,7 +188,7 @@ public class BaseFramActivity extends FragmentActivity {
 		}
 		// 设置图标
 		btnHeadRight.setImageResource(iconDrawableResId);
-		((ImageView) btnHeadRight).setTag(iconDrawableResId);
+		btnHeadRight.setTag(iconDrawableResId);
 		btnHeadRight.setVisibility(View.VISIBLE);
 	}
 

@@ -89,7 +89,7 @@ public class EditTextLayout extends LinearLayout {
             // setCompoundDrawables draws with the drawable's current bounds, so they must be set
             // first or the icon is not drawn at this size.
             leftDrawable.setBounds(0, 0, leftIconSize, leftIconSize);
-            mTextTV.setCompoundDrawablePadding((int) context.getResources().getDimensionPixelSize(R.dimen.comm_tv_icon_padding));
+            mTextTV.setCompoundDrawablePadding(context.getResources().getDimensionPixelSize(R.dimen.comm_tv_icon_padding));
             mTextTV.setCompoundDrawables(leftDrawable, null, null, null);
         }
         // The spacer shows unless the attribute is 0 or less. GONE also drops its share of the

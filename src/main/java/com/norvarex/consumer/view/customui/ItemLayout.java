@@ -39,7 +39,7 @@ public class ItemLayout extends LinearLayout {
         super(context, attrs, defStyle);
         // Must run before getArrowView below, because the arrow's left margin reads
         // horizontalMargin.
-        horizontalMargin = (int) context.getResources().getDimensionPixelSize(R.dimen.comm_horizontal_padding);
+        horizontalMargin = context.getResources().getDimensionPixelSize(R.dimen.comm_horizontal_padding);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ItemLayout, defStyle, 0);
         setOrientation(HORIZONTAL);
         mTextTV = getTextView(context);
@@ -81,7 +81,7 @@ public class ItemLayout extends LinearLayout {
             int leftIconSize = context.getResources().getDimensionPixelSize(R.dimen.comm_tv_left_icon_size);
             // setCompoundDrawables uses existing bounds, so the square size must be set first.
             leftDrawable.setBounds(0, 0, leftIconSize, leftIconSize);
-            mTextTV.setCompoundDrawablePadding((int) context.getResources().getDimensionPixelSize(R.dimen.comm_tv_icon_padding));
+            mTextTV.setCompoundDrawablePadding(context.getResources().getDimensionPixelSize(R.dimen.comm_tv_icon_padding));
             mTextTV.setCompoundDrawables(leftDrawable, null, null, null);
         }
         int blankViewVisiable = typedArray.getInt(R.styleable.ItemLayout_layoutVisibleBlankView, 1);
@@ -115,8 +115,8 @@ public class ItemLayout extends LinearLayout {
         View arrowView = new View(context);
         arrowView.setId(arrowView.hashCode());
 
-        int width = (int) context.getResources().getDimensionPixelSize(R.dimen.comm_arrow_width);
-        int height = (int) context.getResources().getDimensionPixelSize(R.dimen.comm_arrow_height);
+        int width = context.getResources().getDimensionPixelSize(R.dimen.comm_arrow_width);
+        int height = context.getResources().getDimensionPixelSize(R.dimen.comm_arrow_height);
         LayoutParams arrowViewParams = new LayoutParams(width, height);
         arrowViewParams.gravity = Gravity.CENTER_VERTICAL;
         arrowViewParams.leftMargin = horizontalMargin;

@@ -71,7 +71,7 @@ public class FreshCheckOutWindow extends PopupWindow {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                FreshPayTypeBean bean=(FreshPayTypeBean) adapter.getItem(position);
+                FreshPayTypeBean bean=adapter.getItem(position);
                 // setCreateOrderListener must be called before the user picks an item; there is no
                 // null check here.
                 mCreateOrderListener.getPayType(bean.getPayType());

@@ -234,7 +234,7 @@ public class LViewPager extends FrameLayout {
         // An empty list changes nothing and starts no auto-advance thread.
         if (!list.isEmpty()) {
             for (int i = 0; i < list.size(); i++) {
-                final ImageView v = (ImageView) list.get(i);
+                final ImageView v = list.get(i);
                 // New pages go in at indices 0..n-1, ahead of any pages already in mViews; dots
                 // are inserted at the same indices, so page count and dot count stay equal.
                 mViews.add(i, v);

@@ -116,7 +116,7 @@ public class EmployCompletInfoActivity extends BaseActivity implements OnScrollC
 		svObserver = (ObservableScrollable) findViewById(R.id.sv);
 		svObserver.setOnScrollChangedCallback(this);
 
-		topBar = (View) findViewById(R.id.topNav);
+		topBar = findViewById(R.id.topNav);
 
 		llTopContent = (LinearLayout) findViewById(R.id.ll_top_content);
 		llHead = (LinearLayout) findViewById(R.id.ll_head);

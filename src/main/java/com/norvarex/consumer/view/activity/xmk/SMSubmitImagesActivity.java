@@ -626,8 +626,8 @@ public class SMSubmitImagesActivity extends BaseActivity implements SMSubmitImag
                 ViewGroup.LayoutParams.WRAP_CONTENT, 1);
         addImageLayout.setLayoutParams(addImageLayoutParams);
         addImageLayout.setIconDrawable(getResources().getDrawable(R.drawable.add_img_img));
-        int width = (int) getResources().getDimensionPixelSize(R.dimen.sm_addimage_image_width);
-        int height = (int) getResources().getDimensionPixelSize(R.dimen.sm_addimage_image_height);
+        int width = getResources().getDimensionPixelSize(R.dimen.sm_addimage_image_width);
+        int height = getResources().getDimensionPixelSize(R.dimen.sm_addimage_image_height);
         addImageLayout.setImageSize(width, height);
         return addImageLayout;
     }

@@ -48,7 +48,7 @@ public class FindGuestStageActiveAdapter extends BaseImgGroupAdapter<FindGuestSt
         } else {
             convertView.setBackgroundColor(mContext.getResources().getColor(R.color.findguest_item_shop_libg));
         }
-        FindGuestStageActiveViewModel findGuestStageActiveViewModel = (FindGuestStageActiveViewModel) getItem(position);
+        FindGuestStageActiveViewModel findGuestStageActiveViewModel = getItem(position);
         displayImage(findGuestStageActiveViewModel.getActivity_poster(),holder.item_fg_stage_act_iv,mContext);
         holder.item_fg_stage_act_name.setText(findGuestStageActiveViewModel.getActivityname());
         String number = findGuestStageActiveViewModel.getParticipator_num();

@@ -44,7 +44,7 @@ public class FindGuestStageAdapter extends BaseImgGroupAdapter<FindGuestStageVie
             holder = (ViewHolder) convertView.getTag();
         }
         // The cast assumes every item in the group is a FindGuestStageViewModel.
-        FindGuestStageViewModel model = (FindGuestStageViewModel) getItem(position);
+        FindGuestStageViewModel model = getItem(position);
         holder.item_fg_stage_name.setText(model.getStagename() + "驿站");
         holder.item_fg_stage_active.setText("最新活动：" + model.getActivityname());
         // Shown as "start - end", e.g. sdate "2.1" and edate "2.5" give "活动时间：2.1 - 2.5".

@@ -50,7 +50,7 @@ public class UpoaloadImageAdapter extends BaseImgGroupAdapter<ImagesBean>{
 				viewHolder.upload_image.setVisibility(View.GONE);
 			}
 		} else {
-			ImagesBean item = (ImagesBean) getItem(position);
+			ImagesBean item = getItem(position);
 			displayImage(item.imageUrl, viewHolder.upload_image, context);
 		}
 		return convertView;
