@@ -78,7 +78,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 /**
- * The home page's browsing jobs (issue 6): search, the merchant lists, categories, brands, areas,
+ * The home page's browsing jobs: search, the merchant lists, categories, brands, areas,
  * and the screens the home tab opens, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

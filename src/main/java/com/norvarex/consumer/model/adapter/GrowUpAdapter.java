@@ -299,7 +299,7 @@ public class GrowUpAdapter extends BaseImgGroupAdapter<GrowUpBean> {
 			@Override
 			public void onClick(View v) {
 				InputMethodManager imm = (InputMethodManager) context
-						.getSystemService("input_method");
+						.getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 				nicknameDialog.dismiss();
 
@@ -320,7 +320,7 @@ public class GrowUpAdapter extends BaseImgGroupAdapter<GrowUpBean> {
 						return;
 					}
 					InputMethodManager imm = (InputMethodManager) context
-							.getSystemService("input_method");
+							.getSystemService(Context.INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 
 					BaseRequest request = new BaseRequest(true, context);

@@ -34,17 +34,16 @@ public class InOrderDetailActivity extends BaseActivity {
 		btnApplyRefund.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// A new dialog is built on every click. Both callbacks only show a toast, with
-				// duration 0, which is Toast.LENGTH_SHORT.
+				// A new dialog is built on every click. Both callbacks only show a short toast.
 				OrderApplyRefundDlg orderApplyRefundDlg = new OrderApplyRefundDlg();
 				orderApplyRefundDlg.showDlg(InOrderDetailActivity.this, new OrderApplyRefundDlg.AlertClickListener() {
 					@Override
 					public void OnAlertConfirmlListener() {
-						Toast.makeText(InOrderDetailActivity.this, "确认", 0).show();
+						Toast.makeText(InOrderDetailActivity.this, "确认", Toast.LENGTH_SHORT).show();
 					}
 					@Override
 					public void OnAlertCancelListener() {
-						Toast.makeText(InOrderDetailActivity.this, "取消", 0).show();
+						Toast.makeText(InOrderDetailActivity.this, "取消", Toast.LENGTH_SHORT).show();
 					}
 				});
 			}

@@ -169,12 +169,12 @@ public class MeFramActivity extends BaseFramActivity implements View.OnClickList
 	 */
 	private void  initListener(){
 		me_head_photo.setOnClickListener(this);
-		me_head_photo.setVisibility(8);			
-		rlAccount.setVisibility(8);	
-		ivMsgCount.setVisibility(8);	
-		ivCouponCount.setVisibility(8);			
-		tvBalanceNull.setVisibility(8);	
-		ivGuaJiang.setVisibility(8);
+		me_head_photo.setVisibility(View.GONE);			
+		rlAccount.setVisibility(View.GONE);	
+		ivMsgCount.setVisibility(View.GONE);	
+		ivCouponCount.setVisibility(View.GONE);			
+		tvBalanceNull.setVisibility(View.GONE);	
+		ivGuaJiang.setVisibility(View.GONE);
 		
 		me_individuality_signature.setOnClickListener(this);
 		me_myaccount.setOnClickListener(this);
@@ -272,16 +272,16 @@ public class MeFramActivity extends BaseFramActivity implements View.OnClickList
 	private void setView() {
 		btLogin.setVisibility(View.VISIBLE);
 		//设置 头像等控件 隐藏
-		me_head_photo.setVisibility(8);				
-		me_login.setVisibility(8);		
-		ivMsgCount.setVisibility(8);	
-		ivCouponCount.setVisibility(8);	
-		me_individuality_signature.setVisibility(8);					
+		me_head_photo.setVisibility(View.GONE);				
+		me_login.setVisibility(View.GONE);		
+		ivMsgCount.setVisibility(View.GONE);	
+		ivCouponCount.setVisibility(View.GONE);	
+		me_individuality_signature.setVisibility(View.GONE);					
 		rlAccount.setVisibility(View.GONE);
 			
 		//设置文字 隐藏
-		tvBalanceNull.setVisibility(8);	
-		ivGuaJiang.setVisibility(8);
+		tvBalanceNull.setVisibility(View.GONE);	
+		ivGuaJiang.setVisibility(View.GONE);
 		
 		//个人中心 其他功能 置灰
 		tvOrder.setTextColor(getResources().getColor(R.color.color_9));
@@ -309,11 +309,11 @@ public class MeFramActivity extends BaseFramActivity implements View.OnClickList
 	 */	
 	private void setViewLogin() {
 		//隐藏登录按钮
-		btLogin.setVisibility(8);
+		btLogin.setVisibility(View.GONE);
 		rlAccount.setVisibility(View.VISIBLE);			
 		
 		//设置文字 显示
-		tvBalanceNull.setVisibility(0);
+		tvBalanceNull.setVisibility(View.VISIBLE);
 	
 		//个人中心 其他功能 恢复颜色
 		tvFreshText.setTextColor(getResources().getColor(R.color.color_3));
@@ -385,17 +385,17 @@ public class MeFramActivity extends BaseFramActivity implements View.OnClickList
 					// gets stored under "nickname".
 					String nickname = JsonIParse.getString(dataJson, "nname")
 							.trim();
-					me_login.setVisibility(0);
+					me_login.setVisibility(View.VISIBLE);
 					me_login.setText("".equals(nickname) ? "昵称" : nickname);
 					ctrler.sp.setString("nickname", nickname);
-					me_individuality_signature.setVisibility(0);
+					me_individuality_signature.setVisibility(View.VISIBLE);
 					String sign = JsonIParse.getString(dataJson, "sign").trim();
 					me_individuality_signature.setText("".equals(sign) ? "我这个人很懒什么都没有" : sign);
 					me_login.setClickable(false);					
 					me_individuality_signature.setClickable(false);					
 					String imagePath = JsonIParse.getString(dataJson, "avatar")
 							.trim();
-					me_head_photo.setVisibility(0);
+					me_head_photo.setVisibility(View.VISIBLE);
 					// An empty avatar path falls back to the bundled default image instead of
 					// loading a URL.
 					if ("".equals(imagePath)) {
