@@ -16,7 +16,7 @@ import com.norvarex.consumer.Controller.system.Constant;
 import com.norvarex.consumer.Controller.system.LogService;
 import com.norvarex.consumer.Controller.system.SharePrefHelper;
 import com.norvarex.consumer.Controller.system.XmnConsumerApplication;
-import com.norvarex.consumer.model.utils.DEX3d;
+import com.norvarex.consumer.model.utils.DES;
 import com.norvarex.consumer.model.utils.FileUtil;
 import com.norvarex.consumer.model.utils.JsonIParse;
 import com.norvarex.consumer.model.utils.MyLongLat;
@@ -80,8 +80,8 @@ public class StartActivity extends BaseActivity {
 
             BaseRequest baseRequest = new BaseRequest(false, this);
             baseRequest.put("dn",
-                    DEX3d.encrypt("app-server.example"));
-            baseRequest.put("id", DEX3d.ID);
+                    DES.encrypt("app-server.example"));
+            baseRequest.put("id", DES.ID);
             baseRequest.put("ttl", "1");
             sendGetHttpC(ServerAddress.HTTPDNS, baseRequest,
                     new BaseJsonParseable(), 5);
@@ -292,7 +292,7 @@ public class StartActivity extends BaseActivity {
                     try {
                         // Any exception from decrypting or splitting is caught here, and startup
                         // still continues.
-                        String ipState = DEX3d.decrypt(parseData.info);
+                        String ipState = DES.decrypt(parseData.info);
                         String[] ip = ipState.split(",");
                         String[] curStrs = ip[0].split("\\.");
                         // A first entry without four dot-separated parts clears IP. Otherwise IP

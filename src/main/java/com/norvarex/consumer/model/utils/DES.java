@@ -12,7 +12,7 @@ import javax.crypto.spec.SecretKeySpec;
  * DES加密解密类
  * 密文以16进制字符串表示
  */
-public class DEX3d
+public class DES
 {
 	public static String k = "CHANGEME";
 	public static String ID="50";
