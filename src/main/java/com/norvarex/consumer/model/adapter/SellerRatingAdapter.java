@@ -12,7 +12,6 @@ import com.norvarex.consumer.Controller.Ctrler;
 import com.norvarex.consumer.Controller.system.SharePrefHelper;
 import com.norvarex.consumer.R;
 import com.norvarex.consumer.model.bean.Pics;
-import com.norvarex.consumer.model.bean.ReplysRatingBean;
 import com.norvarex.consumer.model.bean.SellerRatingBean;
 import com.norvarex.consumer.model.utils.CircleImageView;
 import com.norvarex.consumer.model.utils.SquareImageView;
