@@ -57,10 +57,10 @@ public class MallPayJobTest {
                 && shown.contains("[1280]") && shown.contains("[-500积分]") && shown.contains("[单价：¥500]"));
 
         checkout.findViewById(R.id.ll_points_pay).performClick();
-        until(() -> served("/order/createBargain.html") && integral("20001") == 780);
+        // the reply is handled when the 正在提交... dialog closes
+        until(() -> integral("20001") == 780 && !ShadowDialog.getLatestDialog().isShowing());
         assertEquals("801", order(0).getString("special_id"));
         // once ordered, back asks before leaving
-        until(() -> true);
         checkout.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(checkout.isFinishing());
         String asked = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
