@@ -360,6 +360,38 @@ public class BrowseJobTest {
         assertTrue(page(url).contains("<title>关于我们</title>"));
     }
 
+    /** The page's bridge, called on the WebView's own thread, asks to share and to upload a picture. */
+    @Test
+    public void webPageBridgeOpensTheShareBoardAndThePictureChoice() throws Exception {
+        AgreementWebViewActivity web = launch(new Intent(RuntimeEnvironment.getApplication(), AgreementWebViewActivity.class)
+                .putExtra("xieyi", "3").putExtra("title", "活动").putExtra("url", "http://www.app.example/wap/act.html"));
+        Object bridge = shadowOf((WebView) web.findViewById(R.id.xy_wv)).getJavascriptInterface("Android");
+        Throwable[] failed = {null};
+        Thread page = new Thread(() -> {
+            try {
+                java.lang.reflect.Method toapp = bridge.getClass().getMethod("toapp", String.class);
+                toapp.setAccessible(true);
+                toapp.invoke(bridge, "{\"page\":\"share\",\"url\":\"http://www.app.example/wap/act.html\",\"title\":\"活动\",\"content\":\"来看看\",\"img\":\"\"}");
+                java.lang.reflect.Method upload = bridge.getClass().getMethod("imgupoad", int.class);
+                upload.setAccessible(true);
+                upload.invoke(bridge, 1);
+            } catch (Throwable e) {
+                failed[0] = e;
+            }
+        });
+        page.start();
+        page.join();
+        try {
+            assertNull(failed[0]);
+            until(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                    && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+            until(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null
+                    && org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        } finally {
+            com.norvarex.consumer.model.utils.PhotosDialogUtils.isPhoto = false;
+        }
+    }
+
     @Test
     public void sellerAlbumPagesThroughItsPictures() throws Exception {
         ArrayList<String> urls = new ArrayList<>(Arrays.asList("http://www.app.example/img/s10001.jpg",

@@ -71,9 +71,12 @@ public class CommunityJobTest {
 
     @Test
     public void circleListsPostsWhichArePraisedReportedAndOpened() throws Exception {
+        record("posts", "tid", "3").getJSONArray("pics").set(0, "http://www.app.example/img/p3_1.jpg");
         MyCircleActivity circle = open(MyCircleActivity.class);
         ListView list = (ListView) circle.findViewById(R.id.lv_mycircle);
         until(() -> rows(list) == 3);
+        // a post's pictures are fetched for its row
+        until(() -> served("/img/p3_1.jpg"));
         String shown = describe(circle);
         assertTrue(shown, shown.indexOf("新开的火锅店排队两小时") < shown.indexOf("周末去白云山，空气真好"));
 
@@ -209,9 +212,11 @@ public class CommunityJobTest {
 
     @Test
     public void myPostIsDeletedAfterTheQuestion() throws Exception {
+        record("posts", "tid", "2").getJSONArray("pics").add("http://www.app.example/img/p2_1.jpg");
         MyPostsActivity mine = open(MyPostsActivity.class);
         ListView list = (ListView) mine.findViewById(R.id.lv_mysendposts);
         until(() -> rows(list) == 1);
+        until(() -> served("/img/p2_1.jpg"));
         assertFalse(describe(mine).contains("周末去白云山"));
         row(list, 0).findViewById(R.id.iv_comment_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();

@@ -192,6 +192,7 @@ public class EmployeeJobTest {
 
     @Test
     public void jobsArePagedFromTheStandIn() throws Exception {
+        backend.data.getJSONArray("jobs").getJSONObject(0).put("shoppic", "http://www.app.example/img/j1.jpg");
         EmployeeGuideActivity guide = fromTheMeTab();
         guide.findViewById(R.id.btn_temp).performClick();
         EmployeeMainActivity jobs = next();
@@ -199,6 +200,8 @@ public class EmployeeJobTest {
         jobs.findViewById(R.id.find_job_tv).performClick();
         ListView list = ((CustomListView) jobs.findViewById(R.id.lv_job)).getListView();
         until(() -> list.getAdapter() != null && describe(jobs).contains("洗碗工"));
+        // a row's shop picture is fetched from its address
+        until(() -> served("/img/j1.jpg"));
         assertFalse(describe(jobs).contains("面点师"));
         // the app adds the next page to the shown rows off the main thread: the stand-in answers once the screen
         // has been laid out in its loading state, as on a device, where the answer takes longer than a frame

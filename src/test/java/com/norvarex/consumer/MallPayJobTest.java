@@ -60,6 +60,10 @@ public class MallPayJobTest {
         // the reply is handled when the 正在提交... dialog closes
         until(() -> integral("20001") == 780 && !ShadowDialog.getLatestDialog().isShowing());
         assertEquals("801", order(0).getString("special_id"));
+        // a second tap orders nothing more
+        checkout.findViewById(R.id.ll_points_pay).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(780, integral("20001"));
         // once ordered, back asks before leaving
         checkout.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(checkout.isFinishing());

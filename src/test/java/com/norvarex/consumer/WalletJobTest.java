@@ -90,6 +90,8 @@ public class WalletJobTest {
         again.findViewById(R.id.btn_tixian).performClick();
         until(() -> !again.isShowing());
         assertTrue(next() instanceof WithdrawalActivity);
+        // kept for the withdrawal as its digest, not as typed
+        assertEquals("e10adc3949ba59abbe56e057f20f883e", com.norvarex.consumer.Controller.system.SharePrefHelper.getString("withdraw"));
     }
 
     @Test

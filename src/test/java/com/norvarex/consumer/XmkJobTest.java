@@ -385,6 +385,12 @@ public class XmkJobTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel).performClick();
         XMKWithdraawalDataActivity confirm = next();
         assertTrue(describe(confirm).contains("[￥30.00]") && describe(confirm).contains("工商银行"));
+        // a withdrawal the server refuses shows its reason and no success
+        account().put("profit", 20);
+        confirm.findViewById(R.id.withdrawal_ensure).performClick();
+        until(() -> "账号余额高于50元方可转出".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.me_tx_btn));
+        account().put("profit", 320.5);
         confirm.findViewById(R.id.withdrawal_ensure).performClick();
         until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.me_tx_btn) != null);
         assertEquals(290.5, account().getDoubleValue("profit"), 0.001);

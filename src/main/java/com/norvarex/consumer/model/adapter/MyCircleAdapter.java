@@ -266,6 +266,7 @@ public class MyCircleAdapter extends BaseImgGroupAdapter<MyCricleBean> implement
 				}
 			}
 			imageUrl[i] = pics.get(i).getPicurl();
+			displayImage(imageUrl[i], viewHolder_Photo[i], context);
 			viewHolder_Photo[i].setScaleType(ScaleType.CENTER_CROP);
 			viewHolder_Photo[i].setVisibility(View.VISIBLE);
 			alUrl.add(imageUrl[i]);

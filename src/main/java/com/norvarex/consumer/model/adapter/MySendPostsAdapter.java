@@ -245,6 +245,7 @@ public class MySendPostsAdapter extends BaseImgGroupAdapter<MyCricleBean> {
 				photoViews[5].setVisibility(View.INVISIBLE);
 			}
 			imageUrl[i] = pics.get(i).getPicurl();
+			displayImage(imageUrl[i], photoViews[i], context);
 			photoViews[i].setScaleType(ImageView.ScaleType.CENTER_CROP);
 			photoViews[i].setVisibility(View.VISIBLE);
 			alUrl.add(imageUrl[i]);

@@ -99,6 +99,8 @@ public class AgreementWebViewActivity extends BaseActivity {
 
 			}
 			url = getIntent().getExtras().getString("url");
+			// 分享页面本身的地址，不带用户的 code 和 imei
+			share_url = url;
 			if (url.length() > 5 && url.indexOf("?") > 0) {
 
 				url+="&code=" + ctrler.sp.getString("code")+"&imei="+AppManager.getImei(this);
@@ -226,10 +228,14 @@ public class AgreementWebViewActivity extends BaseActivity {
 					printLogcat("***" + JsonIParse.getString(toapp, "IMG") + " ----" + JsonIParse.getString(toapp, "title"));
 
 
-					
-					initPopupwindow();
-
-					shareBoard.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+					// 桥接方法在后台线程调用，弹窗须在主线程显示
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							initPopupwindow();
+							shareBoard.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+						}
+					});
 
 				} else if (page.equals("getCouponDetail")) {
 					String cdid = JsonIParse.getString(toapp, "cdid");
@@ -247,7 +253,12 @@ public class AgreementWebViewActivity extends BaseActivity {
 				printLogcat("8888" + PhotosDialogUtils.isPhoto);
 				PhotosDialogUtils.isPhoto = true;
 				AgreementWebViewActivity.this.num = num;
-				PhotosDialogUtils.showDialog(AgreementWebViewActivity.this);
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						PhotosDialogUtils.showDialog(AgreementWebViewActivity.this);
+					}
+				});
 				printLogcat("8888" + PhotosDialogUtils.isPhoto);
 
 			}

@@ -368,7 +368,7 @@ public class MyIncomeActivity extends BaseListActivity implements
 				req.put("sign", MD5.Encode(req.set()));
 				sendPostHttpC(ServerAddress.getAds("/payment/checkWalletPwd.html"), req,new BaseJsonParseable(), 6);
 				setLoadDialog();
-				ctrler.sp.setString("withdraw", str1);
+				ctrler.sp.setString("withdraw", MD5.Encode(str1));
 			}else{
 				showToastMsg("提现密码为6位数字");
 			}

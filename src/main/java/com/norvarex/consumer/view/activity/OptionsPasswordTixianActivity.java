@@ -344,19 +344,19 @@ public class OptionsPasswordTixianActivity extends BaseActivity {
 			case 1:
 
 				showToastMsg("修改密码成功");
-				// 保存新密码（供下次密码提现验证用）
-				SharePrefHelper.setString("withdraw", okPassword);
+				// 保存新密码的MD5（供下次密码提现验证用）
+				SharePrefHelper.setString("withdraw", MD5.Encode(okPassword));
 				finish();
 
 				break;
 			case 2:
 				showToastMsg("设置密码成功");
-				// 保存新密码（供下次密码提现验证用）
-				SharePrefHelper.setString("withdraw", okPassword);
+				// 保存新密码的MD5（供下次密码提现验证用）
+				SharePrefHelper.setString("withdraw", MD5.Encode(okPassword));
 				finish();
 				break;
 			case 3:
-				// 保存已验证的密码
+				// 保存已验证密码的MD5
 				SharePrefHelper.setString("withdraw", okPassword);
 				ctrler.jumpTo(WithdrawalActivity.class);
 				finish();

@@ -279,8 +279,11 @@ public class PointsCheckoutActivity extends BaseActivity {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.ll_points_pay:
-                    // An order is only created while points payment is ticked. Unticking it blocks
-                    // submission.
+                    // An order is only created while points payment is ticked, and only until one
+                    // is confirmed. Unticking it blocks submission.
+                    if (isConfirm) {
+                        break;
+                    }
                     if (checkIntegral.isChecked()) {
                         createOrder();
                     } else {

@@ -254,7 +254,7 @@ public class WithdraawalDataActivity extends BaseActivity implements
 		String id = ctrler.sp.getString("bank_ID");
 		request = new BaseRequest(true, this);
 		request.put("code", code);
-		request.put("pwd", MD5.Encode(pwd));
+		request.put("pwd", pwd);
 		if ("".equals(fl_money)) {
 			request.put("fl_amount", "0");
 		} else {

@@ -467,6 +467,7 @@ public class BaseFramActivity extends FragmentActivity {
 			@Override
 			public void onFail(String error) {
 				super.onFail(error);
+				setFail(error);
 			}
 		});
 
@@ -492,7 +493,7 @@ public class BaseFramActivity extends FragmentActivity {
 	}
 
 	/**
-	 * No-op by default. Subclasses override it to react to failed GET requests.
+	 * No-op by default. Subclasses override it to react to failed requests.
 	 */
 	protected void setFail(String error) {
 

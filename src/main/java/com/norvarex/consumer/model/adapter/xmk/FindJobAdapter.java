@@ -44,7 +44,7 @@ public class FindJobAdapter extends BaseGroupAdapter<EmployeeFindJobViewModel.Jo
             holder = (ViewHolder) convertView.getTag();
         }
         final EmployeeFindJobViewModel.Job bean = getItem(position);
-        mImageLoader.loadInto(mContext,bean.getSellername(),holder.ivShoppic);
+        mImageLoader.loadInto(mContext,bean.getShoppic(),holder.ivShoppic);
         holder.tvStationname.setText(bean.getStationname());
         holder.tvNums.setText(bean.getNums());
         holder.tvSalary.setText(bean.getSalary());

@@ -353,7 +353,7 @@ public class XmnHttp {
                         .build();
             }
         };
-        builder.addInterceptor(cacheInterceptor);
+        builder.addNetworkInterceptor(cacheInterceptor);
         return builder.build();
     }
 

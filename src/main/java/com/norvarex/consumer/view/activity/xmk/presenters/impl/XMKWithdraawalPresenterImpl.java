@@ -55,10 +55,12 @@ public class XMKWithdraawalPresenterImpl extends XMKWithdraawalPresenter {
 
             @Override
             public void onNext(ResponseParseBean<String> stringResponseParseBean) {
-                // Runs for every response state: the server's info text is shown and
-                // withDrawSuccess is called either way.
+                // The server's info text is shown for every response state; withDrawSuccess is
+                // called only for state 100.
                 mXMKWithdraawalView.showToast(stringResponseParseBean.responseBean.getInfo());
-                mXMKWithdraawalView.withDrawSuccess();
+                if (stringResponseParseBean.responseBean.getState() == 100) {
+                    mXMKWithdraawalView.withDrawSuccess();
+                }
             }
 
             @Override
