@@ -387,9 +387,37 @@ public class BrowseJobTest {
                     && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
             until(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null
                     && org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().isShowing());
+            // a picture from an album whose provider gives no file path: nothing is sent, the page stays
+            shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+            Intent album = shadowOf(web).getNextStartedActivityForResult().intent;
+            shadowOf(web).receiveResult(album, Activity.RESULT_OK, new Intent().setData(android.net.Uri.parse("content://media/picker/0/1")));
+            passTime(java.time.Duration.ofSeconds(1));
+            assertFalse(web.isFinishing() || served("/telecom/imageupload.html"));
         } finally {
             com.norvarex.consumer.model.utils.PhotosDialogUtils.isPhoto = false;
         }
+    }
+
+    /** The page asks for a login; once the user is in, it loads again with the user's code. */
+    @Test
+    public void webPageLoginReloadsThePageWithTheNewCode() throws Exception {
+        AgreementWebViewActivity web = launch(new Intent(RuntimeEnvironment.getApplication(), AgreementWebViewActivity.class)
+                .putExtra("xieyi", "3").putExtra("title", "活动").putExtra("url", "http://www.app.example/wap/act.html?id=7"));
+        WebView view = (WebView) web.findViewById(R.id.xy_wv);
+        String first = shadowOf(view).getLastLoadedUrl();
+        assertTrue(first, first.startsWith("http://www.app.example/wap/act.html?id=7&code=&imei="));
+        Object bridge = shadowOf(view).getJavascriptInterface("Android");
+        java.lang.reflect.Method toapp = bridge.getClass().getMethod("toapp", String.class);
+        toapp.setAccessible(true);
+        toapp.invoke(bridge, "{\"page\":\"login\"}");
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(web).getNextStartedActivityForResult();
+        assertEquals(UserLoginActivity.class.getName(), asked.intent.getComponent().getClassName());
+        assertEquals(1, asked.requestCode);
+        assertNull(login("13800138001", "xm123456"));
+        shadowOf(web).receiveResult(asked.intent, Activity.RESULT_OK, null);
+        String code = SharePrefHelper.getString("code");
+        assertFalse(code.isEmpty());
+        assertEquals(first.replace("code=", "code=" + code), shadowOf(view).getLastLoadedUrl());
     }
 
     @Test

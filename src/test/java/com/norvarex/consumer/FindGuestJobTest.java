@@ -95,6 +95,26 @@ public class FindGuestJobTest {
                 && seller.contains("早茶套餐"));
     }
 
+    /** The partner server can't be reached: the home and the levels are each tried again, and each fails once. */
+    @Test
+    public void homeThatCannotBeReachedReportsEachFailureOnce() throws Exception {
+        assertNull(login("13800138001", "xm123456"));
+        backend.listen(80, false); // nothing listens on the partner server's port
+        try {
+            launch(intent(FindGuestActivity.class));
+            until(() -> failures() >= 2);
+            long settled = System.currentTimeMillis() + 1500;
+            until(() -> System.currentTimeMillis() > settled);
+            assertEquals(2, failures());
+        } finally {
+            backend.listen(80, true);
+        }
+    }
+
+    private static long failures() {
+        return org.robolectric.shadows.ShadowLog.getLogsForTag("info").stream().filter(l -> l.msg.contains("--fail ===----")).count();
+    }
+
     /** The home's stations entry, a station, its activity (signed up for) and its activities by state. */
     @Test
     public void stationsListTheirActivitiesAndTakeASignUp() throws Exception {
@@ -151,16 +171,18 @@ public class FindGuestJobTest {
                 && shown.contains("13800138001") && shown.contains("linxiaoxun") && shown.contains("招商银行"));
         JSONObject xmer = (JSONObject) backend.data.getJSONArray("xmers").get(0);
 
+        // each edit is waited for until its reply is shown, so a late reply can't come after the next edit's
+        ShadowToast.reset();
         info.findViewById(R.id.fg_personal_info_name).performClick();
         Intent asked = shadowOf(info).getNextStartedActivity();
         assertEquals(XMKUpdateInfoActivity.class.getName(), asked.getComponent().getClassName());
         shadowOf(info).receiveResult(asked, 1, new Intent().putExtra("tag_save_info", "林寻"));
-        until(() -> "林寻".equals(xmer.getString("name")));
+        until(() -> "林寻".equals(xmer.getString("name")) && ShadowToast.shownToastCount() == 1);
         assertTrue(describe(info).contains("林寻"));
 
         info.findViewById(R.id.fg_personal_info_sex).performClick();
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.ia_gender_female).performClick();
-        until(() -> xmer.getIntValue("sex") == 2);
+        until(() -> xmer.getIntValue("sex") == 2 && ShadowToast.shownToastCount() == 2);
 
         ShadowToast.reset();
         info.findViewById(R.id.fg_personal_info_email).performClick();
@@ -265,7 +287,11 @@ public class FindGuestJobTest {
             ListView types = (ListView) pay.getContentView().findViewById(R.id.lv_fresh_pay);
             types.performItemClick(null, 1, 1);
             int made = order;
-            until(() -> backend.log.stream().filter(l -> l.startsWith("/api/materialpay ")).count() == made);
+            until(() -> {
+                synchronized (backend) {
+                    return backend.log.stream().filter(l -> l.startsWith("/api/materialpay ")).count() == made;
+                }
+            });
             passTime(java.time.Duration.ofSeconds(1));
         }
         JSONObject first = (JSONObject) backend.data.getJSONArray("xmk_material_orders").get(0);

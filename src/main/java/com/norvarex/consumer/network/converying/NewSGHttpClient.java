@@ -204,7 +204,7 @@ public class NewSGHttpClient {
 	}
 
 	class HttpTask extends LAsyncTask<Object, Integer, String> {
-		/** Set when the handler has already reported a 404 or 500 for this attempt. */
+		/** Set when the handler has already reported a 404, 408 or 500 for this attempt. */
 		private boolean failReported = false;
 
 		@Override
@@ -227,17 +227,21 @@ public class NewSGHttpClient {
 				// Posts 200 only for OK, which triggers onStart; codes other than 200, 404, 408
 				// and 500 leave what at 0, which the handler ignores.
 				doStatusLine(returnState);
-				failReported = returnState == 404 || returnState == 500;
+				failReported = returnState == 404 || returnState == 408 || returnState == 500;
 				if (HttpStatus.SC_OK == returnState) {
 					InputStream is = entity.getContent();
 					ByteArrayOutputStream os = new ByteArrayOutputStream();
 					result = readStream(is, os);
 				}
 			} catch (Exception e) {
-				Message msg = mHandler.obtainMessage();
 				Log.e("log", "---链接超时-");
-				msg.what = 408;
-				mHandler.sendMessage(msg);
+				// Only the last attempt reports the failure; an earlier one is retried by reset().
+				failReported = count >= 3 || requests == null;
+				if (failReported) {
+					Message msg = mHandler.obtainMessage();
+					msg.what = 408;
+					mHandler.sendMessage(msg);
+				}
 				e.printStackTrace();
 			} finally {
 				if (client != null) {
@@ -271,7 +275,7 @@ public class NewSGHttpClient {
 		protected void onPostExecute(String result) {
 
 			// An empty body counts as success only if progress flagged completion; otherwise
-			// reset() retries or reports FAIL, unless the handler has already reported a 404 or 500.
+			// reset() retries or reports FAIL, unless the handler has already reported a 404, 408 or 500.
 			if (result == null || "".equals(result)) {
 				if (success) {
 					Message msg = new Message();

@@ -348,7 +348,8 @@ public class AgreementWebViewActivity extends BaseActivity {
 		switch (requestCode) {
 		case 1:
 			if (is_Login()) {
-				url = getIntent().getExtras().getString("url") + ctrler.sp.getString("code");
+				// 页面地址不变，只换上登录后的 code
+				url = url.replaceFirst("([?&]code=)[^&]*", "$1" + ctrler.sp.getString("code"));
 				xy_wv.loadUrl(url);
 			} else {
 				if (!PhotosDialogUtils.isPhoto) {
@@ -368,11 +369,12 @@ public class AgreementWebViewActivity extends BaseActivity {
 				if (uri != null) {
 					String[] proj = { MediaStore.Images.Media.DATA };
 					Cursor cursor = managedQuery(uri, proj, null, null, null);
-					int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-					cursor.moveToFirst();
-					photo_path = cursor.getString(column_index);
+					int column_index = cursor == null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+					if (column_index >= 0 && cursor.moveToFirst() && cursor.getString(column_index) != null) {
+						photo_path = cursor.getString(column_index);
 
-					uploadImg();
+						uploadImg();
+					}
 				}
 			}
 		} else if (requestCode == 2) {

@@ -49,6 +49,7 @@ public class XmnHttp {
     private OkHttpClient mClient = null;
     private OkHttpClient mClientDefaulCache = null;
     private OkHttpClient mUploadFileClient = null;
+    private Cache mCache = null;
 
     private static final String CONTENT_TYPE = "application/x-www-form-urlencoded; charset=UTF-8";
     private static final MediaType MEDIA_TYPE_DEFAULT = MediaType.parse(CONTENT_TYPE);
@@ -333,14 +334,17 @@ public class XmnHttp {
     }
 
     /**
-     * Each call creates a Cache in the same "http" folder under the app cache dir, capped at
-     * 10*1024*1024 = 10,485,760 bytes.
+     * Every cached client shares one Cache on the "http" folder under the app cache dir, capped at
+     * 10*1024*1024 = 10,485,760 bytes, and the connections and threads of mClient.
      */
     private OkHttpClient getClientHasCache(final long maxCacheAge) {
-        OkHttpClient.Builder builder = getBaseHttpClientBuilder();
+        OkHttpClient.Builder builder = mClient.newBuilder();
         //设置本地缓存
         File cacheFile = new File(XmnConsumerApplication.getApplication().getCacheDir(), "http");
-        builder.cache(new Cache(cacheFile, MAX_CACHE_SIZE));
+        if (mCache == null) {
+            mCache = new Cache(cacheFile, MAX_CACHE_SIZE);
+        }
+        builder.cache(mCache);
         //拦截器，设置缓存策略参数
         Interceptor cacheInterceptor = new Interceptor() {
             @Override
