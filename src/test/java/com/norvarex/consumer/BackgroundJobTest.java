@@ -219,8 +219,12 @@ public class BackgroundJobTest {
         backend.listen(8118, false); // nothing listens on the log server's port
         try {
             ServiceController<LogService> service = startLogService(sent);
-            // the client tries three times, then reports the failure that ends the service
-            until(() -> org.robolectric.shadows.ShadowLog.getLogsForTag("info").stream().anyMatch(l -> "上传log日志fail==*链接异常".equals(l.msg)));
+            // the client tries three times, then reports the one failure that ends the service
+            until(() -> org.robolectric.shadows.ShadowLog.getLogsForTag("info").stream().anyMatch(l -> l.msg.startsWith("上传log日志fail==*")));
+            long settled = System.currentTimeMillis() + 1500;
+            until(() -> System.currentTimeMillis() > settled);
+            assertEquals(java.util.Collections.singletonList("上传log日志fail==*请求超时-**_响应码==[408]"), org.robolectric.shadows.ShadowLog.getLogsForTag("info").stream()
+                    .map(l -> l.msg).filter(m -> m.startsWith("上传log日志fail==*")).collect(java.util.stream.Collectors.toList()));
             assertTrue(shadowOf(service.get()).isStoppedBySelf());
         } finally {
             backend.listen(8118, true);

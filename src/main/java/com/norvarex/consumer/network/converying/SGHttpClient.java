@@ -314,7 +314,7 @@ public class SGHttpClient {
 	 */
 	class HttpTask extends LAsyncTask<Object, Integer, String> {
 
-		/** Set when the handler has already reported a 404 or 500 for this attempt. **/
+		/** Set when the handler has already reported a 404, 408 or 500 for this attempt. **/
 		private boolean failReported = false;
 
 		@Override
@@ -343,6 +343,7 @@ public class SGHttpClient {
 				int returnState = line.getStatusCode();
 				doStatusLine(returnState);
 				failReported = returnState == HttpStatus.SC_NOT_FOUND
+						|| returnState == HttpStatus.SC_REQUEST_TIMEOUT
 						|| returnState == HttpStatus.SC_INTERNAL_SERVER_ERROR;
 				if (HttpStatus.SC_OK == returnState) {
 					InputStream is = entity.getContent();
@@ -353,12 +354,16 @@ public class SGHttpClient {
 
 				}
 			} catch (Exception e) {
-				// Every exception, including one caused by onAbort, is reported as a 408 timeout.
-				// The method then returns an empty string.
-				Message msg = mHandler.obtainMessage();
+				// Every exception, including one caused by onAbort, is reported as a 408 timeout
+				// on the last attempt; an earlier one is retried by reset(). The method then
+				// returns an empty string.
 				Log.e("log", "---链接超时-");
-				msg.what = HttpStatus.SC_REQUEST_TIMEOUT;
-				mHandler.sendMessage(msg);
+				failReported = count >= 3;
+				if (failReported) {
+					Message msg = mHandler.obtainMessage();
+					msg.what = HttpStatus.SC_REQUEST_TIMEOUT;
+					mHandler.sendMessage(msg);
+				}
 				e.printStackTrace();
 			} finally {
 				if (mClient != null)
@@ -391,7 +396,7 @@ public class SGHttpClient {
 		protected void onPostExecute(String result) {
 			// A non-empty body counts as success. An empty one, from a non-200 status, a read
 			// error or an exception, goes to reset() for another attempt, unless the handler has
-			// already reported a 404 or 500.
+			// already reported a 404, 408 or 500.
 			if ((null != result && !"".equals(result)) || success) {
 				Message msg = new Message();
 				msg.what = SUCCESS;
