@@ -370,7 +370,7 @@ public class AgreementWebViewActivity extends BaseActivity {
 					String[] proj = { MediaStore.Images.Media.DATA };
 					Cursor cursor = managedQuery(uri, proj, null, null, null);
 					int column_index = cursor == null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-					if (column_index >= 0 && cursor.moveToFirst() && cursor.getString(column_index) != null) {
+					if (column_index >= 0 && cursor.moveToFirst()) {
 						photo_path = cursor.getString(column_index);
 
 						uploadImg();
