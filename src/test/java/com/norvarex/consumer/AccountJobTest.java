@@ -387,12 +387,6 @@ public class AccountJobTest {
         return ((TextView) screen.findViewById(view)).getText().toString();
     }
 
-    private static int count(String path) {
-        synchronized (backend) {
-            return (int) backend.log.stream().filter(line -> line.startsWith(path + " ")).count();
-        }
-    }
-
     private static com.alibaba.fastjson.JSONArray records(String name) {
         synchronized (backend) {
             com.alibaba.fastjson.JSONArray list = backend.data.getJSONArray(name);

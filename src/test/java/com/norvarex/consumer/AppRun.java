@@ -180,6 +180,13 @@ public class AppRun {
         return false;
     }
 
+    /** How many requests to this path the stand-in has served. */
+    public static int count(String path) {
+        synchronized (backend) {
+            return (int) backend.log.stream().filter(line -> line.startsWith(path + " ")).count();
+        }
+    }
+
     /** The screen's name and the texts it shows, in layout order. */
     public static String describe(Activity activity) {
         StringBuilder out = new StringBuilder("== " + activity.getClass().getSimpleName() + ":");

@@ -287,11 +287,7 @@ public class FindGuestJobTest {
             ListView types = (ListView) pay.getContentView().findViewById(R.id.lv_fresh_pay);
             types.performItemClick(null, 1, 1);
             int made = order;
-            until(() -> {
-                synchronized (backend) {
-                    return backend.log.stream().filter(l -> l.startsWith("/api/materialpay ")).count() == made;
-                }
-            });
+            until(() -> count("/api/materialpay") == made);
             passTime(java.time.Duration.ofSeconds(1));
         }
         JSONObject first = (JSONObject) backend.data.getJSONArray("xmk_material_orders").get(0);
